@@ -54,7 +54,7 @@ public class YYApplication extends BaseApplication {
 	/** 管理员在群聊时group = 0，group = 1ID 暂定为1 */
 	public static final String ADMIN_MEMBER_ID = "1";
 
-	public static BaseApplication getInstance() {
+	public static YYApplication getInstance() {
 		return getInstance_2();
 	}
 

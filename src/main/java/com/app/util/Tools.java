@@ -263,7 +263,7 @@ public class Tools extends BaseTools {
         if (gender == 0) {
             // 男
             YYDataPool dataPool = YYDataPool.getInstance();
-            String[] shouru = dataPool.getShouru();
+            ArrayList<IdNamePair> shouru = dataPool.getShouru();
             result = dataPool.getKvsName(shouru, income);
         } else {
             // 女

@@ -120,7 +120,7 @@ public class YYPreferences extends BasePreferences {
      * 
      * @return 实例对象
      */
-    public static BasePreferences getInstance() {
+    public static YYPreferences getInstance() {
         return getInstance_2();
     }
 

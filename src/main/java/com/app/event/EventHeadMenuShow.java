@@ -1,0 +1,7 @@
+package com.app.event;
+
+/**
+ * 显示顶部头条
+ */
+public class EventHeadMenuShow {
+}

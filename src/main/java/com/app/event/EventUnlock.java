@@ -1,0 +1,7 @@
+package com.app.event;
+
+/**
+ * 解锁成功
+ */
+public class EventUnlock {
+}

@@ -1,0 +1,7 @@
+package com.app.event;
+
+/**
+ * 本地动态已更新
+ */
+public class EventUpdateDBTweet {
+}

@@ -1,0 +1,7 @@
+package com.app.event;
+
+/**
+ * 刷新消息列表
+ */
+public class RefreshMsgBoxEvent {
+}

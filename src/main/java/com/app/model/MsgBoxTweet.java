@@ -1,0 +1,7 @@
+package com.app.model;
+
+/**
+ * 消息盒子里的新动态
+ */
+public class MsgBoxTweet {
+}

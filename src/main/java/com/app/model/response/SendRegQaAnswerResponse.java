@@ -1,0 +1,4 @@
+package com.app.model.response;
+
+public class SendRegQaAnswerResponse {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Tencent XG push (com.tencent.android.tpush), which no registry serves: a notification click result (no notifications are shown by this stand-in).
+package com.tencent.android.tpush;
+
+public class XGPushClickedResult {
+}
