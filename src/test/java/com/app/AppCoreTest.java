@@ -1,11 +1,9 @@
 package com.app;
 
+import static com.app.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.app.db.YYAccountDb;
 import com.app.db.YouYuanDb;
@@ -25,16 +23,6 @@ import java.util.concurrent.atomic.AtomicReference;
 /** The app's core as YYApplication joins it: start, account store, preferences, the day's task. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCoreTest {
-
-    /** Idles the main looper until the background work has answered, or fails after 10 s. */
-    static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no answer in time", ref.get());
-        return ref.get();
-    }
 
     @Test
     public void applicationStartsWithPlatformInfoFromManifest() {
@@ -100,7 +88,7 @@ public class AppCoreTest {
         assertEquals(3, db.getTaskState().getShowSayHelloDialogCount());
     }
 
-    private static String loginTime(YYApplication app) throws InterruptedException {
+    private static String loginTime(YYApplication app) throws Exception {
         final AtomicReference<String> ref = new AtomicReference<String>();
         app.initFirstLoginTime(new YouYuanDb.IGetDBCallBack<String>() {
             public void callBack(String loginTime) {

@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.app.ui.activity.AppGuidanceActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -24,8 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubs.server.ApiServer;
-
 /**
  * The start: runs the app in its host, Robolectric, as a phone would. Starts the server stand-in,
  * points the JVM's proxy at it, launches the launcher activity, lets the app run, then prints the
@@ -37,9 +38,7 @@ public class Start {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        int port = new ApiServer().start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        TestSupport.startServer();
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -52,6 +51,17 @@ public class Start {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity top = runApp(Robolectric.buildActivity(launcherClass(launcher), launcher).setup().get());
+        if (top instanceof AppGuidanceActivity) {
+            // A person on a fresh install pages to the guide's last page and taps its enter button.
+            ViewPager pager = (ViewPager) top.findViewById(R.id.viewpager);
+            pager.setCurrentItem(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View enter = pager.getChildAt(i).findViewById(R.id.imageview_bottom);
+                if (enter.getVisibility() == View.VISIBLE) enter.performClick();
+            }
+            top = runApp(top);
+        }
         System.out.println("Screen: " + top.getClass().getName());
         printTexts(top.getWindow().getDecorView());
         View root = top.getWindow().getDecorView();

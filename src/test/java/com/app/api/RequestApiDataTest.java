@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.app.TestSupport;
 import com.app.model.MsgBox;
 import com.app.model.User;
 import com.app.model.request.GetMsgBoxListRequest;
@@ -36,7 +37,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestApiDataTest {
@@ -71,9 +71,7 @@ public class RequestApiDataTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        int port = new ApiServer().start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        TestSupport.startServer();
     }
 
     private static Rec await(Rec rec) throws InterruptedException {
