@@ -6,6 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.app.api.RequestApiData;
+import com.app.model.User;
+import com.app.model.request.RegisterRequest;
+import com.app.model.response.RegisterResponse;
+import com.yy.util.net.NewHttpResponeCallBack;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -33,6 +39,31 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("not in time: " + what, condition.call());
+    }
+
+    /**
+     * Registers a new member of the gender (0 man, 1 woman) with the server stand-in, as the
+     * registration screen does; the app then holds the member as its current user and session.
+     */
+    public static User signUp(int gender) throws Exception {
+        final AtomicReference<Object> answer = new AtomicReference<Object>();
+        RequestApiData.getInstance().register(new RegisterRequest(25, gender, null), RegisterResponse.class,
+                new NewHttpResponeCallBack() {
+                    public void onResponeStart(String apiName) {
+                    }
+
+                    public void onLoading(String apiName, long count, long current) {
+                    }
+
+                    public void onSuccess(String apiName, Object object) {
+                        answer.set(object);
+                    }
+
+                    public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
+                        answer.set(strMsg);
+                    }
+                });
+        return ((RegisterResponse) await(answer)).getUser();
     }
 
     /** Idles the main looper until the background work has answered into ref. */
