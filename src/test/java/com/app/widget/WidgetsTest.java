@@ -1,0 +1,143 @@
+package com.app.widget;
+
+import static com.app.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.app.R;
+import com.app.TestSupport;
+import com.app.YYApplication;
+import com.app.api.RequestApiData;
+import com.app.model.Area;
+import com.app.model.User;
+import com.app.model.request.UploadMyInfoRequest;
+import com.app.model.response.UploadMyInfoResponse;
+import com.app.ui.activity.MemberSpaceActivity;
+import com.app.ui.activity.SettingActivity;
+import com.app.widget.expandabletextview.MyTagTextView;
+import com.yy.util.net.NewHttpResponeCallBack;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The widgets as the app's screens show them, each with the data the app hands it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WidgetsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestSupport.startServer();
+    }
+
+    /** Draws the view as it stands into target/screens/name.png, to look at. */
+    static void png(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void memberSpaceShowsTheMembersInfoAndTags() throws Exception {
+        TestSupport.signUp(1);
+        UploadMyInfoRequest info = new UploadMyInfoRequest();
+        info.setNickName("小雨");
+        info.setListHobby(new ArrayList<Integer>(Arrays.asList(1, 2)));
+        info.setListDisposition(new ArrayList<Integer>(Arrays.asList(4)));
+        Area area = new Area();
+        area.setProvinceName("北京");
+        area.setCityName("朝阳");
+        info.setArea(area);
+        final AtomicReference<Object> answer = new AtomicReference<Object>();
+        RequestApiData.getInstance().uploadMyInfo(info, UploadMyInfoResponse.class, new NewHttpResponeCallBack() {
+            public void onResponeStart(String apiName) {
+            }
+
+            public void onLoading(String apiName, long count, long current) {
+            }
+
+            public void onSuccess(String apiName, Object object) {
+                answer.set(object);
+            }
+
+            public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
+                answer.set(strMsg);
+            }
+        });
+        User her = ((UploadMyInfoResponse) await(answer)).getUser();
+        TestSupport.signUp(0);
+
+        Activity space = Robolectric.buildActivity(MemberSpaceActivity.class,
+                new Intent(YYApplication.getInstance(), MemberSpaceActivity.class).putExtra("userBase", her))
+                .setup().get();
+        assertEquals("小雨", text(space, R.id.myspace_info_nick_view));
+        assertEquals("25岁", text(space, R.id.myspace_info_age_view));
+        assertEquals("请填写", text(space, R.id.myspace_info_birthday_view));
+        assertEquals("北京朝阳", text(space, R.id.myspace_info_current_home_view));
+        assertEquals("163cm", text(space, R.id.myspace_info_height_view));
+        assertEquals("请填写", text(space, R.id.myspace_info_weight_view));
+        MyTagTextView tags = (MyTagTextView) space.findViewById(R.id.member_space_tags);
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        assertEquals("兴趣爱好：旅游、音乐\n性格：幽默", tags.getText().toString());
+        png(space.getWindow().getDecorView(), "member_space");
+    }
+
+    @Test
+    public void logoutDialogShowsItsWordsAndCancelKeepsTheMember() throws Exception {
+        TestSupport.signUp(0);
+        FragmentActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.setting_change_user_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) setting.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(dialog);
+        View view = dialog.getView();
+        assertEquals("退出登录", ((TextView) view.findViewById(R.id.age_dialog_title)).getText().toString());
+        assertEquals("确定退出当前账号吗？", ((TextView) view.findViewById(R.id.dialog_body_up)).getText().toString());
+        assertEquals("退出后将收不到新消息提醒",
+                ((TextView) view.findViewById(R.id.dialog_body_bottom)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.dialog_body_bottom).getVisibility());
+        assertEquals("确定", ((Button) view.findViewById(R.id.btn_ok)).getText().toString());
+        Button cancel = (Button) view.findViewById(R.id.btn_cancel);
+        assertEquals("取消", cancel.getText().toString());
+        png(dialog.getDialog().getWindow().getDecorView(), "logout_dialog");
+
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(setting.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertTrue(!setting.isFinishing());
+        assertNotNull(YYApplication.getInstance().getCurrentUser());
+        png(setting.getWindow().getDecorView(), "setting");
+    }
+}
