@@ -43,6 +43,9 @@ public class ApiServer {
     private final List<JsonObject> tweets = new ArrayList<>();
     private final JsonArray topics = new JsonArray();
     private int seq = 100000;
+    /** 问答题库: id, 问题, 类型, 答案... */
+    public static final String[][] QA = {{"1", "周末你更喜欢怎么过？", "生活习惯", "宅在家里", "出门逛街", "户外运动"},
+            {"2", "你最看重另一半的什么？", "恋爱情感", "性格", "外貌", "上进心"}};
 
     static class Fail extends Exception {
         final int code;
@@ -542,17 +545,40 @@ public class ApiServer {
                 return succeed(d, "评论成功");
             }
             case "/ugcQa/sendQaAnswer": {
+                // 各会员对问答题的回答记在 _answers 里；对方也答过这道题时才能看双方的答案
                 JsonObject to = member(s(req, "toUserId"));
-                send(me, to, 1, "回答了你的问题：" + s(req, "answerId"), false);
-                JsonObject mine = new JsonObject();
-                mine.addProperty("text", s(req, "answerId"));
+                String q = s(req, "questionId");
+                JsonObject mine = qaAnswer(q, n(req, "answerId"));
+                if (!me.has("_answers")) me.add("_answers", new JsonObject());
+                me.getAsJsonObject("_answers").add(q, mine);
+                JsonElement his = to.has("_answers") ? to.getAsJsonObject("_answers").get(q) : null;
+                if (his == null) {
+                    d.addProperty("isSucceed", 0);
+                    d.addProperty("msg", "对方还没有回答这道题");
+                    return d;
+                }
+                send(me, to, 1, "回答了你的问题：" + s(mine, "text"), false);
                 JsonObject have = new JsonObject();
                 have.add("myAnswer", mine);
+                have.add("taAnswer", his);
                 d.add("haveAnswer", have);
                 return succeed(d, "回答成功");
             }
         }
         throw new Fail(-1, "未知接口 " + api);
+    }
+
+    /** The answer of a question in the QA bank, by the answer's id (1-based). */
+    private static JsonObject qaAnswer(String questionId, int answerId) throws Fail {
+        for (String[] q : QA) {
+            if (q[0].equals(questionId) && answerId >= 1 && answerId <= q.length - 3) {
+                JsonObject a = new JsonObject();
+                a.addProperty("id", answerId);
+                a.addProperty("text", q[answerId + 2]);
+                return a;
+            }
+        }
+        throw new Fail(-1, "没有这个答案");
     }
 
     private JsonObject newMember(int gender, int age) {
