@@ -190,6 +190,7 @@ public class ApiServer {
             me = newMember(n(req, "gender"), n(req, "age"));
             me.addProperty("nickName", "会员" + me.get("id").getAsString());
             d.addProperty("regTime", now());
+            d.addProperty("isQaSwitch", n(req, "gender") == 0 ? 1 : 0); // 男会员注册后答注册问答
             d.add("listUser", bases(candidates(me), me, 6));
             return login(me, d);
         } else if (api.equals("/user/login")) {
