@@ -465,6 +465,11 @@ public class ApiServer {
                 List<JsonObject> list = new ArrayList<>(boxes.values());
                 java.util.Collections.reverse(list);
                 if (!since.isEmpty()) list.removeIf(b -> n(b, "_new") == 0);
+                if (api.equals("/msg/getLoopMsg") && !list.isEmpty()) {
+                    d.addProperty("type", 1);
+                    d.addProperty("title", s(list.get(0).getAsJsonObject("userBase"), "nickName"));
+                    d.addProperty("text", s(list.get(0), "msg"));
+                }
                 JsonArray out = new JsonArray();
                 for (JsonObject b : page(list, req)) {
                     b.remove("_new");
@@ -484,6 +489,15 @@ public class ApiServer {
                         d.addProperty("title", s(from, "nickName"));
                         d.addProperty("text", s(msg, "msg"));
                         d.add("userBase", base(from, me));
+                        JsonObject box = new JsonObject();
+                        box.addProperty("id", s(from, "id"));
+                        box.addProperty("uid", s(from, "id"));
+                        box.addProperty("ownedUid", myId);
+                        box.add("userBase", base(from, me));
+                        box.addProperty("msg", s(msg, "msg"));
+                        box.addProperty("time", s(msg, "time"));
+                        box.addProperty("type", n(msg, "type"));
+                        d.add("msgBox", box);
                         break;
                     }
                 }

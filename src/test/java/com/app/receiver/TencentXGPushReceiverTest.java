@@ -1,0 +1,72 @@
+package com.app.receiver;
+
+import static com.app.ui.activity.InterceptWomanInfoActivityTest.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.app.TestSupport;
+import com.app.YYApplication;
+import com.app.api.RequestApiData;
+import com.app.model.User;
+import com.app.model.request.LoginRequest;
+import com.app.model.request.SayHelloRequest;
+import com.app.model.response.LoginResponse;
+import com.app.model.response.SayHelloResponse;
+import com.app.util.cache.YYPreferences;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.concurrent.Callable;
+
+/** Push and polling while the app is in the background: a man is greeted, and is told so. */
+@RunWith(RobolectricTestRunner.class)
+public class TencentXGPushReceiverTest {
+    private final YYApplication app = YYApplication.getInstance_2();
+    private ShadowNotificationManager notifications;
+
+    @Before
+    public void greetedMan() throws Exception {
+        TestSupport.startServer();
+        final User man = TestSupport.signUp(0);
+        TestSupport.signUp(1);
+        call(cb -> RequestApiData.getInstance().sayHello(new SayHelloRequest(man.getId(), 5), SayHelloResponse.class, cb));
+        call(cb -> RequestApiData.getInstance().login(new LoginRequest(man.getAccount(), man.getPassword(), 0, null),
+                LoginResponse.class, cb));
+        notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @Test
+    public void pushedTextMessageShowsNotification() throws Exception {
+        YYPreferences.getInstance_2().setOpenLoopPush(true);
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"pushMsgId\":\"7\"}"));
+        TestSupport.runUntil("notification", shown());
+        assertEquals("你好，很高兴认识你", notifications.getNotification(1).tickerText.toString());
+    }
+
+    @Test
+    public void loopAlarmPollsServer() throws Exception {
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()));
+        TestSupport.runUntil("loop on", () -> YYPreferences.getInstance_2().isOpenLoopPush());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        TestSupport.runUntil("notification", shown());
+        assertNotEquals("0", YYPreferences.getInstance_2().getMessageTime());
+    }
+
+    private Callable<Boolean> shown() {
+        return () -> notifications.getNotification(1) != null;
+    }
+}
