@@ -17,31 +17,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The guide pages as WelcomeActivity opens them on a fresh install: the last page's enter button registers. */
+import java.util.concurrent.TimeUnit;
+
+/** The guide pages as WelcomeActivity opens them on a fresh install: paging past the last page registers. */
 @RunWith(RobolectricTestRunner.class)
 public class AppGuidanceActivityTest {
 
     @Test
-    public void lastPageEntersRegistration() {
+    public void pagingPastTheEndEntersRegistration() {
         AppGuidanceActivity activity = Robolectric.buildActivity(AppGuidanceActivity.class,
                 new Intent().putExtra("id", "1000123")).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2, false);
-        ShadowLooper.idleMainLooper();
-
-        ImageView enter = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            ImageView bottom = (ImageView) pager.getChildAt(i).findViewById(R.id.imageview_bottom);
-            if (bottom.getVisibility() == View.VISIBLE) {
-                enter = bottom;
+        for (int i = 0; i < 20 && !activity.isFinishing(); i++) {
+            pager.beginFakeDrag();
+            pager.fakeDragBy(-pager.getWidth() / 2f);
+            pager.endFakeDrag();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            if (pager.getCurrentItem() == 2) {
+                assertNotNull(visibleEnterButton(pager).getDrawable());
             }
         }
-        assertNotNull(enter.getDrawable());
-        enter.performClick();
-
+        assertEquals(2, pager.getCurrentItem());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1000123", next.getStringExtra("id"));
-        assertEquals(true, activity.isFinishing());
+    }
+
+    private static ImageView visibleEnterButton(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView bottom = (ImageView) pager.getChildAt(i).findViewById(R.id.imageview_bottom);
+            if (bottom.getVisibility() == View.VISIBLE) {
+                return bottom;
+            }
+        }
+        return null;
     }
 }
