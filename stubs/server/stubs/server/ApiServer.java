@@ -33,7 +33,7 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 public class ApiServer {
-    static final String VERSION = "2.0";
+    static final String VERSION = "101";
     private HttpServer server;
     private final Random random = new Random();
     final Map<String, JsonObject> members = new LinkedHashMap<>();
