@@ -1,0 +1,138 @@
+package com.app.ui.activity;
+
+import static com.app.TestSupport.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.R;
+import com.app.TestSupport;
+import com.app.YYApplication;
+import com.app.api.RequestApiData;
+import com.app.model.response.GetConfigInfoResponse;
+import com.app.widget.SwitchView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Job 9: the disturb settings and the disturb helper, as a woman sets them. */
+@RunWith(RobolectricTestRunner.class)
+public class DisturbSettingsTest {
+
+    /** The member's settings as the server now holds them, fetched as the app does. */
+    static GetConfigInfoResponse serverConfig() throws Exception {
+        final YYApplication app = YYApplication.getInstance_2();
+        final GetConfigInfoResponse old = app.getConfigInfo();
+        RequestApiData.getInstance().getConfigInfo(GetConfigInfoResponse.class);
+        runUntil("config", new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getConfigInfo() != null && app.getConfigInfo() != old;
+            }
+        });
+        return app.getConfigInfo();
+    }
+
+    static View dialog(FragmentManager fm) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = fm.findFragmentByTag("dialog");
+        assertTrue("dialog shown", dialog != null && dialog.isAdded());
+        return dialog.getView();
+    }
+
+    static void pick(FragmentManager fm, int item) {
+        ((ViewGroup) dialog(fm).findViewById(R.id.content_layout)).getChildAt(item).findViewById(R.id.textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void flip(View switchView, final String toast) throws Exception {
+        ShadowToast.reset();
+        switchView.performClick();
+        runUntil(toast, new Callable<Boolean>() {
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void switchesGoToServerAndTheLastOneAsksFirst() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(1);
+        serverConfig();
+        AvoidInterferenceActivity a = Robolectric.buildActivity(AvoidInterferenceActivity.class).setup().get();
+        SwitchView age = (SwitchView) a.findViewById(R.id.avoid_interference_sv_4);
+        SwitchView hello = (SwitchView) a.findViewById(R.id.avoid_interference_sv_1);
+        assertFalse(age.getSwitchStatus());
+
+        flip(age, "设置成功");
+        assertEquals(1, YYApplication.getInstance_2().getConfigInfo().getDisturbCfg().getNoConformAge());
+
+        // the last switch on asks before all go off
+        age.performClick();
+        dialog(a.getSupportFragmentManager()).findViewById(R.id.btn_ok).performClick();
+        runUntil("all off", new Callable<Boolean>() {
+            public Boolean call() {
+                return YYApplication.getInstance_2().getConfigInfo().getDisturbCfg().getNoConformAge() == 0;
+            }
+        });
+
+        // an unverified woman can't turn the hello letters off
+        flip(hello, "设置成功");
+        hello.performClick();
+        assertTrue(hello.getSwitchStatus());
+        dialog(a.getSupportFragmentManager()).findViewById(R.id.btn_ok).performClick();
+        assertEquals(IdtentityAuthBeforeActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.finish();
+        assertEquals(0, serverConfig().getDisturbCfg().getNoConformAge());
+        assertEquals(1, serverConfig().getDisturbCfg().getHelloLetter());
+    }
+
+    @Test
+    public void helperSetsQuestionAndOpensHelloLetters() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(1);
+        serverConfig();
+        DisdisturbHelperActivity a = Robolectric.buildActivity(DisdisturbHelperActivity.class).setup().get();
+        runUntil("templates", new Callable<Boolean>() {
+            public Boolean call() {
+                return YYApplication.getInstance_2().getmGetQaTemplateResponse() != null;
+            }
+        });
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.container);
+        TextView question = (TextView) f.getView().findViewById(R.id.QA_type_select_tv);
+        TextView answer = (TextView) f.getView().findViewById(R.id.QA_content_select_tv);
+        question.performClick();
+        pick(f.getChildFragmentManager(), 1);
+        answer.performClick();
+        pick(f.getChildFragmentManager(), 2);
+        String q = question.getText().toString();
+        String ans = answer.getText().toString();
+        assertEquals("周末一般做什么？", q);
+
+        f.getView().findViewById(R.id.ok).performClick();
+        runUntil("saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return "保存成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(a.isFinishing());
+        GetConfigInfoResponse cfg = serverConfig();
+        assertEquals(q, cfg.getQaCfg().getQuestion());
+        assertEquals(ans, cfg.getQaCfg().getAnswer());
+        assertEquals(1, cfg.getDisturbCfg().getHelloLetter());
+    }
+}
