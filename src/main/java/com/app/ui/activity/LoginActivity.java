@@ -13,6 +13,7 @@ import com.app.model.AccountInfo;
 import com.app.model.User;
 import com.app.model.request.GetYuanfenRequest;
 import com.app.model.request.LoginRequest;
+import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.GetYuanfenResponse;
 import com.app.model.response.LoginResponse;
 import com.app.ui.YYBaseActivity;
@@ -98,6 +99,7 @@ public class LoginActivity extends YYBaseActivity implements NewHttpResponeCallB
 			RequestApiData.getInstance().getYuanfen(new GetYuanfenRequest(YuanFenATabFragment.getYFArea(), 1, 100),
 					GetYuanfenResponse.class, true, this);
 			isCheckVersion();
+			RequestApiData.getInstance().getConfigInfo(GetConfigInfoResponse.class);
 		} else if ("/search/getYuanfen".equals(apiName)) {
 			if (object instanceof GetYuanfenResponse) {
 				YYApplication.getInstance_2().setApiGetYuanfen((GetYuanfenResponse) object);

@@ -20,6 +20,7 @@ import com.app.model.AccountInfo;
 import com.app.model.User;
 import com.app.model.request.GetYuanfenRequest;
 import com.app.model.request.LoginRequest;
+import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.GetYuanfenResponse;
 import com.app.model.response.LoginResponse;
 import com.app.push.MyPush;
@@ -324,6 +325,7 @@ public class WelcomeActivity extends YYBaseActivity implements
 					}
 					initYuanFenData();
 					isCheckVersion();
+					RequestApiData.getInstance().getConfigInfo(GetConfigInfoResponse.class);
 				}
 			} else if ("/search/getYuanfen".equals(apiName)) {
 				if (object instanceof GetYuanfenResponse) {

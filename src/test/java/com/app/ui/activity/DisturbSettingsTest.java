@@ -11,13 +11,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.R;
 import com.app.TestSupport;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
+import com.app.model.User;
+import com.app.model.request.SetDisturbStateRequest;
 import com.app.model.response.GetConfigInfoResponse;
+import com.app.model.response.SetDisturbStateResponse;
 import com.app.widget.SwitchView;
 
 import org.junit.Test;
@@ -99,6 +103,38 @@ public class DisturbSettingsTest {
         a.finish();
         assertEquals(0, serverConfig().getDisturbCfg().getNoConformAge());
         assertEquals(1, serverConfig().getDisturbCfg().getHelloLetter());
+    }
+
+    static boolean ageSwitchOn() {
+        AvoidInterferenceActivity a = Robolectric.buildActivity(AvoidInterferenceActivity.class).setup().get();
+        boolean on = ((SwitchView) a.findViewById(R.id.avoid_interference_sv_4)).getSwitchStatus();
+        a.finish();
+        return on;
+    }
+
+    @Test
+    public void aMemberWhoLogsInSeesHerSettings() throws Exception {
+        TestSupport.startServer();
+        User me = TestSupport.signUp(1);
+        final YYApplication app = YYApplication.getInstance_2();
+        RequestApiData.getInstance().setDisturbState(new SetDisturbStateRequest(4, 1), SetDisturbStateResponse.class, null);
+        Callable<Boolean> loaded = new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getConfigInfo().getDisturbCfg() != null;
+            }
+        };
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText(me.getAccount());
+        ((EditText) login.findViewById(R.id.login_password)).setText(me.getPassword());
+        login.findViewById(R.id.login_btn).performClick();
+        runUntil("logged in", loaded);
+        assertTrue(ageSwitchOn());
+
+        // the next start logs in with the saved account
+        app.setConfigInfo(null);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        runUntil("logged in on start", loaded);
+        assertTrue(ageSwitchOn());
     }
 
     @Test
