@@ -276,14 +276,22 @@ public class ApiServer {
                 d.addProperty("msg", "验证码已发送(" + code + ")");
                 return d;
             }
-            case "/setting/verifyPhone":
+            case "/setting/verifyPhone": {
                 if (!(s(req, "phone") + ":" + s(req, "code")).equals(s(me, "_code"))) throw new Fail(-1, "验证码错误");
+                JsonObject owner = owner(s(req, "phone"));
+                if (owner != null && owner != me) {
+                    // cmd 1: the caller has chosen to take the number over from its other account
+                    if (n(req, "cmd") != 1) throw new Fail(-17, "该号码已绑定其他账号");
+                    owner.remove("mobile");
+                    owner.addProperty("isVerifyMobile", 0);
+                }
                 me.addProperty("mobile", s(req, "phone"));
                 me.addProperty("isVerifyMobile", 1);
                 return succeed(d, "手机验证成功");
+            }
             case "/setting/findBindNum":
-                if (!s(req, "phone").equals(s(me, "mobile"))) throw new Fail(-1, "该号码未绑定");
-                return succeed(d, "已绑定手机号" + s(me, "mobile"));
+                if (owner(s(req, "phone")) == null) throw new Fail(-1, "该号码未绑定");
+                return succeed(d, "该号码已绑定账号，验证后将改绑到本账号");
             case "/setting/receiveService":
                 me.addProperty("_service", 1);
                 return succeed(d, null);
@@ -633,6 +641,12 @@ public class ApiServer {
 
     private static boolean between(JsonObject msg, String a, String b) {
         return (s(msg, "from").equals(a) && s(msg, "to").equals(b)) || (s(msg, "from").equals(b) && s(msg, "to").equals(a));
+    }
+
+    /** The member the phone number is bound to, or null. */
+    private JsonObject owner(String phone) {
+        for (JsonObject m : members.values()) if (s(m, "mobile").equals(phone)) return m;
+        return null;
     }
 
     private JsonObject member(String id) throws Fail {

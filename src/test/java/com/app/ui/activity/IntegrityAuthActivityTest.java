@@ -61,10 +61,8 @@ public class IntegrityAuthActivityTest {
         a.findViewById(R.id.phone_auth_layout).performClick();
         PhoneAuthActivity p = Robolectric.buildActivity(PhoneAuthActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, p.findViewById(R.id.authed_information).getVisibility());
-        ((EditText) p.findViewById(R.id.phone_number_edittext)).setText("13800138000");
-        String sent = toastAfter(p.findViewById(R.id.security_button));
-        String code = sent.replaceAll("\\D", "");
-        assertEquals(sent, 6, code.length());
+        String code = code(p, "13800138000");
+        assertEquals(6, code.length());
 
         EditText codeText = (EditText) p.findViewById(R.id.security_id_edittext);
         codeText.setText(code.equals("123456") ? "654321" : "123456");
@@ -87,5 +85,37 @@ public class IntegrityAuthActivityTest {
 
         p = Robolectric.buildActivity(PhoneAuthActivity.class).setup().get();
         assertEquals("手机号码:\t13800138000", ((TextView) p.findViewById(R.id.authed_information)).getText().toString());
+    }
+
+    /** Asks for a code for the phone on the screen and reads it from the answer. */
+    static String code(PhoneAuthActivity p, String phone) throws Exception {
+        ((EditText) p.findViewById(R.id.phone_number_edittext)).setText(phone);
+        String code = toastAfter(p.findViewById(R.id.security_button)).replaceAll("\\D", "");
+        ((EditText) p.findViewById(R.id.security_id_edittext)).setText(code);
+        return code;
+    }
+
+    @Test
+    public void aNumberBoundToAnotherAccountIsFoundAndTakenOver() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(0);
+        PhoneAuthActivity his = Robolectric.buildActivity(PhoneAuthActivity.class).setup().get();
+        code(his, "13900139000");
+        assertEquals("手机验证成功", toastAfter(his.findViewById(R.id.submit_button)));
+
+        TestSupport.signUp(1);
+        final PhoneAuthActivity p = Robolectric.buildActivity(PhoneAuthActivity.class).setup().get();
+        String code = code(p, "13900139000");
+        p.findViewById(R.id.submit_button).performClick();
+        runUntil("bound elsewhere", new Callable<Boolean>() {
+            public Boolean call() {
+                return p.getSupportFragmentManager().findFragmentByTag("dialog") != null;
+            }
+        });
+        View unbind = p.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.btn_cancel);
+        assertEquals("该号码已绑定账号，验证后将改绑到本账号", toastAfter(unbind));
+        ((EditText) p.findViewById(R.id.security_id_edittext)).setText(code);
+        assertEquals("手机验证成功", toastAfter(p.findViewById(R.id.submit_button)));
+        assertEquals("13900139000", YYApplication.getInstance_2().getCurrentUser().getMobile());
     }
 }
