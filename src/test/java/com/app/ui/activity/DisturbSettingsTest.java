@@ -170,5 +170,18 @@ public class DisturbSettingsTest {
         assertEquals(q, cfg.getQaCfg().getQuestion());
         assertEquals(ans, cfg.getQaCfg().getAnswer());
         assertEquals(1, cfg.getDisturbCfg().getHelloLetter());
+
+        // the disturb settings now show the question, and a new answer goes to the server
+        AvoidInterferenceActivity b = Robolectric.buildActivity(AvoidInterferenceActivity.class).setup().get();
+        assertEquals(View.VISIBLE, b.findViewById(R.id.disturb_QA_content_hint_layout).getVisibility());
+        assertEquals(q, ((TextView) b.findViewById(R.id.QA_type_select_tv)).getText().toString());
+        b.findViewById(R.id.QA_content_select_tv).performClick();
+        pick(b.getSupportFragmentManager(), 0);
+        runUntil("answer saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return "看电影".equals(YYApplication.getInstance_2().getConfigInfo().getQaCfg().getAnswer());
+            }
+        });
+        assertEquals("看电影", serverConfig().getQaCfg().getAnswer());
     }
 }
