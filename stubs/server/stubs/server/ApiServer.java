@@ -298,6 +298,7 @@ public class ApiServer {
             case "/setting/setQA": {
                 JsonObject qa = me.getAsJsonObject("_qa");
                 qa.addProperty("isShowQA", 1);
+                qa.addProperty("isShowIntercept", 0);
                 qa.addProperty("question", s(req, "question"));
                 qa.addProperty("answer", s(req, "answer"));
                 return d;
@@ -577,7 +578,9 @@ public class ApiServer {
         }
         m.add("listImage", new JsonArray());
         m.add("_disturb", new JsonObject());
-        m.add("_qa", new JsonObject());
+        JsonObject qa = new JsonObject();
+        qa.addProperty("isShowIntercept", 1);
+        m.add("_qa", qa);
         m.add("_reply", new JsonObject());
         members.put(id, m);
         return m;

@@ -22,6 +22,7 @@ import com.app.model.User;
 import com.app.model.request.SetDisturbStateRequest;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.SetDisturbStateResponse;
+import com.app.ui.fragment.DisdisturbHelperQaFragment;
 import com.app.widget.SwitchView;
 
 import org.junit.Test;
@@ -183,5 +184,40 @@ public class DisturbSettingsTest {
             }
         });
         assertEquals("看电影", serverConfig().getQaCfg().getAnswer());
+    }
+
+    @Test
+    public void helperWithoutAnAnswerAsksForTheQuestionNext() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(1);
+        serverConfig();
+        DisdisturbHelperActivity a = Robolectric.buildActivity(DisdisturbHelperActivity.class).setup().get();
+        final FragmentManager fm = a.getSupportFragmentManager();
+        runUntil("templates", new Callable<Boolean>() {
+            public Boolean call() {
+                return YYApplication.getInstance_2().getmGetQaTemplateResponse() != null;
+            }
+        });
+        fm.findFragmentById(R.id.container).getView().findViewById(R.id.ok).performClick();
+        runUntil("QA step", new Callable<Boolean>() {
+            public Boolean call() {
+                return fm.findFragmentById(R.id.container) instanceof DisdisturbHelperQaFragment;
+            }
+        });
+        Fragment f = fm.findFragmentById(R.id.container);
+        f.getView().findViewById(R.id.QA_type_select_tv).performClick();
+        pick(f.getChildFragmentManager(), 0);
+        f.getView().findViewById(R.id.QA_content_select_tv).performClick();
+        pick(f.getChildFragmentManager(), 1);
+        f.getView().findViewById(R.id.ok).performClick();
+        runUntil("saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return "保存成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        GetConfigInfoResponse cfg = serverConfig();
+        assertEquals("你喜欢什么样的人？", cfg.getQaCfg().getQuestion());
+        assertEquals("幽默风趣", cfg.getQaCfg().getAnswer());
+        assertEquals(1, cfg.getDisturbCfg().getHelloLetter());
     }
 }
