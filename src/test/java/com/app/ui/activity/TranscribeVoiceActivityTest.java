@@ -1,0 +1,97 @@
+package com.app.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.app.R;
+import com.app.TestSupport;
+import com.app.YYApplication;
+import com.app.api.RequestApiData;
+import com.app.model.User;
+import com.app.model.response.GetConfigInfoResponse;
+import com.app.util.voice.RecordFileOperator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+/** Voice intro from my space: hold the button to record, the recording goes up through /setting/uploadVoice. */
+@RunWith(RobolectricTestRunner.class)
+public class TranscribeVoiceActivityTest {
+
+    @Test
+    public void recordedVoiceIsUploadedAndTooShortIsNot() throws Exception {
+        TestSupport.startServer();
+        final User me = TestSupport.signUp(0);
+        configInfo();
+        Intent intent = new Intent(YYApplication.getInstance(), TranscribeVoiceActivity.class).putExtra("from", "mySpaceVoice");
+        TranscribeVoiceActivity activity = Robolectric.buildActivity(TranscribeVoiceActivity.class, intent).setup().get();
+        View button = activity.findViewById(R.id.transcribe_record_button);
+        final View again = activity.findViewById(R.id.record_again_button);
+        assertEquals(View.INVISIBLE, again.getVisibility());
+        File temp = new File(RecordFileOperator.getInstance().createFilePath(me.getId() + "temp"));
+        byte[] voice = "#!AMR\n voice".getBytes("UTF-8");
+
+        touch(button, MotionEvent.ACTION_DOWN);
+        write(temp, voice);
+        touch(button, MotionEvent.ACTION_UP);
+        assertEquals("时间太短了...", ShadowToast.getTextOfLatestToast());
+        assertFalse(temp.exists());
+
+        touch(button, MotionEvent.ACTION_DOWN);
+        write(temp, voice);
+        Thread.sleep(3100);
+        touch(button, MotionEvent.ACTION_UP);
+        TestSupport.runUntil("voice uploaded", () -> again.getVisibility() == View.VISIBLE);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(RecordFileOperator.getInstance().createFilePath(me.getId())).exists());
+
+        YYApplication.getInstance().setConfigInfo(null);
+        String url = configInfo().getReplyCfg().getVoiceUrl();
+        assertArrayEquals(voice, read(new URL(url).openStream()));
+    }
+
+    private static GetConfigInfoResponse configInfo() throws Exception {
+        RequestApiData.getInstance().getConfigInfo(GetConfigInfoResponse.class);
+        TestSupport.runUntil("config", () -> YYApplication.getInstance().getConfigInfo().getReplyCfg() != null);
+        return YYApplication.getInstance().getConfigInfo();
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void write(File file, byte[] bytes) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(bytes);
+        out.close();
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0; ) {
+            out.write(b);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}
