@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.app.R;
 import com.app.TestSupport;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 
 /** Voice intro from my space: hold the button to record, the recording goes up through /setting/uploadVoice. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,31 @@ public class TranscribeVoiceActivityTest {
         YYApplication.getInstance().setConfigInfo(null);
         String url = configInfo().getReplyCfg().getVoiceUrl();
         assertArrayEquals(voice, read(new URL(url).openStream()));
+    }
+
+    @Test
+    public void womansProfileStepUploadsVoiceAsReplyThenCloses() throws Exception {
+        TestSupport.startServer();
+        final User me = TestSupport.signUp(1);
+        configInfo();
+        Intent intent = new Intent(YYApplication.getInstance(), InterceptWomanInfoActivity.class).putExtra("isLogin", true);
+        final InterceptWomanInfoActivity activity = Robolectric.buildActivity(InterceptWomanInfoActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.introduce_myself_nickname)).setText("小语");
+        activity.findViewById(R.id.introduce_myself_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = activity.findViewById(R.id.transcribe_record_button);
+        byte[] voice = "#!AMR\n reply".getBytes("UTF-8");
+
+        touch(button, MotionEvent.ACTION_DOWN);
+        write(new File(RecordFileOperator.getInstance().createFilePath(me.getId() + "temp")), voice);
+        Thread.sleep(3100);
+        touch(button, MotionEvent.ACTION_UP);
+        TestSupport.runUntil("reply voice uploaded", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+
+        YYApplication.getInstance().setConfigInfo(null);
+        assertArrayEquals(voice, read(new URL(configInfo().getReplyCfg().getVoiceUrl()).openStream()));
     }
 
     private static GetConfigInfoResponse configInfo() throws Exception {
