@@ -66,7 +66,7 @@ public class ApiServer {
             area.addProperty("provinceName", seed[i][4]);
             area.addProperty("cityName", seed[i][4]);
             m.add("area", area);
-            addImage(m, png(colors[i]), "png", 3);
+            JsonObject photo = addImage(m, png(colors[i]), "png", 3);
             JsonObject t = new JsonObject();
             t.addProperty("id", String.valueOf(++seq));
             t.addProperty("uid", m.get("id").getAsString());
@@ -74,6 +74,7 @@ public class ApiServer {
             t.addProperty("time", now());
             t.addProperty("topicId", 1 + i % 2);
             t.add("listImage", new JsonArray());
+            t.getAsJsonArray("listImage").add(photo);
             t.add("praise", new JsonArray());
             t.addProperty("commentNum", 0);
             tweets.add(0, t);
@@ -254,9 +255,17 @@ public class ApiServer {
             case "/setting/cancelQQ":
                 me.addProperty("isVerifyQQ", 0);
                 return succeed(d, "已取消QQ绑定");
-            case "/setting/checkPosition":
+            case "/setting/checkPosition": {
+                // 最近上报的位置所在省份（按库里已有的地区认省份）；没有上报时即会员资料里的地区
+                JsonElement loc = me.get("_location");
+                String prov = loc != null && loc.isJsonObject() ? s(loc.getAsJsonObject(), "province") : "";
                 d.add("area", me.get("area"));
+                for (JsonObject m : members.values()) {
+                    JsonElement a = m.get("area");
+                    if (!prov.isEmpty() && a != null && a.isJsonObject() && prov.equals(s(a.getAsJsonObject(), "provinceName"))) d.add("area", a);
+                }
                 return d;
+            }
             case "/setting/uploadLocation":
                 me.add("_location", req.get("locationInfo"));
                 return d;

@@ -1,0 +1,138 @@
+package com.app.ui.fragment;
+
+import static com.app.TestSupport.await;
+import static com.app.TestSupport.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.R;
+import com.app.TestSupport;
+import com.app.YYApplication;
+import com.app.api.RequestApiData;
+import com.app.event.NewThingItemEvent;
+import com.app.model.Image;
+import com.app.model.PraiseState;
+import com.app.model.Tweet;
+import com.app.model.request.UpdatePraiseNumRequest;
+import com.app.model.response.UpdatePraiseNumResponse;
+import com.app.ui.activity.HomeActivity;
+import com.app.ui.activity.ImagePreviewActivity;
+import com.app.util.EventBusHelper;
+import com.yy.model.TabMode;
+import com.yy.util.net.NewHttpResponeCallBack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Job 5: HomeActivity's nearby tab shows the feed: topics, tweets, praise, comment, image preview. */
+@RunWith(RobolectricTestRunner.class)
+public class NewThingTabTest {
+
+    @Test
+    public void feedShowsTopicsAndTweetsPraisesCommentsAndPreviews() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(0);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tab(home.getWindow().getDecorView(), HomeActivity.HOME_TAB_NEAR_BY).performClick();
+        runUntil("the feed", () -> home.findViewById(R.id.new_thing_listview) != null
+                && rows((ListView) home.findViewById(R.id.new_thing_listview)) > 0);
+        final ListView list = (ListView) home.findViewById(R.id.new_thing_listview);
+        final ViewPager topics = (ViewPager) home.findViewById(R.id.new_thing_authority_pager);
+        runUntil("topics", () -> topics.getAdapter() != null && topics.getAdapter().getCount() > 0);
+
+        // Praise the first tweet: the row shows one more and the server keeps it.
+        final Tweet tweet = (Tweet) list.getAdapter().getItem(list.getHeaderViewsCount());
+        final long before = tweet.getPraiseNum();
+        row(list, 0).findViewById(R.id.user_praise).performClick();
+        runUntil("praised", () -> tweet.getIsPraise() == 1);
+        TextView praise = (TextView) row(list, 0).findViewById(R.id.user_praise);
+        assertEquals("赞 " + (before + 1), praise.getText().toString());
+        assertFalse(praise.isEnabled());
+        PraiseState state = praiseOnServer(tweet);
+        assertEquals(1, state.getIsPraise());
+        assertEquals(before + 1, state.getPraiseNum());
+
+        // Comment through the comment bar, as the row's comment click opens it.
+        View row = row(list, 0);
+        EventBusHelper.getDefault().post(new NewThingItemEvent(true, row, tweet, 0, 0));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.comment_bar).getVisibility());
+        ((EditText) home.findViewById(R.id.edit_text)).setText("你好呀");
+        home.findViewById(R.id.new_send_btn).performClick();
+        runUntil("comment sent", () -> "评论信发送成功，请等待回复".equals(
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        // Tapping a tweet's photo opens the preview with the tweet's images.
+        RecyclerView images = null;
+        for (int i = 0; images == null && i < list.getChildCount(); i++) {
+            RecyclerView r = (RecyclerView) list.getChildAt(i).findViewById(R.id.grid_view);
+            if (r != null && r.getVisibility() == View.VISIBLE && r.getChildCount() > 0) images = r;
+        }
+        assertNotNull(images);
+        shadowOf(YYApplication.getInstance()).clearNextStartedActivities();
+        images.getChildAt(0).performClick();
+        Intent preview = shadowOf(YYApplication.getInstance()).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ArrayList<Image> shown = (ArrayList<Image>) preview.getSerializableExtra("listImage");
+        assertFalse(shown.isEmpty());
+        Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The row view the list shows for the n-th tweet. */
+    private static View row(ListView list, int n) {
+        return list.getChildAt(list.getHeaderViewsCount() + n - list.getFirstVisiblePosition());
+    }
+
+    private static View tab(View v, int tabId) {
+        if (v.getTag() instanceof TabMode && ((TabMode) v.getTag()).getTabId() == tabId) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = tab(((ViewGroup) v).getChildAt(i), tabId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static PraiseState praiseOnServer(Tweet tweet) throws Exception {
+        final AtomicReference<Object> answer = new AtomicReference<Object>();
+        RequestApiData.getInstance().updatePraiseNum(new UpdatePraiseNumRequest(
+                new ArrayList<String>(Arrays.asList(tweet.getId())), new ArrayList<String>(Arrays.asList(tweet.getUserBase().getId()))),
+                UpdatePraiseNumResponse.class, new NewHttpResponeCallBack() {
+                    public void onResponeStart(String apiName) {
+                    }
+
+                    public void onLoading(String apiName, long count, long current) {
+                    }
+
+                    public void onSuccess(String apiName, Object object) {
+                        answer.set(object);
+                    }
+
+                    public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
+                        answer.set(strMsg);
+                    }
+                });
+        return ((UpdatePraiseNumResponse) await(answer)).getListState().get(0);
+    }
+}

@@ -1,0 +1,162 @@
+package com.app.ui.fragment;
+
+import static com.app.TestSupport.await;
+import static com.app.TestSupport.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.app.R;
+import com.app.TestSupport;
+import com.app.YYApplication;
+import com.app.api.RequestApiData;
+import com.app.model.Area;
+import com.app.model.AdapterModeMember;
+import com.app.model.LocationInfo;
+import com.app.model.request.GetYuanfenRequest;
+import com.app.model.request.UploadLocationRequest;
+import com.app.model.request.UploadMyInfoRequest;
+import com.app.model.response.CheckPositionResponse;
+import com.app.model.response.GetYuanfenResponse;
+import com.app.model.response.UploadMyInfoResponse;
+import com.app.ui.activity.HomeActivity;
+import com.yy.util.net.NewHttpResponeCallBack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Job 4: the fate tab of HomeActivity pages the server's members, says hello, hides empty adverts, uploads a moved area. */
+@RunWith(RobolectricTestRunner.class)
+public class YuanFenTabTest {
+
+    @Test
+    public void fateListPagesSaysHelloAndTakesNewArea() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(1);
+        uploadArea(area(9, "上海"));
+        for (int i = 0; i < 11; i++) {
+            TestSupport.signUp(1);
+        }
+        TestSupport.signUp(0);
+        // He lives in Beijing by his profile; the phone now reports Shanghai.
+        uploadArea(area(1, "北京"));
+        YYApplication.getInstance().getCurrentUser().setArea(area(1, "北京"));
+        RequestApiData.getInstance().uploadLocation(new UploadLocationRequest(new LocationInfo("", "上海", "上海", "", "", "", "",
+                31.2, 121.4, 0, 0, 0, "")), null);
+        runUntil("the server sees the move", () -> "上海".equals(positionOnServer()));
+
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final ListView list = (ListView) home.findViewById(R.id.yuanfen_list_view);
+        runUntil("first page of 5 rows", () -> rows(list) == 5);
+        assertEquals(View.GONE, home.findViewById(R.id.yuanfen_advertise_iv).getVisibility());
+
+        // Tapping "more" shows the next cached page of the 16+ women.
+        footer(list).performClick();
+        runUntil("second page", () -> rows(list) > 5);
+
+        // Say hello to the first member shown; the server then knows it.
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View hello = row.findViewById(R.id.yf_new_ui_say_hello_0);
+        final String uid = ((com.app.model.UserBase) hello.getTag()).getId();
+        hello.performClick();
+        runUntil("greeted on the server", () -> greetedOnServer(uid));
+
+        // The moved-area tip: confirming uploads the new area to the server.
+        runUntil("area tip", () -> home.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        DialogFragment tip = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog");
+        tip.getDialog().findViewById(R.id.btn_ok).performClick();
+        runUntil("new area on the server", () -> "上海".equals(myAreaOnServer()));
+    }
+
+    private static void uploadArea(Area area) throws Exception {
+        final UploadMyInfoRequest request = new UploadMyInfoRequest();
+        request.setArea(area);
+        call(new Call() {
+            public void run(NewHttpResponeCallBack cb) {
+                RequestApiData.getInstance().uploadMyInfo(request, UploadMyInfoResponse.class, cb);
+            }
+        });
+    }
+
+    private static String positionOnServer() throws Exception {
+        CheckPositionResponse r = (CheckPositionResponse) call(new Call() {
+            public void run(NewHttpResponeCallBack cb) {
+                RequestApiData.getInstance().checkPosition(CheckPositionResponse.class, cb);
+            }
+        });
+        return r.getArea() == null ? null : r.getArea().getProvinceName();
+    }
+
+    /** The member's own record as the server keeps it (an upload of nothing answers it). */
+    private static String myAreaOnServer() throws Exception {
+        final UploadMyInfoRequest none = new UploadMyInfoRequest();
+        UploadMyInfoResponse mine = (UploadMyInfoResponse) call(new Call() {
+            public void run(NewHttpResponeCallBack cb) {
+                RequestApiData.getInstance().uploadMyInfo(none, UploadMyInfoResponse.class, cb);
+            }
+        });
+        return mine.getUser().getArea() == null ? null : mine.getUser().getArea().getProvinceName();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View footer(ListView list) {
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        return footer.getChildAt(0);
+    }
+
+    private static boolean greetedOnServer(final String uid) throws Exception {
+        GetYuanfenResponse r = (GetYuanfenResponse) call(new Call() {
+            public void run(NewHttpResponeCallBack cb) {
+                RequestApiData.getInstance().getYuanfen(new GetYuanfenRequest(null, 1, 100), GetYuanfenResponse.class, false, cb);
+            }
+        });
+        for (AdapterModeMember row : r.getListGroup()) {
+            for (com.app.model.Yuanfen y : row.getItemMap().values()) {
+                if (uid.equals(y.getUserBase().getId())) return y.getUserBase().isSayHello();
+            }
+        }
+        return false;
+    }
+
+    private static Area area(int id, String name) {
+        Area a = new Area();
+        a.setProvinceId(id);
+        a.setProvinceName(name);
+        return a;
+    }
+
+    interface Call {
+        void run(NewHttpResponeCallBack cb);
+    }
+
+    private static Object call(Call c) throws Exception {
+        final AtomicReference<Object> answer = new AtomicReference<Object>();
+        c.run(new NewHttpResponeCallBack() {
+            public void onResponeStart(String apiName) {
+            }
+
+            public void onLoading(String apiName, long count, long current) {
+            }
+
+            public void onSuccess(String apiName, Object object) {
+                answer.set(object);
+            }
+
+            public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
+                answer.set(strMsg);
+            }
+        });
+        return await(answer);
+    }
+}
