@@ -3,7 +3,6 @@ package com.app.ui.fragment;
 import static com.app.TestSupport.await;
 import static com.app.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 import android.view.View;
