@@ -14,13 +14,18 @@ import com.app.model.AccountInfo;
 import com.app.model.User;
 import com.app.util.cache.YYPreferences;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The launcher with a saved account logs in through the server and opens home. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +40,12 @@ public class WelcomeActivityTest {
         saved.setAccount(me.getAccount());
         saved.setPassword(me.getPassword());
         saved.setTime("2026-01-01 08:00:00");
-        YYAccountDb.getInstance(YYApplication.getInstance()).saveAccountInfo(saved);
+        YYAccountDb accounts = YYAccountDb.getInstance(YYApplication.getInstance());
+        accounts.saveAccountInfo(saved);
+        // The save runs on its own thread: wait until the store lists it.
+        for (int i = 0; i < 50 && savedAccounts(accounts).isEmpty(); i++) {
+            Thread.sleep(20);
+        }
         // A returning member: the guide was seen, the app starts with no member and no session.
         YYPreferences.getInstance().setShowWelcomeGuideApp(false);
         YYApplication.getInstance().setCurrentUser(null);
@@ -55,5 +65,24 @@ public class WelcomeActivityTest {
         assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(me.getId(), YYApplication.getInstance().getCurrentUser().getId());
         assertFalse(YYPreferences.getInstance().getSessionId().isEmpty());
+    }
+
+    private static List<AccountInfo> savedAccounts(YYAccountDb accounts) throws Exception {
+        final AtomicReference<List<AccountInfo>> ref = new AtomicReference<List<AccountInfo>>();
+        accounts.getAccountList(new YYAccountDb.IGetDBCallBack<List<AccountInfo>>() {
+            public void callBack(List<AccountInfo> result) {
+                ref.set(result);
+            }
+        });
+        return TestSupport.await(ref);
+    }
+
+    /** The account store is a process-wide singleton: start and leave the next test a fresh one. */
+    @Before
+    @After
+    public void dropAccountStore() throws Exception {
+        Field instance = YYAccountDb.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
