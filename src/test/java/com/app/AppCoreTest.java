@@ -34,6 +34,7 @@ public class AppCoreTest {
 
     @Test
     public void accountsComeBackNewestFirst() throws Exception {
+        TestSupport.newProcess();
         YYAccountDb db = YYAccountDb.getInstance(YYApplication.getInstance());
         db.saveAccountInfo(account("m1", "old", "2026-01-01 08:00:00"));
         db.saveAccountInfo(account("m2", "new", "2026-03-01 08:00:00"));

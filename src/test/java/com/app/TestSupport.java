@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.app.api.RequestApiData;
+import com.app.db.YYAccountDb;
 import com.app.model.User;
 import com.app.model.request.RegisterRequest;
 import com.app.model.response.RegisterResponse;
 import com.yy.util.net.NewHttpResponeCallBack;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -23,13 +27,30 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server stand-in once for the JVM and points the proxy settings at it. */
+    /**
+     * Starts the server stand-in once for the JVM and points the proxy settings at it; the test's
+     * app then begins as a new process would.
+     */
     public static synchronized void startServer() throws Exception {
+        newProcess();
         if (System.getProperty("http.proxyPort") == null) {
             int port = new ApiServer().start();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(port));
         }
+    }
+
+    /**
+     * Robolectric keeps statics from test to test, unlike a phone's new process: the app's
+     * process-wide account store and event bus start empty again.
+     */
+    public static void newProcess() throws Exception {
+        Field store = YYAccountDb.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Idles the main looper until the condition holds, or fails after 10 s. */

@@ -26,27 +26,17 @@ import com.app.model.response.SetDisturbStateResponse;
 import com.app.ui.fragment.DisdisturbHelperQaFragment;
 import com.app.widget.SwitchView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Job 9: the disturb settings and the disturb helper, as a woman sets them. */
 @RunWith(RobolectricTestRunner.class)
 public class DisturbSettingsTest {
-
-    /** The account store is one per process: the next test's app starts without this test's accounts. */
-    @After
-    public void forgetAccounts() throws Exception {
-        Field instance = YYAccountDb.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** The member's settings as the server now holds them, fetched as the app does. */
     static GetConfigInfoResponse serverConfig() throws Exception {

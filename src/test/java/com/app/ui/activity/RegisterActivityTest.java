@@ -13,23 +13,21 @@ import com.app.YYApplication;
 import com.app.db.YYAccountDb;
 import com.yy.widget.TabFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Registration: a gender, then an age, registers with the server and opens home with the fate list. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         TestSupport.startServer();
     }
 
@@ -41,14 +39,6 @@ public class RegisterActivityTest {
     @Test
     public void womanRegistersAndReachesFateList() throws Exception {
         registerAndSeeFateList(R.id.btn_women_layout, 1);
-    }
-
-    /** Registering saves the account in a process-wide store: leave the next test a fresh one. */
-    @After
-    public void dropAccountStore() throws Exception {
-        Field instance = YYAccountDb.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private static void registerAndSeeFateList(int genderRow, int gender) throws Exception {

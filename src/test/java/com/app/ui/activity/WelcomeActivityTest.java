@@ -14,15 +14,12 @@ import com.app.model.AccountInfo;
 import com.app.model.User;
 import com.app.util.cache.YYPreferences;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -75,14 +72,5 @@ public class WelcomeActivityTest {
             }
         });
         return TestSupport.await(ref);
-    }
-
-    /** The account store is a process-wide singleton: start and leave the next test a fresh one. */
-    @Before
-    @After
-    public void dropAccountStore() throws Exception {
-        Field instance = YYAccountDb.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 }
