@@ -17,6 +17,7 @@ import com.app.ui.activity.IsYourFavoriteActivity;
 import com.app.ui.activity.SettingActivity;
 import com.app.ui.activity.TranscribeVoiceActivity;
 import com.app.ui.activity.VisitorMeActivity;
+import com.app.widget.StyleTextView;
 import com.yy.ui.fragment.MyFragment;
 import com.yy.util.image.VolleyUtil;
 import com.yy.util.string.StringUtils;
@@ -44,10 +45,10 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		if (user == null) {
 			return;
 		}
-		((TextView) rootView.findViewById(R.id.my_space_nickname)).setText(user.getNickName());
-		((TextView) rootView.findViewById(R.id.my_space_id)).setText("ID:" + user.getId() + "  " + user.getAge() + "岁");
+		((StyleTextView) rootView.findViewById(R.id.my_space_nickname)).setTextStyle(user.getNickName(), "  " + user.getAge() + "岁");
+		((TextView) rootView.findViewById(R.id.my_space_id)).setText("ID:" + user.getId());
 		ImageView head = (ImageView) rootView.findViewById(R.id.my_space_head);
-		head.setImageResource(user.getGender() == 0 ? R.drawable.woman_user_icon_default : R.drawable.man_user_icon_default);
+		head.setImageResource(user.getGender() == 0 ? R.drawable.man_user_icon_default : R.drawable.woman_user_icon_default);
 		Image image = user.getImage();
 		if (image != null && !StringUtils.isEmpty(image.getThumbnailUrl())) {
 			YYApplication.getInstance_2().getUGCImageLoader().get(image.getThumbnailUrl(), VolleyUtil.getImageListener(head));
