@@ -1,5 +1,6 @@
 package com.app.ui.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -82,9 +83,9 @@ public class CompleteInfoActivity extends YYBaseActivity implements NewHttpRespo
 		if (height != null) {
 			height = pool.getKvsId(mHeights, height + "cm");
 		}
-		initSpinner(mHeightView, mHeights, height, getString(R.string.s8_height));
-		initSpinner(mWorkView, mWorks, work, getString(R.string.perfect_info_work));
-		initSpinner(mIncomeView, mIncomes, income, getString(R.string.perfect_info_income));
+		initSpinner(mContext, mHeightView, mHeights, height, getString(R.string.s8_height));
+		initSpinner(mContext, mWorkView, mWorks, work, getString(R.string.perfect_info_work));
+		initSpinner(mContext, mIncomeView, mIncomes, income, getString(R.string.perfect_info_income));
 
 		findViewById(R.id.complete_info_save).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -95,8 +96,8 @@ public class CompleteInfoActivity extends YYBaseActivity implements NewHttpRespo
 		});
 	}
 
-	/** 第一项为未选择 */
-	private void initSpinner(Spinner spinner, ArrayList<IdNamePair> kvs, String selectedId, String title) {
+	/** 第一项为未选择，其后为数据池中的选项 */
+	static void initSpinner(Context context, Spinner spinner, ArrayList<IdNamePair> kvs, String selectedId, String title) {
 		ArrayList<String> names = new ArrayList<String>();
 		names.add(title);
 		int selection = 0;
@@ -108,7 +109,7 @@ public class CompleteInfoActivity extends YYBaseActivity implements NewHttpRespo
 				}
 			}
 		}
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, names);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, names);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(selection);

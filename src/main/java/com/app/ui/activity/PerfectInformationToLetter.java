@@ -2,7 +2,6 @@ package com.app.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -70,8 +69,8 @@ public class PerfectInformationToLetter extends YYBaseActivity implements NewHtt
 				work = ((User) userBase).getWork();
 			}
 		}
-		initSpinner(mWorkView, mWorks, work, getString(R.string.perfect_info_work));
-		initSpinner(mIncomeView, mIncomes, income, getString(R.string.perfect_info_income));
+		CompleteInfoActivity.initSpinner(mContext, mWorkView, mWorks, work, getString(R.string.perfect_info_work));
+		CompleteInfoActivity.initSpinner(mContext, mIncomeView, mIncomes, income, getString(R.string.perfect_info_income));
 
 		findViewById(R.id.perfect_info_save).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -79,25 +78,6 @@ public class PerfectInformationToLetter extends YYBaseActivity implements NewHtt
 				save();
 			}
 		});
-	}
-
-	/** 第一项为未选择，其后为数据池中的选项 */
-	private void initSpinner(Spinner spinner, ArrayList<IdNamePair> kvs, String selectedId, String title) {
-		ArrayList<String> names = new ArrayList<String>();
-		names.add(title);
-		int selection = 0;
-		if (kvs != null) {
-			for (int i = 0; i < kvs.size(); i++) {
-				names.add(kvs.get(i).getName());
-				if (kvs.get(i).getId().equals(selectedId)) {
-					selection = i + 1;
-				}
-			}
-		}
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, names);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner.setAdapter(adapter);
-		spinner.setSelection(selection);
 	}
 
 	private int selectedId(Spinner spinner, ArrayList<IdNamePair> kvs) {
