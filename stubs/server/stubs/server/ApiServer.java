@@ -81,6 +81,32 @@ public class ApiServer {
             t.add("praise", new JsonArray());
             t.addProperty("commentNum", 0);
             tweets.add(0, t);
+            if (i < QA.length) {
+                // 她的问答动态（问答话题）：题库里的一道题，她自己答了第一个答案
+                JsonObject q = new JsonObject(), qt = new JsonObject();
+                q.addProperty("id", QA[i][0]);
+                q.addProperty("text", QA[i][1]);
+                q.addProperty("type", QA[i][2]);
+                JsonArray answers = new JsonArray();
+                for (int k = 3; k < QA[i].length; k++) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("id", k - 2);
+                    a.addProperty("text", QA[i][k]);
+                    answers.add(a);
+                }
+                q.add("listQaAnswer", answers);
+                qt.addProperty("id", String.valueOf(++seq));
+                qt.addProperty("uid", s(m, "id"));
+                qt.addProperty("text", QA[i][1]);
+                qt.addProperty("time", now());
+                qt.addProperty("topicId", 2);
+                qt.add("qaQuestion", q);
+                qt.add("praise", new JsonArray());
+                qt.addProperty("commentNum", 0);
+                tweets.add(qt);
+                m.add("_answers", new JsonObject());
+                m.getAsJsonObject("_answers").add(QA[i][0], answers.get(0));
+            }
         }
         files.put("app-" + VERSION + ".apk", ("app " + VERSION).getBytes(StandardCharsets.UTF_8));
         String[][] tp = {{"1", "topic", "周末去哪儿"}, {"2", "qa", "你理想中的另一半"}};

@@ -62,7 +62,7 @@ public class AnswerTaQuestionActivity extends YYBaseActivity {
 		showFragment(SeeAnswerFragment.getInstatnce(info));
 	}
 
-	private void showFragment(Fragment fragment) {
+	protected void showFragment(Fragment fragment) {
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
 				.commitAllowingStateLoss();
 	}

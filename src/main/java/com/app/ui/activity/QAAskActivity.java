@@ -2,43 +2,53 @@ package com.app.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import com.app.R;
+import com.app.model.QaQuestion;
 import com.app.model.Topic;
-import com.app.ui.YYBaseActivity;
-import com.app.ui.fragment.QaAskLifeHabitFragment;
+import com.app.model.Tweet;
+import com.app.model.User;
+import com.google.gson.Gson;
 import com.yy.ui.fragment.ActionBarFragment;
 
+import java.util.ArrayList;
+
 /**
- * 问答（默契挑战）：显示传入的答题页面（"clas"），问题来自传入的问答话题或动态
+ * 问答（默契挑战）：问答动态（"tweet_info"）回答她的问题，问答话题（"topic"）显示传入的答题页面（"clas"）
  */
-public class QAAskActivity extends YYBaseActivity {
+public class QAAskActivity extends AnswerTaQuestionActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		Tweet tweet = (Tweet) getIntent().getSerializableExtra("tweet_info");
+		if (tweet != null) {
+			ArrayList<QaQuestion> list = new ArrayList<QaQuestion>();
+			list.add(tweet.getQaQuestion());
+			Gson gson = new Gson();
+			getIntent().putExtra("user", gson.fromJson(gson.toJson(tweet.getUserBase()), User.class))
+					.putExtra("listQuestion", list);
+		}
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_qa_ask);
-		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(R.id.qa_action_bar_fragment);
-		actionBarFragment.setLeftBtnImage(R.drawable.btn_back_selector, new ActionBarFragment.IActionBarLeftOnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		Topic topic = (Topic) getIntent().getSerializableExtra("topic");
-		actionBarFragment.setTitleName(topic != null ? topic.getName() : "默契挑战");
-		if (savedInstanceState == null) {
-			Class<?> cls = (Class<?>) getIntent().getSerializableExtra("clas");
-			Fragment fragment;
-			try {
-				fragment = (Fragment) (cls != null ? cls : QaAskLifeHabitFragment.class).newInstance();
-			} catch (Exception e) {
-				fragment = new QaAskLifeHabitFragment();
-			}
+		if (topic != null) {
+			((ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.qa_action_bar_fragment))
+					.setTitleName(topic.getName());
+		}
+	}
+
+	@Override
+	public void initAnswerFragment() {
+		Class<?> cls = (Class<?>) getIntent().getSerializableExtra("clas");
+		if (cls == null) {
+			super.initAnswerFragment();
+			return;
+		}
+		try {
+			Fragment fragment = (Fragment) cls.newInstance();
 			fragment.setArguments(getIntent().getExtras());
-			getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+			showFragment(fragment);
+		} catch (Exception e) {
+			finish();
 		}
 	}
 }

@@ -29,7 +29,7 @@ import com.yy.util.string.StringUtils;
 import java.util.ArrayList;
 
 /**
- * 答题页：逐题回答问答动态里异性会员提的问题（参数 "tweet_info" 一道题，或 "topic" 问答话题下的所有题）
+ * 答题页：逐题回答问答话题（参数 "topic"）下异性会员提的问题
  */
 public class QaAskLifeHabitFragment extends Fragment implements NewHttpResponeCallBack {
 	private TextView mQuestionView;
@@ -60,13 +60,8 @@ public class QaAskLifeHabitFragment extends Fragment implements NewHttpResponeCa
 						QaAskLifeHabitFragment.this);
 			}
 		});
-		Bundle args = getArguments();
-		Tweet tweet = args == null ? null : (Tweet) args.getSerializable("tweet_info");
-		Topic topic = args == null ? null : (Topic) args.getSerializable("topic");
-		if (tweet != null) {
-			addTweet(tweet);
-			showQuestion();
-		} else if (topic != null) {
+		Topic topic = getArguments() == null ? null : (Topic) getArguments().getSerializable("topic");
+		if (topic != null) {
 			YYPreferences pref = YYPreferences.getInstance_2();
 			RequestApiData.getInstance().getTweetList(new GetTweetListRequest(pref.getGender() != 0 ? 0 : 1, "0",
 					topic.getId(), pref.getProvinceId()), GetTweetListResponse.class, this);
