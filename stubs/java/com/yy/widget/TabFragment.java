@@ -90,6 +90,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
             TextView text = new TextView(activity);
             text.setText(mode.getText());
             text.setTextSize(12);
+            text.setGravity(Gravity.CENTER_HORIZONTAL);
             text.setTextColor(getResources().getColorStateList(mode.getTextColorResId()));
             inner.addView(text);
             tab.addView(inner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
