@@ -769,10 +769,8 @@ public class YYApplication extends BaseApplication {
 	}
 	
 	public void removeLoginTimeObserver(YouYuanDb.IGetDBCallBack<String> listener){
-		// Only removal is synchronized; add and the loop in nodifyLoginTimeObserver are not, so
-		// removing an observer while the loop runs can throw ConcurrentModificationException,
-		// which the catch below swallows and which stops the remaining observers from being
-		// notified.
+		// Only removal is synchronized; add and the loop in nodifyLoginTimeObserver are not. The
+		// loop walks a copy, so an observer may remove itself while it is being notified.
 		synchronized (listGetFirstLoginTimeObs) {
 			listGetFirstLoginTimeObs.remove(listener);
 		}
@@ -782,7 +780,7 @@ public class YYApplication extends BaseApplication {
 		try {
 			// Each observer stays registered after it is called; initFirstLoginTime adds a new
 			// entry on every call, so one listener passed twice is notified twice.
-			for (YouYuanDb.IGetDBCallBack<String> observer : listGetFirstLoginTimeObs) {
+			for (YouYuanDb.IGetDBCallBack<String> observer : new ArrayList<YouYuanDb.IGetDBCallBack<String>>(listGetFirstLoginTimeObs)) {
 				observer.callBack(loginTime);
 			}
 		} catch (Exception e) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The app's core as YYApplication joins it: start, account store, preferences, the day's task. */
@@ -87,6 +88,25 @@ public class AppCoreTest {
         app.setFirstLoginTime(null);
         assertEquals(time, loginTime(app));
         assertEquals(3, db.getTaskState().getShowSayHelloDialogCount());
+    }
+
+    @Test
+    public void loginTimeReachesEveryObserverWhenOneLeaves() throws Exception {
+        final YYApplication app = YYApplication.getInstance();
+        final AtomicInteger heard = new AtomicInteger();
+        app.addLoginTimeObserver(new YouYuanDb.IGetDBCallBack<String>() {
+            public void callBack(String loginTime) {
+                app.removeLoginTimeObserver(this);
+            }
+        });
+        app.addLoginTimeObserver(new YouYuanDb.IGetDBCallBack<String>() {
+            public void callBack(String loginTime) {
+                heard.incrementAndGet();
+            }
+        });
+        loginTime(app);
+        // Told once when asked and once when the stored time is read.
+        assertEquals(2, heard.get());
     }
 
     private static String loginTime(YYApplication app) throws Exception {
