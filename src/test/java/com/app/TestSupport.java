@@ -18,6 +18,7 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import stubs.server.ApiServer;
 
@@ -67,24 +68,27 @@ public final class TestSupport {
      * registration screen does; the app then holds the member as its current user and session.
      */
     public static User signUp(int gender) throws Exception {
+        return ((RegisterResponse) call(cb -> RequestApiData.getInstance()
+                .register(new RegisterRequest(25, gender, null), RegisterResponse.class, cb))).getUser();
+    }
+
+    /**
+     * Makes one server call as the app does and returns its answer once the main looper has it;
+     * a failure fails the test with the server's message.
+     */
+    public static Object call(Consumer<NewHttpResponeCallBack> request) throws Exception {
         final AtomicReference<Object> answer = new AtomicReference<Object>();
-        RequestApiData.getInstance().register(new RegisterRequest(25, gender, null), RegisterResponse.class,
-                new NewHttpResponeCallBack() {
-                    public void onResponeStart(String apiName) {
-                    }
+        request.accept(new NewHttpResponeCallBack.SimpleImpl() {
+            public void onSuccess(String apiName, Object object) {
+                answer.set(object == null ? new Object() : object);
+            }
 
-                    public void onLoading(String apiName, long count, long current) {
-                    }
-
-                    public void onSuccess(String apiName, Object object) {
-                        answer.set(object);
-                    }
-
-                    public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
-                        answer.set(strMsg);
-                    }
-                });
-        return ((RegisterResponse) await(answer)).getUser();
+            public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
+                answer.set(new AssertionError(apiName + ": " + strMsg));
+            }
+        });
+        if (await(answer) instanceof AssertionError) throw (AssertionError) answer.get();
+        return answer.get();
     }
 
     /** Idles the main looper until the background work has answered into ref. */

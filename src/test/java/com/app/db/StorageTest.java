@@ -1,5 +1,6 @@
 package com.app.db;
 
+import static com.app.TestSupport.call;
 import static com.app.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import com.app.ui.activity.MemberSpaceActivity;
 import com.app.util.cache.FileCache;
 import com.app.widget.HeadMenuView;
 import com.google.gson.Gson;
-import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,25 +158,8 @@ public class StorageTest {
         TestSupport.startServer();
         TestSupport.signUp(0);
         assertEquals("", FileCache.getYuanFenSaveTime(app));
-        final AtomicReference<Object> answer = new AtomicReference<Object>();
         // As WelcomeActivity and LoginActivity fetch it: saved for the next start.
-        RequestApiData.getInstance().getYuanfen(new GetYuanfenRequest(null, 1, 100), GetYuanfenResponse.class, true,
-                new NewHttpResponeCallBack() {
-                    public void onResponeStart(String apiName) {
-                    }
-
-                    public void onLoading(String apiName, long count, long current) {
-                    }
-
-                    public void onSuccess(String apiName, Object object) {
-                        answer.set(object);
-                    }
-
-                    public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
-                        answer.set(strMsg);
-                    }
-                });
-        GetYuanfenResponse response = (GetYuanfenResponse) await(answer);
+        GetYuanfenResponse response = (GetYuanfenResponse) call(cb -> RequestApiData.getInstance().getYuanfen(new GetYuanfenRequest(null, 1, 100), GetYuanfenResponse.class, true, cb));
         GetYuanfenResponse local = new Gson().fromJson(FileCache.getLocalYuanfen(app), GetYuanfenResponse.class);
         assertEquals(response.getTotalCount(), local.getTotalCount());
         assertTrue(response.getTotalCount() > 0);

@@ -1,6 +1,6 @@
 package com.app.receiver;
 
-import static com.app.ui.activity.InterceptWomanInfoActivityTest.call;
+import static com.app.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.app.tencent;
 
-import static com.app.ui.activity.InterceptWomanInfoActivityTest.call;
+import static com.app.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 
 import com.app.TestSupport;

@@ -1,6 +1,6 @@
 package com.app.widget;
 
-import static com.app.TestSupport.await;
+import static com.app.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,40 +27,23 @@ import com.app.model.response.UploadMyInfoResponse;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.ui.activity.SettingActivity;
 import com.app.widget.expandabletextview.MyTagTextView;
-import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The widgets as the app's screens show them, each with the data the app hands it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.startServer();
-    }
-
-    /** Draws the view as it stands into target/screens/name.png, to look at. */
-    static void png(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
     }
 
     private static String text(Activity activity, int id) {
@@ -80,23 +61,7 @@ public class WidgetsTest {
         area.setProvinceName("北京");
         area.setCityName("朝阳");
         info.setArea(area);
-        final AtomicReference<Object> answer = new AtomicReference<Object>();
-        RequestApiData.getInstance().uploadMyInfo(info, UploadMyInfoResponse.class, new NewHttpResponeCallBack() {
-            public void onResponeStart(String apiName) {
-            }
-
-            public void onLoading(String apiName, long count, long current) {
-            }
-
-            public void onSuccess(String apiName, Object object) {
-                answer.set(object);
-            }
-
-            public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
-                answer.set(strMsg);
-            }
-        });
-        User her = ((UploadMyInfoResponse) await(answer)).getUser();
+        User her = ((UploadMyInfoResponse) call(cb -> RequestApiData.getInstance().uploadMyInfo(info, UploadMyInfoResponse.class, cb))).getUser();
         TestSupport.signUp(0);
 
         Activity space = Robolectric.buildActivity(MemberSpaceActivity.class,
@@ -111,7 +76,6 @@ public class WidgetsTest {
         MyTagTextView tags = (MyTagTextView) space.findViewById(R.id.member_space_tags);
         assertEquals(View.VISIBLE, tags.getVisibility());
         assertEquals("兴趣爱好：旅游、音乐\n性格：幽默", tags.getText().toString());
-        png(space.getWindow().getDecorView(), "member_space");
     }
 
     @Test
@@ -131,13 +95,11 @@ public class WidgetsTest {
         assertEquals("确定", ((Button) view.findViewById(R.id.btn_ok)).getText().toString());
         Button cancel = (Button) view.findViewById(R.id.btn_cancel);
         assertEquals("取消", cancel.getText().toString());
-        png(dialog.getDialog().getWindow().getDecorView(), "logout_dialog");
 
         cancel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(setting.getSupportFragmentManager().findFragmentByTag("dialog"));
         assertTrue(!setting.isFinishing());
         assertNotNull(YYApplication.getInstance().getCurrentUser());
-        png(setting.getWindow().getDecorView(), "setting");
     }
 }

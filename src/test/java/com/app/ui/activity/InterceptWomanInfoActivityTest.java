@@ -1,5 +1,6 @@
 package com.app.ui.activity;
 
+import static com.app.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,33 +19,15 @@ import com.app.model.response.LoginResponse;
 import com.app.model.response.RegisterResponse;
 import com.app.ui.fragment.Ask4InfoContentSayHellos;
 import com.app.ui.fragment.TranscribeVoiceFragment;
-import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-
 /** The woman's profile steps as HomeActivity opens them after registering: nickname, voice, say hello. */
 @RunWith(RobolectricTestRunner.class)
 public class InterceptWomanInfoActivityTest {
-
-    public static Object call(Consumer<NewHttpResponeCallBack> request) throws Exception {
-        final AtomicReference<Object> answer = new AtomicReference<Object>();
-        request.accept(new NewHttpResponeCallBack.SimpleImpl() {
-            public void onSuccess(String apiName, Object object) {
-                answer.set(object);
-            }
-
-            public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
-                answer.set("failed: " + strMsg);
-            }
-        });
-        return TestSupport.await(answer);
-    }
 
     @Test
     public void nicknameGoesToServerThenVoiceThenSayHello() throws Exception {

@@ -1,5 +1,6 @@
 package com.app.ui.activity;
 
+import static com.app.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,6 @@ import com.app.model.QaInfo;
 import com.app.model.request.GetMsgBoxListRequest;
 import com.app.model.response.GetMsgBoxListResponse;
 import com.app.model.response.GetRegisterQAResponse;
-import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /** Job 7: a new man answers the registration questions, each reaching its woman as a letter. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,25 +66,5 @@ public class MaleAsk4InfoActivityTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
-    }
-
-    private static Object call(Consumer<NewHttpResponeCallBack> request) throws Exception {
-        final AtomicReference<Object> answer = new AtomicReference<Object>();
-        request.accept(new NewHttpResponeCallBack() {
-            public void onResponeStart(String apiName) {
-            }
-
-            public void onLoading(String apiName, long count, long current) {
-            }
-
-            public void onSuccess(String apiName, Object object) {
-                answer.set(object);
-            }
-
-            public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
-                answer.set("failed: " + strMsg);
-            }
-        });
-        return TestSupport.await(answer);
     }
 }

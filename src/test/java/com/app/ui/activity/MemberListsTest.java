@@ -1,5 +1,6 @@
 package com.app.ui.activity;
 
+import static com.app.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import com.app.model.response.GetMsgBoxListResponse;
 import com.app.model.response.LoginResponse;
 import com.app.model.response.RegisterResponse;
 import com.app.model.response.SayHelloResponse;
-import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** PK, visitors, "is your favourite" and the search matcher, each opened as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,34 +158,5 @@ public class MemberListsTest {
                 collect(((ViewGroup) view).getChildAt(i), sb);
             }
         }
-    }
-
-    interface Call {
-        void run(NewHttpResponeCallBack cb);
-    }
-
-    /** Makes one call as the app does and returns its answer; a failure fails the test. */
-    private static Object call(Call call) throws Exception {
-        final AtomicReference<Object> answer = new AtomicReference<Object>();
-        call.run(new NewHttpResponeCallBack() {
-            public void onResponeStart(String apiName) {
-            }
-
-            public void onLoading(String apiName, long count, long current) {
-            }
-
-            public void onSuccess(String apiName, Object object) {
-                answer.set(object == null ? new Object() : object);
-            }
-
-            public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
-                answer.set(new AssertionError(apiName + ": " + strMsg));
-            }
-        });
-        Object result = TestSupport.await(answer);
-        if (result instanceof AssertionError) {
-            throw (AssertionError) result;
-        }
-        return result;
     }
 }

@@ -1,5 +1,6 @@
 package com.app.ui.fragment;
 
+import static com.app.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +20,11 @@ import com.app.model.request.GetTweetListRequest;
 import com.app.model.response.GetTweetListResponse;
 import com.app.ui.activity.MatchQauestionActivity;
 import com.app.ui.activity.QAAskActivity;
-import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 7: from a QA tweet, answering her question shows both answers, then the match screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,23 +62,6 @@ public class AnswerTaQuestionFragmentTest {
 
     /** The QA topic's tweets, as the QA topic screen asks for them. */
     private static java.util.ArrayList<Tweet> qaTopicTweets() throws Exception {
-        final AtomicReference<Object> answer = new AtomicReference<Object>();
-        RequestApiData.getInstance().getTweetList(new GetTweetListRequest(1, "0", "2", 0), GetTweetListResponse.class,
-                new NewHttpResponeCallBack() {
-                    public void onResponeStart(String apiName) {
-                    }
-
-                    public void onLoading(String apiName, long count, long current) {
-                    }
-
-                    public void onSuccess(String apiName, Object object) {
-                        answer.set(object);
-                    }
-
-                    public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
-                        answer.set("failed: " + strMsg);
-                    }
-                });
-        return ((GetTweetListResponse) TestSupport.await(answer)).getTweetList();
+        return ((GetTweetListResponse) call(cb -> RequestApiData.getInstance().getTweetList(new GetTweetListRequest(1, "0", "2", 0), GetTweetListResponse.class, cb))).getTweetList();
     }
 }

@@ -1,10 +1,9 @@
 package com.app.ui.fragment;
 
+import static com.app.TestSupport.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.view.View;
@@ -28,7 +27,6 @@ import com.app.model.response.LoginResponse;
 import com.app.model.response.SendMsgResponse;
 import com.app.model.response.SetQAResponse;
 import com.app.ui.activity.MessageContentActivity;
-import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /** Job 6: a conversation opened from the message box row: read, send, answer, mark read. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +54,7 @@ public class MessageQaFragmentTest {
 
     @Test
     public void readSendAndMarkRead() throws Exception {
-        call(cb -> api().sendMsg(new SendMsgRequest(me.getId(), "你好，在吗", "0"), SendMsgResponse.class, cb), SendMsgResponse.class);
+        call(cb -> api().sendMsg(new SendMsgRequest(me.getId(), "你好，在吗", "0"), SendMsgResponse.class, cb));
         login(me);
 
         // The letter tab lists her box, unread; its row opens the conversation.
@@ -100,8 +97,8 @@ public class MessageQaFragmentTest {
 
     @Test
     public void answerHerQuestion() throws Exception {
-        call(cb -> api().setQA(new SetQARequest("你喜欢旅行吗？", "喜欢，常去海边"), SetQAResponse.class, cb), SetQAResponse.class);
-        call(cb -> api().sendMsg(new SendMsgRequest(me.getId(), "你喜欢旅行吗？", "0"), SendMsgResponse.class, cb), SendMsgResponse.class);
+        call(cb -> api().setQA(new SetQARequest("你喜欢旅行吗？", "喜欢，常去海边"), SetQAResponse.class, cb));
+        call(cb -> api().sendMsg(new SendMsgRequest(me.getId(), "你喜欢旅行吗？", "0"), SendMsgResponse.class, cb));
         login(me);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageContentActivity.class)
                 .putExtra("userBase", boxes().get(0).getUserBase()).putExtra("from", "recentlyContactActivity");
@@ -122,7 +119,7 @@ public class MessageQaFragmentTest {
 
     @Test
     public void adminMessageChat() throws Exception {
-        call(cb -> api().sendMsg(new SendMsgRequest(me.getId(), "系统通知：欢迎", "0"), SendMsgResponse.class, cb), SendMsgResponse.class);
+        call(cb -> api().sendMsg(new SendMsgRequest(me.getId(), "系统通知：欢迎", "0"), SendMsgResponse.class, cb));
         login(me);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageContentActivity.class)
                 .putExtra("userBase", boxes().get(0).getUserBase()).putExtra("from", "adminMessage");
@@ -168,38 +165,15 @@ public class MessageQaFragmentTest {
 
     private ArrayList<MsgBox> boxes() throws Exception {
         return ((GetMsgBoxListResponse) call(cb -> api().getMsgBoxList(new GetMsgBoxListRequest(1, 20),
-                GetMsgBoxListResponse.class, cb), GetMsgBoxListResponse.class)).getListMsgBox();
+                GetMsgBoxListResponse.class, cb))).getListMsgBox();
     }
 
     private void login(User u) throws Exception {
-        call(cb -> api().login(new LoginRequest(u.getAccount(), u.getPassword(), 0, null), LoginResponse.class, cb), LoginResponse.class);
+        call(cb -> api().login(new LoginRequest(u.getAccount(), u.getPassword(), 0, null), LoginResponse.class, cb));
     }
 
     /** A call to the server in the current member's name, as the app makes it. */
     private static RequestApiData api() {
         return RequestApiData.getInstance();
-    }
-
-    private static Object call(Consumer<NewHttpResponeCallBack> request, Class<?> cls) throws Exception {
-        final AtomicReference<Object> answer = new AtomicReference<Object>();
-        NewHttpResponeCallBack cb = new NewHttpResponeCallBack() {
-            public void onResponeStart(String apiName) {
-            }
-
-            public void onLoading(String apiName, long count, long current) {
-            }
-
-            public void onSuccess(String apiName, Object object) {
-                answer.set(object);
-            }
-
-            public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
-                answer.set("failed: " + strMsg);
-            }
-        };
-        request.accept(cb);
-        Object result = TestSupport.await(answer);
-        assertTrue(String.valueOf(result), cls.isInstance(result));
-        return result;
     }
 }

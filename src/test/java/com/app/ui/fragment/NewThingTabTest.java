@@ -1,6 +1,6 @@
 package com.app.ui.fragment;
 
-import static com.app.TestSupport.await;
+import static com.app.TestSupport.call;
 import static com.app.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +30,6 @@ import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.ImagePreviewActivity;
 import com.app.util.EventBusHelper;
 import com.yy.model.TabMode;
-import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 5: HomeActivity's nearby tab shows the feed: topics, tweets, praise, comment, image preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,24 +113,8 @@ public class NewThingTabTest {
     }
 
     private static PraiseState praiseOnServer(Tweet tweet) throws Exception {
-        final AtomicReference<Object> answer = new AtomicReference<Object>();
-        RequestApiData.getInstance().updatePraiseNum(new UpdatePraiseNumRequest(
+        return ((UpdatePraiseNumResponse) call(cb -> RequestApiData.getInstance().updatePraiseNum(new UpdatePraiseNumRequest(
                 new ArrayList<String>(Arrays.asList(tweet.getId())), new ArrayList<String>(Arrays.asList(tweet.getUserBase().getId()))),
-                UpdatePraiseNumResponse.class, new NewHttpResponeCallBack() {
-                    public void onResponeStart(String apiName) {
-                    }
-
-                    public void onLoading(String apiName, long count, long current) {
-                    }
-
-                    public void onSuccess(String apiName, Object object) {
-                        answer.set(object);
-                    }
-
-                    public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
-                        answer.set(strMsg);
-                    }
-                });
-        return ((UpdatePraiseNumResponse) await(answer)).getListState().get(0);
+                UpdatePraiseNumResponse.class, cb))).getListState().get(0);
     }
 }

@@ -1,6 +1,6 @@
 package com.app.ui.fragment;
 
-import static com.app.TestSupport.await;
+import static com.app.TestSupport.call;
 import static com.app.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -23,14 +23,11 @@ import com.app.model.response.CheckPositionResponse;
 import com.app.model.response.GetYuanfenResponse;
 import com.app.model.response.UploadMyInfoResponse;
 import com.app.ui.activity.HomeActivity;
-import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 4: the fate tab of HomeActivity pages the server's members, says hello, hides empty adverts, uploads a moved area. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,30 +75,18 @@ public class YuanFenTabTest {
     private static void uploadArea(Area area) throws Exception {
         final UploadMyInfoRequest request = new UploadMyInfoRequest();
         request.setArea(area);
-        call(new Call() {
-            public void run(NewHttpResponeCallBack cb) {
-                RequestApiData.getInstance().uploadMyInfo(request, UploadMyInfoResponse.class, cb);
-            }
-        });
+        call(cb -> RequestApiData.getInstance().uploadMyInfo(request, UploadMyInfoResponse.class, cb));
     }
 
     private static String positionOnServer() throws Exception {
-        CheckPositionResponse r = (CheckPositionResponse) call(new Call() {
-            public void run(NewHttpResponeCallBack cb) {
-                RequestApiData.getInstance().checkPosition(CheckPositionResponse.class, cb);
-            }
-        });
+        CheckPositionResponse r = (CheckPositionResponse) call(cb -> RequestApiData.getInstance().checkPosition(CheckPositionResponse.class, cb));
         return r.getArea() == null ? null : r.getArea().getProvinceName();
     }
 
     /** The member's own record as the server keeps it (an upload of nothing answers it). */
     private static String myAreaOnServer() throws Exception {
         final UploadMyInfoRequest none = new UploadMyInfoRequest();
-        UploadMyInfoResponse mine = (UploadMyInfoResponse) call(new Call() {
-            public void run(NewHttpResponeCallBack cb) {
-                RequestApiData.getInstance().uploadMyInfo(none, UploadMyInfoResponse.class, cb);
-            }
-        });
+        UploadMyInfoResponse mine = (UploadMyInfoResponse) call(cb -> RequestApiData.getInstance().uploadMyInfo(none, UploadMyInfoResponse.class, cb));
         return mine.getUser().getArea() == null ? null : mine.getUser().getArea().getProvinceName();
     }
 
@@ -115,11 +100,7 @@ public class YuanFenTabTest {
     }
 
     private static boolean greetedOnServer(final String uid) throws Exception {
-        GetYuanfenResponse r = (GetYuanfenResponse) call(new Call() {
-            public void run(NewHttpResponeCallBack cb) {
-                RequestApiData.getInstance().getYuanfen(new GetYuanfenRequest(null, 1, 100), GetYuanfenResponse.class, false, cb);
-            }
-        });
+        GetYuanfenResponse r = (GetYuanfenResponse) call(cb -> RequestApiData.getInstance().getYuanfen(new GetYuanfenRequest(null, 1, 100), GetYuanfenResponse.class, false, cb));
         for (AdapterModeMember row : r.getListGroup()) {
             for (com.app.model.Yuanfen y : row.getItemMap().values()) {
                 if (uid.equals(y.getUserBase().getId())) return y.getUserBase().isSayHello();
@@ -133,29 +114,5 @@ public class YuanFenTabTest {
         a.setProvinceId(id);
         a.setProvinceName(name);
         return a;
-    }
-
-    interface Call {
-        void run(NewHttpResponeCallBack cb);
-    }
-
-    private static Object call(Call c) throws Exception {
-        final AtomicReference<Object> answer = new AtomicReference<Object>();
-        c.run(new NewHttpResponeCallBack() {
-            public void onResponeStart(String apiName) {
-            }
-
-            public void onLoading(String apiName, long count, long current) {
-            }
-
-            public void onSuccess(String apiName, Object object) {
-                answer.set(object);
-            }
-
-            public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
-                answer.set(strMsg);
-            }
-        });
-        return await(answer);
     }
 }
