@@ -3,6 +3,7 @@ package com.yy;
 
 import android.app.Activity;
 import android.app.Application;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -38,6 +39,7 @@ public abstract class BaseApplication extends Application {
 	private VolleyUtil.YYImageLoader imageLoader;
 	private VolleyUtil.YYImageLoader ugcImageLoader;
 	private LocationListener locationListener;
+	private Geocoder geocoder;
 
 	public static BaseApplication getInstance() {
 		return instance;
@@ -125,6 +127,14 @@ public abstract class BaseApplication extends Application {
 		}
 	}
 
+	/** 定位结果的地址(省、市)由它解析 */
+	public Geocoder getGeocoder() {
+		if (geocoder == null) {
+			geocoder = new Geocoder(this);
+		}
+		return geocoder;
+	}
+
 	public void attachLocationUpdate(LocationUpdate update) {
 		if (!locationUpdates.contains(update)) {
 			locationUpdates.add(update);
@@ -178,7 +188,7 @@ public abstract class BaseApplication extends Application {
 	}
 
 	private void notifyLocation(Location location) {
-		BDLocation bd = new BDLocation(location);
+		BDLocation bd = new BDLocation(getGeocoder(), location);
 		for (LocationUpdate update : new ArrayList<LocationUpdate>(locationUpdates)) {
 			update.update(bd);
 		}

@@ -4,6 +4,7 @@ import static com.app.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.app.db.YYAccountDb;
 import com.app.db.YouYuanDb;
@@ -52,6 +53,8 @@ public class AppCoreTest {
         assertEquals(2, list.size());
         assertEquals("new", list.get(0).getAccount());
         assertEquals("old", list.get(1).getAccount());
+        // The phone has space: the accounts live in the app's own databases.
+        assertTrue(YYApplication.getInstance().getDatabasePath("account.db").exists());
     }
 
     private static AccountInfo account(String id, String account, String time) {

@@ -38,7 +38,6 @@ public class Start {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        TestSupport.startServer();
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -48,6 +47,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        TestSupport.startServer();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity top = runApp(Robolectric.buildActivity(launcherClass(launcher), launcher).setup().get());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.app.api.RequestApiData;
@@ -14,6 +15,8 @@ import com.app.model.response.RegisterResponse;
 import com.yy.util.net.NewHttpResponeCallBack;
 
 import de.greenrobot.event.EventBus;
+
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -43,9 +46,12 @@ public final class TestSupport {
 
     /**
      * Robolectric keeps statics from test to test, unlike a phone's new process: the app's
-     * process-wide account store and event bus start empty again.
+     * process-wide account store and event bus start empty again. The device's storage has
+     * space (Robolectric reports none until told).
      */
     public static void newProcess() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
         Field store = YYAccountDb.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);

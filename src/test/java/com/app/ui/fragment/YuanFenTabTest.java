@@ -3,7 +3,12 @@ package com.app.ui.fragment;
 import static com.app.TestSupport.call;
 import static com.app.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +20,8 @@ import com.app.YYApplication;
 import com.app.api.RequestApiData;
 import com.app.model.Area;
 import com.app.model.AdapterModeMember;
-import com.app.model.LocationInfo;
 import com.app.model.request.GetYuanfenRequest;
-import com.app.model.request.UploadLocationRequest;
 import com.app.model.request.UploadMyInfoRequest;
-import com.app.model.response.CheckPositionResponse;
 import com.app.model.response.GetYuanfenResponse;
 import com.app.model.response.UploadMyInfoResponse;
 import com.app.ui.activity.HomeActivity;
@@ -28,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Locale;
 
 /** Job 4: the fate tab of HomeActivity pages the server's members, says hello, hides empty adverts, uploads a moved area. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +47,17 @@ public class YuanFenTabTest {
             TestSupport.signUp(1);
         }
         TestSupport.signUp(0);
-        // He lives in Beijing by his profile; the phone now reports Shanghai.
+        // He lives in Beijing by his profile; the phone's fix is now in Shanghai, as its geocoder answers.
         uploadArea(area(1, "北京"));
         YYApplication.getInstance().getCurrentUser().setArea(area(1, "北京"));
-        RequestApiData.getInstance().uploadLocation(new UploadLocationRequest(new LocationInfo("", "上海", "上海", "", "", "", "",
-                31.2, 121.4, 0, 0, 0, "")), null);
-        runUntil("the server sees the move", () -> "上海".equals(positionOnServer()));
+        Address shanghai = new Address(Locale.CHINA);
+        shanghai.setAdminArea("上海");
+        shadowOf(YYApplication.getInstance().getGeocoder()).setFromLocation(Arrays.asList(shanghai));
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.4);
+        shadowOf((LocationManager) YYApplication.getInstance().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final ListView list = (ListView) home.findViewById(R.id.yuanfen_list_view);
@@ -76,11 +86,6 @@ public class YuanFenTabTest {
         final UploadMyInfoRequest request = new UploadMyInfoRequest();
         request.setArea(area);
         call(cb -> RequestApiData.getInstance().uploadMyInfo(request, UploadMyInfoResponse.class, cb));
-    }
-
-    private static String positionOnServer() throws Exception {
-        CheckPositionResponse r = (CheckPositionResponse) call(cb -> RequestApiData.getInstance().checkPosition(CheckPositionResponse.class, cb));
-        return r.getArea() == null ? null : r.getArea().getProvinceName();
     }
 
     /** The member's own record as the server keeps it (an upload of nothing answers it). */
