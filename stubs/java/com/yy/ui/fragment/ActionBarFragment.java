@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,7 +25,7 @@ public class ActionBarFragment extends Fragment {
         void onClick(View v);
     }
 
-    private ImageView mLeftBtn;
+    private TextView mLeftBtn;
     private TextView mTitleView;
     private TextView mRightBtn;
 
@@ -38,8 +37,10 @@ public class ActionBarFragment extends Fragment {
         bar.setMinimumHeight(height);
         bar.setBackgroundColor(0xFFF25E3D);
 
-        mLeftBtn = new ImageView(context);
-        mLeftBtn.setScaleType(ImageView.ScaleType.CENTER);
+        mLeftBtn = new TextView(context);
+        mLeftBtn.setTextColor(0xFFFFFFFF);
+        mLeftBtn.setGravity(Gravity.CENTER);
+        mLeftBtn.setText("返回");
         mLeftBtn.setVisibility(View.GONE);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(height, height);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -83,7 +84,7 @@ public class ActionBarFragment extends Fragment {
     }
 
     public void setLeftBtnImage(int resId, final IActionBarLeftOnClickListener listener) {
-        mLeftBtn.setImageResource(resId);
+        mLeftBtn.setBackgroundResource(resId);
         mLeftBtn.setVisibility(View.VISIBLE);
         mLeftBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,7 +98,7 @@ public class AppGuidanceActivity extends YYBaseActivity {
         public Object instantiateItem(ViewGroup container, final int position) {
             View view = View.inflate(mContext, R.layout.app_guidance_item_layout, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
-            ImageView imageviewBottom = (ImageView) view.findViewById(R.id.imageview_bottom);
+            View imageviewBottom = view.findViewById(R.id.imageview_bottom);
             Bitmap bm = null;
             imageviewBottom.setVisibility(View.GONE);
             if (position < list.size()) {

@@ -106,6 +106,7 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 			actionBarFragment.setTitleName(getResources().getString(
 					R.string.str_other_exit_title));
 		}
+		actionBarFragment.setRightBtnName("刷新");
 		actionBarFragment
 				.setRightBtnImage(
 						R.drawable.btn_refresh_selector,
@@ -273,7 +274,7 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 		TextView userIncome;
 		TextView userHobby;
 		TextView userCharacter;
-		ImageView helloBtn;
+		TextView helloBtn;
 	}
 
 	private class MyListAdapter extends BaseAdapter {
@@ -337,8 +338,9 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 						.findViewById(R.id.search_list_item_user_hobby);
 				holder.userCharacter = (TextView) convertView
 						.findViewById(R.id.search_list_item_user_chracter);
-				holder.helloBtn = (ImageView) convertView
+				holder.helloBtn = (TextView) convertView
 						.findViewById(R.id.search_list_item_user_hello);
+				holder.helloBtn.setText(R.string.widget_say_hello);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

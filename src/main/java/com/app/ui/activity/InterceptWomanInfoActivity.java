@@ -282,7 +282,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements
 			actionBarFragment.setTitleName(getResources().getString(
 					R.string.intercept_woman_info_title));
 		}
-		actionBarFragment.setRightBtnName("");
+		actionBarFragment.setRightBtnName("关闭");
 		actionBarFragment.setRightBtnMarginRight(0);
 		actionBarFragment.setRightBtnImage(R.drawable.right_close_btn,
 				new ActionBarFragment.IActionBarRightBtnOnClickListener() {

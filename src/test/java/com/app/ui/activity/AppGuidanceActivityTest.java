@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.app.R;
 
@@ -34,7 +33,7 @@ public class AppGuidanceActivityTest {
             pager.endFakeDrag();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             if (pager.getCurrentItem() == 2) {
-                assertNotNull(visibleEnterButton(pager).getDrawable());
+                assertNotNull(visibleEnterButton(pager));
             }
         }
         assertEquals(2, pager.getCurrentItem());
@@ -43,9 +42,9 @@ public class AppGuidanceActivityTest {
         assertEquals("1000123", next.getStringExtra("id"));
     }
 
-    private static ImageView visibleEnterButton(ViewPager pager) {
+    private static View visibleEnterButton(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            ImageView bottom = (ImageView) pager.getChildAt(i).findViewById(R.id.imageview_bottom);
+            View bottom = pager.getChildAt(i).findViewById(R.id.imageview_bottom);
             if (bottom.getVisibility() == View.VISIBLE) {
                 return bottom;
             }
