@@ -578,6 +578,26 @@ public class ApiServer {
                 }
                 return d;
             }
+            case "/ugcTweet2/uploadTweetImg": {
+                JsonObject img = new JsonObject();
+                img.addProperty("imageUrl", "@/files/" + file(req));
+                img.addProperty("thumbnailUrl", "@/files/" + file(req));
+                d.add("image", img);
+                return d;
+            }
+            case "/ugcTweet2/sendTweet": {
+                // 图片是上传时给出的地址，存回 "@/" 形式
+                JsonObject t = new JsonObject();
+                t.addProperty("id", String.valueOf(++seq));
+                t.addProperty("uid", myId);
+                t.addProperty("text", s(req, "text"));
+                t.addProperty("time", now());
+                t.add("listImage", JsonParser.parseString(String.valueOf(req.get("listImage")).replaceAll("\"https?://[^/\"]*/files/", "\"@/files/")));
+                t.add("praise", new JsonArray());
+                t.addProperty("commentNum", 0);
+                tweets.add(0, t);
+                return succeed(d, "发表成功");
+            }
             case "/ugcTweet2/praise": {
                 JsonArray praise = findTweet(s(req, "tweetId")).getAsJsonArray("praise");
                 if (praise.contains(me.get("id"))) throw new Fail(-1, "已经赞过了");
@@ -668,6 +688,13 @@ public class ApiServer {
         d.addProperty("sessionId", session);
         d.addProperty("token", Long.toHexString(random.nextLong()));
         d.add("user", self(m));
+        // 今日榜单：当天第一次登录时异性会员，偶数个（注册的回答带它自己的榜单）
+        if (!d.has("listUser") && !now().startsWith(s(m, "_loginDay") + " ")) {
+            m.addProperty("_loginDay", now().substring(0, 10));
+            List<JsonObject> list = candidates(m);
+            d.add("listUser", bases(list, m, Math.min(6, list.size() / 2 * 2)));
+        }
+        d.addProperty("isShowService", n(m, "gender") == 1 && !m.has("_service") ? 1 : 0);
         return d;
     }
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.app.api.RequestApiData;
 import com.app.db.YYAccountDb;
+import com.app.db.YouYuanDb;
 import com.app.model.User;
 import com.app.model.request.RegisterRequest;
 import com.app.model.response.RegisterResponse;
@@ -43,7 +44,7 @@ public final class TestSupport {
 
     /**
      * Robolectric keeps statics from test to test, unlike a phone's new process: the app's
-     * process-wide account store and event bus start empty again.
+     * process-wide account store, event bus and local database start empty again.
      */
     public static void newProcess() throws Exception {
         Field store = YYAccountDb.class.getDeclaredField("instance");
@@ -52,6 +53,7 @@ public final class TestSupport {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        YouYuanDb.clearDbInstance();
     }
 
     /** Idles the main looper until the condition holds, or fails after 10 s. */

@@ -27,6 +27,7 @@ import com.app.model.request.SendMsgAnswerRequest;
 import com.app.model.request.SendMsgRequest;
 import com.app.model.request.SendQaAnswerRequest;
 import com.app.model.request.SendRegQaAnswerRequest;
+import com.app.model.request.SendTweetRequest;
 import com.app.model.request.SetDisturbStateRequest;
 import com.app.model.request.SetQARequest;
 import com.app.model.request.SetReplyRequest;
@@ -35,10 +36,12 @@ import com.app.model.request.UpdatePraiseNumRequest;
 import com.app.model.request.UploadImgRequest;
 import com.app.model.request.UploadLocationRequest;
 import com.app.model.request.UploadMyInfoRequest;
+import com.app.model.request.UploadTweetImgRequest;
 import com.app.model.request.UploadVoiceRequest;
 import com.app.model.request.VerifyPhoneRequest;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.GetYuanfenResponse;
+import com.app.model.response.LoginResponse;
 import com.app.util.cache.FileCache;
 import com.app.util.cache.YYPreferences;
 import com.google.gson.ExclusionStrategy;
@@ -49,6 +52,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yy.BaseApplication;
+import com.yy.util.date.DateUtils;
 import com.yy.util.net.HttpRequestParams;
 import com.yy.util.net.NewHttpResponeCallBack;
 
@@ -281,6 +285,14 @@ public class RequestApiData {
 		post("/ugcTweet2/tweetList", request, cls, callBack);
 	}
 
+	public void uploadTweetImg(UploadTweetImgRequest request, Class<?> cls, NewHttpResponeCallBack callBack) {
+		post("/ugcTweet2/uploadTweetImg", request, cls, callBack);
+	}
+
+	public void sendTweet(SendTweetRequest request, Class<?> cls, NewHttpResponeCallBack callBack) {
+		post("/ugcTweet2/sendTweet", request, cls, callBack);
+	}
+
 	public void praiseTweet(PraiseTweetRequest request, Class<?> cls, NewHttpResponeCallBack callBack) {
 		post("/ugcTweet2/praise", request, cls, callBack);
 	}
@@ -439,7 +451,7 @@ public class RequestApiData {
 		});
 	}
 
-	/** 登录/注册返回的会话和当前会员 */
+	/** 登录/注册返回的会话、当前会员、今日榜单和红娘服务，并记下登录时间 */
 	private void keepSession(JsonObject data) {
 		if (data.has("sessionId") && data.has("user")) {
 			YYPreferences pref = YYPreferences.getInstance_2();
@@ -448,6 +460,10 @@ public class RequestApiData {
 				pref.putString("token", data.get("token").getAsString());
 			}
 			YYApplication.getInstance_2().setCurrentUser(gson.fromJson(data.get("user"), User.class));
+			LoginResponse login = gson.fromJson(data, LoginResponse.class);
+			YYApplication.getInstance_2().setListRecommendMember(login.getListUser());
+			YYApplication.getInstance_2().setIsShowService(login.getIsShowService());
+			pref.setLastLoginTime(DateUtils.getNowDateFormat("yyyy-MM-dd HH:mm:ss"));
 		}
 	}
 

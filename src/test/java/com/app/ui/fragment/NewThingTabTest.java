@@ -5,9 +5,12 @@ import static com.app.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +31,7 @@ import com.app.model.request.UpdatePraiseNumRequest;
 import com.app.model.response.UpdatePraiseNumResponse;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.ImagePreviewActivity;
+import com.app.ui.activity.ReleaseThemeActivity;
 import com.app.util.EventBusHelper;
 import com.yy.model.TabMode;
 
@@ -35,11 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 5: HomeActivity's nearby tab shows the feed: topics, tweets, praise, comment, image preview. */
+/** Job 5: HomeActivity's nearby tab shows the feed: topics, tweets, praise, comment, image preview, posting. */
 @RunWith(RobolectricTestRunner.class)
 public class NewThingTabTest {
 
@@ -90,6 +96,47 @@ public class NewThingTabTest {
         ArrayList<Image> shown = (ArrayList<Image>) preview.getSerializableExtra("listImage");
         assertFalse(shown.isEmpty());
         Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup();
+    }
+
+    @Test
+    public void postWithPictureShowsInFeed() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(1);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tab(home.getWindow().getDecorView(), HomeActivity.HOME_TAB_NEAR_BY).performClick();
+        runUntil("the feed", () -> home.findViewById(R.id.new_thing_publish_iv) != null);
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.new_thing_publish_iv).performClick();
+        final ReleaseThemeActivity release = Robolectric.buildActivity(ReleaseThemeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) release.findViewById(R.id.release_theme_text)).setText("今天去爬山了");
+        release.findViewById(R.id.release_theme_add_image).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        Intent camera = shadowOf(release).getNextStartedActivityForResult().intent;
+        shadowOf(release).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        assertEquals(1, ((ViewGroup) release.findViewById(R.id.release_theme_images)).getChildCount());
+        withText(release.getWindow().getDecorView(), "发表").performClick();
+        runUntil("posted", release::isFinishing);
+
+        final ListView list = (ListView) home.findViewById(R.id.new_thing_listview);
+        runUntil("the post in the feed", () -> rows(list) > 0
+                && "今天去爬山了".equals(((Tweet) list.getAdapter().getItem(list.getHeaderViewsCount())).getText()));
+        Tweet post = (Tweet) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals(1, post.getListImage().size());
+        assertEquals(1, ((RecyclerView) row(list, 0).findViewById(R.id.grid_view)).getChildCount());
+        assertTrue(new URL(post.getListImage().get(0).getImageUrl()).openStream().read() >= 0);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static int rows(ListView list) {
