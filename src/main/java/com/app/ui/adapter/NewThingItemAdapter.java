@@ -477,6 +477,7 @@ public class NewThingItemAdapter extends BaseAdapter {
                 // position, not those of a recycled row.
                 viewHolder.commentNumTv.setOnClickListener(new AttentionClick(model, position));
                 viewHolder.praiseNumTv.setOnClickListener(new PraiseNumTvClick(model, position));
+                view.setOnClickListener(new CommentNumTvClick(model, view, position));
             }
 
             String createDate = model.getTime();

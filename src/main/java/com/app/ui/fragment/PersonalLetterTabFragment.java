@@ -1,5 +1,6 @@
 package com.app.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +17,10 @@ import com.app.event.RefreshMsgBoxEvent;
 import com.app.event.UpdateMsgCountEvent;
 import com.app.model.Contact;
 import com.app.model.MsgBox;
+import com.app.model.User;
 import com.app.model.request.GetMsgBoxListRequest;
 import com.app.model.response.GetMsgBoxListResponse;
+import com.app.ui.activity.DisdisturbHelperActivity;
 import com.app.ui.adapter.RecentlyContactAdapter;
 import com.app.util.EventBusHelper;
 import com.app.util.cache.YYPreferences;
@@ -25,7 +28,9 @@ import com.google.gson.Gson;
 import com.yy.ui.fragment.MyFragment;
 import com.yy.util.net.NewHttpResponeCallBack;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -67,6 +72,12 @@ public class PersonalLetterTabFragment extends MyFragment implements NewHttpResp
 	@Override
 	protected void onVisible(boolean isInit) {
 		loadMsgBox();
+		// 女性每天第一次进信箱时打开免打扰助手（离开助手时记下日期）
+		User user = YYApplication.getInstance_2().getCurrentUser();
+		String shown = user == null ? null : YYPreferences.getInstance_2().getString(user.getId() + "_showHelp");
+		if (user != null && user.getGender() == 1 && (shown == null || !shown.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())))) {
+			startActivity(new Intent(getActivity(), DisdisturbHelperActivity.class));
+		}
 	}
 
 	private void loadMsgBox() {

@@ -32,6 +32,7 @@ import com.app.event.NearbyMenuClose;
 import com.app.event.RefreshYuanFenAdvertEvent;
 import com.app.event.SayHelloEvent;
 import com.app.event.UploadUserImageEvent;
+import com.app.event.WomanVoiceUploadDialogEvent;
 import com.app.model.AdapterModeMember;
 import com.app.model.Advert;
 import com.app.model.Area;
@@ -57,6 +58,7 @@ import com.app.util.Tools;
 import com.app.util.cache.FileCache;
 import com.app.util.cache.YYPreferences;
 import com.app.widget.UploadUserImage;
+import com.app.widget.WomanVoiceUploadDialog;
 import com.app.widget.dialog.CommonDiaLog;
 import com.app.widget.dialog.CustomDialog;
 import com.app.widget.dialog.HaveHeadUserVoice;
@@ -1034,6 +1036,8 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
                 // or resumes, which closes the upload view.
                 isUploadEnvent = event.isUpload();
             }
+        } else if (object instanceof WomanVoiceUploadDialogEvent) {
+            ((WomanVoiceUploadDialog) view.findViewById(R.id.popup_woman_voice_view)).close();
         } else if (object instanceof EventScrollTop) {
             EventScrollTop topObj = (EventScrollTop) object;
             if (topObj.getType() == 1){
@@ -1519,8 +1523,14 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
     private void showUpLoadUserImage() {
         userImage = (UploadUserImage) view.findViewById(R.id.popup_upload_image_view);
         userImage.setYybase(mContext);
+        WomanVoiceUploadDialog voiceDialog = (WomanVoiceUploadDialog) view.findViewById(R.id.popup_woman_voice_view);
+        userImage.setWomanVoiceUploadDialog(voiceDialog, true);
         if (YYApplication.getInstance_2().getCurrentUser() != null) {
             ReplyCfg mReplyCfg = Tools.getReplyCfgVoice();
+            // 没有缘分语音的女性进入首页时弹出录制语音引导框
+            if (mReplyCfg != null && YYApplication.getInstance_2().getCurrentUser().getGender() == 1 && TextUtils.isEmpty(mReplyCfg.getVoiceUrl())) {
+                voiceDialog.show();
+            }
             if (mReplyCfg != null) {
                 if (!isHaveHead()) {
                     if (mReplyCfg.getNoImgUploadVoice() == 1) {

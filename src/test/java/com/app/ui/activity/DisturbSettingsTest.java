@@ -3,9 +3,11 @@ package com.app.ui.activity;
 import static com.app.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -185,6 +187,28 @@ public class DisturbSettingsTest {
             }
         });
         assertEquals("看电影", serverConfig().getQaCfg().getAnswer());
+    }
+
+    @Test
+    public void letterTabOpensTheHelperOnceADay() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.getSupportFragmentManager().findFragmentById(R.id.tab_bar_fragment).getView()).getChildAt(1);
+        shadowOf(home).clearNextStartedActivities();
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent helper = shadowOf(home).getNextStartedActivity();
+        assertEquals(DisdisturbHelperActivity.class.getName(), helper.getComponent().getClassName());
+        DisdisturbHelperActivity a = Robolectric.buildActivity(DisdisturbHelperActivity.class, helper).setup().get();
+        ((ViewGroup) a.getSupportFragmentManager().findFragmentById(R.id.qa_action_bar_fragment).getView()).getChildAt(0).performClick();
+        assertTrue(a.isFinishing());
+
+        // back on the letter tab the same day: no helper
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

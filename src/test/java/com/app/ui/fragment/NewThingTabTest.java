@@ -20,15 +20,15 @@ import com.app.R;
 import com.app.TestSupport;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
-import com.app.event.NewThingItemEvent;
 import com.app.model.Image;
 import com.app.model.PraiseState;
 import com.app.model.Tweet;
+import com.app.model.request.GetTweetListRequest;
 import com.app.model.request.UpdatePraiseNumRequest;
+import com.app.model.response.GetTweetListResponse;
 import com.app.model.response.UpdatePraiseNumResponse;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.ImagePreviewActivity;
-import com.app.util.EventBusHelper;
 import com.yy.model.TabMode;
 
 import org.junit.Test;
@@ -67,14 +67,14 @@ public class NewThingTabTest {
         assertEquals(1, state.getIsPraise());
         assertEquals(before + 1, state.getPraiseNum());
 
-        // Comment through the comment bar, as the row's comment click opens it.
-        View row = row(list, 0);
-        EventBusHelper.getDefault().post(new NewThingItemEvent(true, row, tweet, 0, 0));
+        // A tap on the tweet opens the comment bar; the comment goes to the server.
+        row(list, 0).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.comment_bar).getVisibility());
         ((EditText) home.findViewById(R.id.edit_text)).setText("你好呀");
         home.findViewById(R.id.new_send_btn).performClick();
         runUntil("comment sent", () -> "评论信发送成功，请等待回复".equals(
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(tweet.getCommentNum() + 1, commentsOnServer(tweet));
 
         // Tapping a tweet's photo opens the preview with the tweet's images.
         RecyclerView images = null;
@@ -110,6 +110,13 @@ public class NewThingTabTest {
             }
         }
         return null;
+    }
+
+    private static int commentsOnServer(Tweet tweet) throws Exception {
+        GetTweetListResponse r = (GetTweetListResponse) call(cb -> RequestApiData.getInstance().getTweetList(
+                new GetTweetListRequest(1, "", "0", 0), GetTweetListResponse.class, cb));
+        for (Tweet t : r.getTweetList()) if (t.getId().equals(tweet.getId())) return t.getCommentNum();
+        return -1;
     }
 
     private static PraiseState praiseOnServer(Tweet tweet) throws Exception {

@@ -3,10 +3,16 @@ package com.app.ui.fragment;
 import static com.app.TestSupport.call;
 import static com.app.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.R;
@@ -16,20 +22,26 @@ import com.app.api.RequestApiData;
 import com.app.model.Area;
 import com.app.model.AdapterModeMember;
 import com.app.model.LocationInfo;
+import com.app.model.User;
 import com.app.model.request.GetYuanfenRequest;
 import com.app.model.request.UploadLocationRequest;
 import com.app.model.request.UploadMyInfoRequest;
 import com.app.model.response.CheckPositionResponse;
+import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.GetYuanfenResponse;
 import com.app.model.response.UploadMyInfoResponse;
 import com.app.ui.activity.HomeActivity;
+import com.app.ui.activity.InterceptWomanInfoActivity;
+import com.app.util.voice.RecordFileOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the fate tab of HomeActivity pages the server's members, says hello, hides empty adverts, uploads a moved area. */
+import java.io.FileOutputStream;
+
+/** Job 4: the fate tab of HomeActivity pages the server's members, says hello, hides empty adverts, uploads a moved area, shows the voice guide. */
 @RunWith(RobolectricTestRunner.class)
 public class YuanFenTabTest {
 
@@ -70,6 +82,40 @@ public class YuanFenTabTest {
         DialogFragment tip = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog");
         tip.getDialog().findViewById(R.id.btn_ok).performClick();
         runUntil("new area on the server", () -> "上海".equals(myAreaOnServer()));
+    }
+
+    @Test
+    public void voiceGuideGreetsAWomanWithoutVoiceUntilSheRecords() throws Exception {
+        TestSupport.startServer();
+        User me = TestSupport.signUp(1);
+        RequestApiData.getInstance().getConfigInfo(GetConfigInfoResponse.class);
+        runUntil("config", () -> YYApplication.getInstance().getConfigInfo().getReplyCfg() != null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(YYApplication.getInstance(), HomeActivity.class).putExtra("from", "ask4info")).setup().get();
+        View guide = home.findViewById(R.id.popup_woman_voice_view);
+        runUntil("voice guide", () -> guide.getVisibility() == View.VISIBLE);
+
+        // Home opens a new member's profile steps; the voice she records there closes the guide.
+        Intent steps = shadowOf(home).getNextStartedActivity();
+        assertEquals(InterceptWomanInfoActivity.class.getName(), steps.getComponent().getClassName());
+        InterceptWomanInfoActivity info = Robolectric.buildActivity(InterceptWomanInfoActivity.class, steps).setup().get();
+        ((EditText) info.findViewById(R.id.introduce_myself_nickname)).setText("小语");
+        info.findViewById(R.id.introduce_myself_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View record = info.findViewById(R.id.transcribe_record_button);
+        touch(record, MotionEvent.ACTION_DOWN);
+        FileOutputStream out = new FileOutputStream(RecordFileOperator.getInstance().createFilePath(me.getId() + "temp"));
+        out.write("#!AMR\n voice".getBytes("UTF-8"));
+        out.close();
+        Thread.sleep(3100);
+        touch(record, MotionEvent.ACTION_UP);
+        runUntil("guide closed", () -> guide.getVisibility() == View.GONE);
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void uploadArea(Area area) throws Exception {
