@@ -43,9 +43,9 @@ public class ApiServer {
     private final List<JsonObject> tweets = new ArrayList<>();
     private final JsonArray topics = new JsonArray();
     private int seq = 100000;
-    /** 问答题库: id, 问题, 类型, 答案... */
-    public static final String[][] QA = {{"1", "周末你更喜欢怎么过？", "生活习惯", "宅在家里", "出门逛街", "户外运动"},
-            {"2", "你最看重另一半的什么？", "恋爱情感", "性格", "外貌", "上进心"}};
+    /** 问答题库: id, 问题, 类型, 答案...; 问答模板、女会员的注册问答都出自这里 */
+    private static final String[][] QA = {{"1", "你喜欢什么样的人？", "恋爱情感", "温柔体贴", "幽默风趣", "踏实稳重"},
+            {"2", "周末一般做什么？", "生活习惯", "看电影", "运动", "宅在家"}};
 
     static class Fail extends Exception {
         final int code;
@@ -58,9 +58,10 @@ public class ApiServer {
 
     public ApiServer() {
         String[][] seed = {{"小雪", "1", "24", "1", "北京"}, {"晓梅", "1", "27", "9", "上海"},
-                {"婷婷", "1", "30", "19", "广东"}, {"静怡", "1", "22", "1", "北京"},
-                {"大伟", "0", "28", "1", "北京"}, {"志强", "0", "32", "9", "上海"}, {"阿杰", "0", "26", "19", "广东"}};
-        int[] colors = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0x9575CD, 0x4DB6AC, 0xA1887F};
+                {"婷婷", "1", "30", "19", "广东"}, {"静怡", "1", "22", "1", "北京"}, {"雨欣", "1", "32", "9", "上海"},
+                {"大伟", "0", "28", "1", "北京"}, {"志强", "0", "32", "9", "上海"}, {"阿杰", "0", "26", "19", "广东"},
+                {"浩然", "0", "30", "1", "北京"}};
+        int[] colors = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0xF06292, 0x9575CD, 0x4DB6AC, 0xA1887F, 0x90A4AE};
         for (int i = 0; i < seed.length; i++) {
             JsonObject m = newMember(Integer.parseInt(seed[i][1]), Integer.parseInt(seed[i][2]));
             m.addProperty("nickName", seed[i][0]);
@@ -69,6 +70,14 @@ public class ApiServer {
             area.addProperty("provinceName", seed[i][4]);
             area.addProperty("cityName", seed[i][4]);
             m.add("area", area);
+            // 兴趣爱好、性格：数据池（assets/data_pool.json）interest、character 的编号
+            m.add("listHobby", new Gson().toJsonTree(new int[]{1 + i % 6, 1 + (i + 2) % 6}));
+            m.add("listDisposition", new Gson().toJsonTree(new int[]{1 + (i + 1) % 6}));
+            if (seed[i][1].equals("1")) {
+                // 她的注册问答：题库里的一道题
+                m.getAsJsonObject("_qa").addProperty("question", QA[i % QA.length][1]);
+                m.getAsJsonObject("_qa").addProperty("answer", QA[i % QA.length][3]);
+            }
             JsonObject photo = addImage(m, png(colors[i]), "png", 3);
             JsonObject t = new JsonObject();
             t.addProperty("id", String.valueOf(++seq));
@@ -87,13 +96,7 @@ public class ApiServer {
                 q.addProperty("id", QA[i][0]);
                 q.addProperty("text", QA[i][1]);
                 q.addProperty("type", QA[i][2]);
-                JsonArray answers = new JsonArray();
-                for (int k = 3; k < QA[i].length; k++) {
-                    JsonObject a = new JsonObject();
-                    a.addProperty("id", k - 2);
-                    a.addProperty("text", QA[i][k]);
-                    answers.add(a);
-                }
+                JsonArray answers = answers(QA[i]);
                 q.add("listQaAnswer", answers);
                 qt.addProperty("id", String.valueOf(++seq));
                 qt.addProperty("uid", s(m, "id"));
@@ -126,10 +129,6 @@ public class ApiServer {
         server.createContext("/", this::handle);
         server.start();
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange ex) {
@@ -218,7 +217,8 @@ public class ApiServer {
             me.addProperty("nickName", "会员" + me.get("id").getAsString());
             d.addProperty("regTime", now());
             d.addProperty("isQaSwitch", n(req, "gender") == 0 ? 1 : 0); // 男会员注册后答注册问答
-            d.add("listUser", bases(candidates(me), me, 6));
+            List<JsonObject> others = candidates(me);
+            d.add("listUser", bases(others, me, Math.min(6, others.size() / 2 * 2))); // PK 成对显示：偶数个
             return login(me, d);
         } else if (api.equals("/user/login")) {
             for (JsonObject m : members.values()) {
@@ -244,11 +244,10 @@ public class ApiServer {
             return d;
         } else if (api.equals("/setting/getQaTemplate")) {
             JsonArray list = new JsonArray();
-            String[][] qa = {{"你喜欢什么样的人？", "温柔体贴", "幽默风趣", "踏实稳重"}, {"周末一般做什么？", "看电影", "运动", "宅在家"}};
-            for (String[] q : qa) {
+            for (String[] q : QA) {
                 JsonObject t = new JsonObject();
-                t.addProperty("question", q[0]);
-                t.add("listAnswer", new Gson().toJsonTree(new String[]{q[1], q[2], q[3]}));
+                t.addProperty("question", q[1]);
+                t.add("listAnswer", new Gson().toJsonTree(java.util.Arrays.copyOfRange(q, 3, q.length)));
                 list.add(t);
             }
             d.add("listTemplate", list);
@@ -280,6 +279,9 @@ public class ApiServer {
                 popup.addProperty("maxSayHelloCount", 5);
                 popup.addProperty("showPopupInterval", 60);
                 d.add("popupCfg", popup);
+                JsonObject push = new JsonObject();
+                push.addProperty("isOpenXG", 1);
+                d.add("pushCfg", push);
                 return d;
             }
             case "/setting/cancelQQ":
@@ -326,12 +328,15 @@ public class ApiServer {
                 }
                 me.addProperty("mobile", s(req, "phone"));
                 me.addProperty("isVerifyMobile", 1);
+                me.remove("_code"); // 验证码只能用一次
                 return succeed(d, "手机验证成功");
             }
             case "/setting/findBindNum":
                 if (owner(s(req, "phone")) == null) throw new Fail(-1, "该号码未绑定");
                 return succeed(d, "该号码已绑定账号，验证后将改绑到本账号");
             case "/setting/receiveService":
+                // 领取条件：已上传头像，资料完整度达到 80%
+                if (!me.has("image") || infoLevel(me) < 80) throw new Fail(-1, "领取条件未满足");
                 me.addProperty("_service", 1);
                 return succeed(d, null);
             case "/setting/setQA": {
@@ -365,6 +370,8 @@ public class ApiServer {
                 return d;
             case "/search/getYuanfen": {
                 List<JsonObject> list = candidates(me);
+                JsonObject mi = me.getAsJsonObject("matcherInfo"); // 征友条件的年龄范围，0 为不限
+                list.removeIf(m -> n(m, "age") < n(mi, "minAge") || (n(mi, "maxAge") > 0 && n(m, "age") > n(mi, "maxAge")));
                 JsonObject area = req.has("area") && req.get("area").isJsonObject() ? req.getAsJsonObject("area") : me.getAsJsonObject("area");
                 int pid = area == null ? 0 : n(area, "provinceId");
                 list.sort((a, b) -> (n(b.getAsJsonObject("area"), "provinceId") == pid ? 1 : 0) - (n(a.getAsJsonObject("area"), "provinceId") == pid ? 1 : 0));
@@ -395,29 +402,25 @@ public class ApiServer {
             case "/recommend/getRegisterQA": {
                 JsonArray list = new JsonArray();
                 for (JsonObject m : candidates(me)) {
+                    // 她自己设的问题（/setting/setQA，出自题库）和这道题的答案
+                    String[] bank = qaOf(m);
+                    if (bank == null) continue;
                     JsonObject q = new JsonObject();
                     q.addProperty("uid", s(m, "id"));
                     q.addProperty("headUrl", s(m.getAsJsonObject("image"), "thumbnailUrl"));
-                    q.addProperty("question", "你喜欢什么样的人？");
+                    q.addProperty("question", bank[1]);
                     q.addProperty("tag", s(m, "id"));
-                    JsonArray answers = new JsonArray();
-                    String[] texts = {"温柔体贴", "幽默风趣", "踏实稳重"};
-                    for (int i = 0; i < texts.length; i++) {
-                        JsonObject a = new JsonObject();
-                        a.addProperty("id", i + 1);
-                        a.addProperty("text", texts[i]);
-                        answers.add(a);
-                    }
-                    q.add("listAnswer", answers);
+                    q.add("listAnswer", answers(bank));
                     list.add(q);
                 }
                 d.add("qaList", list);
                 return d;
             }
             case "/recommend/sendRegQaAnswer": {
-                String[] texts = {"温柔体贴", "幽默风趣", "踏实稳重"};
-                int a = n(req, "answerId");
-                send(me, members.get(s(req, "memberId")), 1, "你喜欢什么样的人？" + (a >= 1 && a <= 3 ? texts[a - 1] : ""), false);
+                JsonObject her = member(s(req, "memberId"));
+                String[] bank = qaOf(her);
+                if (bank == null) throw new Fail(-1, "她没有设置问题");
+                send(me, her, 1, bank[1] + s(qaAnswer(bank[0], n(req, "answerId")), "text"), false);
                 return d;
             }
             case "/recommend/getExitRecommend":
@@ -459,6 +462,7 @@ public class ApiServer {
                 for (JsonObject msg : messages) {
                     if (between(msg, myId, s(other, "id"))) {
                         JsonObject q = new JsonObject();
+                        q.addProperty("id", s(msg, "id"));
                         q.add("userBase", base(members.get(s(msg, "from")), me));
                         q.addProperty("type", n(msg, "type"));
                         q.addProperty("msg", s(msg, "msg"));
@@ -531,7 +535,7 @@ public class ApiServer {
             case "/msg/getPushMsg": {
                 for (int i = messages.size() - 1; i >= 0; i--) {
                     JsonObject msg = messages.get(i);
-                    if (s(msg, "to").equals(myId) && n(msg, "read") == 0) {
+                    if (s(msg, "to").equals(myId) && s(msg, "id").equals(s(req, "pushMsgId"))) {
                         JsonObject from = members.get(s(msg, "from"));
                         d.addProperty("type", 1);
                         d.addProperty("title", s(from, "nickName"));
@@ -557,6 +561,7 @@ public class ApiServer {
             case "/ugcTweet2/tweetList": {
                 JsonArray list = new JsonArray();
                 String last = s(req, "lastTweetId"), topic = s(req, "topicId");
+                int province = n(req, "provinceId"); // 作者所在省份，0（未设为 -1）为全部
                 boolean after = last.matches("0?");
                 String lastId = "";
                 List<JsonObject> order = new ArrayList<>(tweets);
@@ -567,6 +572,7 @@ public class ApiServer {
                         continue;
                     }
                     if (!topic.matches("0?") && !topic.equals(s(t, "topicId"))) continue;
+                    if (province > 0 && province != n(members.get(s(t, "uid")).getAsJsonObject("area"), "provinceId")) continue;
                     if (list.size() == 10) break;
                     list.add(tweet(t, me));
                     lastId = s(t, "id");
@@ -640,6 +646,32 @@ public class ApiServer {
         throw new Fail(-1, "没有这个答案");
     }
 
+    /** A question's answers as [{id, text}], ids 1-based. */
+    private static JsonArray answers(String[] q) {
+        JsonArray answers = new JsonArray();
+        for (int k = 3; k < q.length; k++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("id", k - 2);
+            a.addProperty("text", q[k]);
+            answers.add(a);
+        }
+        return answers;
+    }
+
+    /** The QA bank's question that the member set as hers, or null. */
+    private static String[] qaOf(JsonObject m) {
+        for (String[] q : QA) if (q[1].equals(s(m.getAsJsonObject("_qa"), "question"))) return q;
+        return null;
+    }
+
+    /** 资料完整度（百分比）：已填的资料项所占比例 */
+    private static int infoLevel(JsonObject m) {
+        String[] keys = {"nickName", "age", "height", "work", "income", "area"};
+        int filled = 0;
+        for (String k : keys) if (m.has(k)) filled++;
+        return filled * 100 / keys.length;
+    }
+
     private JsonObject newMember(int gender, int age) {
         JsonObject m = new JsonObject();
         String id = String.valueOf(++seq);
@@ -675,6 +707,7 @@ public class ApiServer {
     private static JsonObject self(JsonObject m) {
         JsonObject u = new JsonObject();
         for (Map.Entry<String, JsonElement> e : m.entrySet()) if (!e.getKey().startsWith("_")) u.add(e.getKey(), e.getValue());
+        u.addProperty("infoLevel", infoLevel(m));
         return u;
     }
 

@@ -15,16 +15,22 @@ import com.app.TestSupport;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
 import com.app.model.User;
+import com.app.model.request.GetMsgQARequest;
 import com.app.model.request.LoginRequest;
 import com.app.model.request.SayHelloRequest;
+import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.LoginResponse;
 import com.app.model.response.SayHelloResponse;
+import com.app.ui.activity.HomeActivity;
 import com.app.util.cache.YYPreferences;
+import com.google.gson.JsonObject;
 import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tencent.android.tpush.service.XGPushService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -35,12 +41,13 @@ import java.util.concurrent.Callable;
 public class TencentXGPushReceiverTest {
     private final YYApplication app = YYApplication.getInstance_2();
     private ShadowNotificationManager notifications;
+    private User woman;
 
     @Before
     public void greetedMan() throws Exception {
         TestSupport.startServer();
         final User man = TestSupport.signUp(0);
-        TestSupport.signUp(1);
+        woman = TestSupport.signUp(1);
         call(cb -> RequestApiData.getInstance().sayHello(new SayHelloRequest(man.getId(), 5), SayHelloResponse.class, cb));
         call(cb -> RequestApiData.getInstance().login(new LoginRequest(man.getAccount(), man.getPassword(), 0, null),
                 LoginResponse.class, cb));
@@ -50,10 +57,22 @@ public class TencentXGPushReceiverTest {
     @Test
     public void pushedTextMessageShowsNotification() throws Exception {
         YYPreferences.getInstance_2().setOpenLoopPush(true);
+        // The greeting's id as the server lists it; reading the letter marks it read.
+        JsonObject letters = (JsonObject) call(cb -> RequestApiData.getInstance().getMsgQA(new GetMsgQARequest(woman.getId()), JsonObject.class, cb));
+        String id = letters.getAsJsonArray("listQaMsg").get(0).getAsJsonObject().get("id").getAsString();
         app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"pushMsgId\":\"7\"}"));
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"pushMsgId\":\"" + id + "\"}"));
         TestSupport.runUntil("notification", shown());
         assertEquals("你好，很高兴认识你", notifications.getNotification(1).tickerText.toString());
+    }
+
+    @Test
+    public void homeRegistersWithXgWhenTheServerTurnsItOn() throws Exception {
+        RequestApiData.getInstance().getConfigInfo(GetConfigInfoResponse.class);
+        TestSupport.runUntil("config", () -> app.getConfigInfo().getPushCfg() != null);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(XGPushService.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

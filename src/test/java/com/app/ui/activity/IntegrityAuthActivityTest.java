@@ -102,6 +102,7 @@ public class IntegrityAuthActivityTest {
         PhoneAuthActivity his = Robolectric.buildActivity(PhoneAuthActivity.class).setup().get();
         code(his, "13900139000");
         assertEquals("手机验证成功", toastAfter(his.findViewById(R.id.submit_button)));
+        assertEquals("验证码错误", toastAfter(his.findViewById(R.id.submit_button))); // a code is good once
 
         TestSupport.signUp(1);
         final PhoneAuthActivity p = Robolectric.buildActivity(PhoneAuthActivity.class).setup().get();

@@ -17,15 +17,19 @@ import com.app.R;
 import com.app.TestSupport;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
+import com.app.model.AdapterModeMember;
 import com.app.model.MatcherInfo;
 import com.app.model.MsgBox;
 import com.app.model.User;
 import com.app.model.UserBase;
+import com.app.model.Yuanfen;
 import com.app.model.request.GetMsgBoxListRequest;
+import com.app.model.request.GetYuanfenRequest;
 import com.app.model.request.LoginRequest;
 import com.app.model.request.RegisterRequest;
 import com.app.model.request.SayHelloRequest;
 import com.app.model.response.GetMsgBoxListResponse;
+import com.app.model.response.GetYuanfenResponse;
 import com.app.model.response.LoginResponse;
 import com.app.model.response.RegisterResponse;
 import com.app.model.response.SayHelloResponse;
@@ -52,9 +56,9 @@ public class MemberListsTest {
     @Test
     public void pkGreetsOneOfEachPairThenCloses() throws Exception {
         RegisterResponse reg = (RegisterResponse) call(cb -> RequestApiData.getInstance()
-                .register(new RegisterRequest(25, 0, null), RegisterResponse.class, cb));
+                .register(new RegisterRequest(25, 1, null), RegisterResponse.class, cb));
         ArrayList<UserBase> list = reg.getListUser();
-        list = new ArrayList<UserBase>(list.subList(0, list.size() - list.size() % 2));
+        assertTrue(list.size() >= 2);
         YYApplication.getInstance().setListRecommendMember(list);
         PKActivity activity = Robolectric.buildActivity(PKActivity.class).setup().get();
         Set<String> greeted = new HashSet<String>();
@@ -105,7 +109,7 @@ public class MemberListsTest {
     }
 
     @Test
-    public void matcherAgeRangeIsSavedToTheServer() throws Exception {
+    public void matcherAgeRangeIsSavedAndFiltersTheFateList() throws Exception {
         TestSupport.signUp(0);
         SearchMatcherActivity activity = Robolectric.buildActivity(SearchMatcherActivity.class).setup().get();
         activity.findViewById(R.id.search_condition_age).performClick();
@@ -113,16 +117,24 @@ public class MemberListsTest {
         View dialog = ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("dialog")).getView();
         ViewGroup pickers = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.widget_dialog_content)).getChildAt(0);
-        pick((NumberPicker) pickers.getChildAt(0), "22");
-        pick((NumberPicker) pickers.getChildAt(1), "30");
+        pick((NumberPicker) pickers.getChildAt(0), "26");
+        pick((NumberPicker) pickers.getChildAt(1), "31");
         dialog.findViewById(R.id.widget_dialog_ok).performClick();
-        assertEquals("22~30岁", text(activity, R.id.search_condition_age_select));
+        assertEquals("26~31岁", text(activity, R.id.search_condition_age_select));
 
         activity.findViewById(R.id.search_fragment_condition_save_btn).performClick();
         TestSupport.runUntil("saved", activity::isFinishing);
         MatcherInfo saved = YYApplication.getInstance().getCurrentUser().getMatcherInfo();
-        assertEquals(22, saved.getMinAge());
-        assertEquals(30, saved.getMaxAge());
+        assertEquals(26, saved.getMinAge());
+        assertEquals(31, saved.getMaxAge());
+        GetYuanfenResponse fate = (GetYuanfenResponse) call(cb -> RequestApiData.getInstance()
+                .getYuanfen(new GetYuanfenRequest(null, 1, 100), GetYuanfenResponse.class, false, cb));
+        assertTrue(fate.getListGroup().size() > 0);
+        for (AdapterModeMember row : fate.getListGroup()) {
+            for (Yuanfen y : row.getItemMap().values()) {
+                assertTrue(y.getUserBase().getAge() >= 26 && y.getUserBase().getAge() <= 31);
+            }
+        }
     }
 
     private static void pick(NumberPicker picker, String value) {

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.R;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 
-/** Matchmaker: a woman uploads her portrait from the camera, then receives the service. */
+/** Matchmaker: a woman uploads her portrait from the camera, completes her profile, then receives the service. */
 @RunWith(RobolectricTestRunner.class)
 public class RedNServiceActivityTest {
 
@@ -49,6 +50,18 @@ public class RedNServiceActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.user_info_btn_2).getVisibility());
         String url = YYApplication.getInstance().getCurrentUser().getImage().getThumbnailUrl();
         assertTrue(new URL(url).openStream().read() >= 0);
+
+        // The profile is not yet complete enough: the server refuses; filling it in lifts the level to 80 % and more.
+        assertEquals("领取条件未满足，不能领取", IntegrityAuthActivityTest.toastAfter(activity.findViewById(R.id.user_info_btn_4)));
+        activity.findViewById(R.id.user_info_btn_1).performClick();
+        ShadowActivity.IntentForResult complete = shadowOf(activity).getNextStartedActivityForResult();
+        final CompleteInfoActivity info = Robolectric.buildActivity(CompleteInfoActivity.class, complete.intent).setup().get();
+        ((Spinner) info.findViewById(R.id.complete_info_work)).setSelection(1);
+        ((Spinner) info.findViewById(R.id.complete_info_income)).setSelection(1);
+        info.findViewById(R.id.complete_info_save).performClick();
+        TestSupport.runUntil("profile saved", info::isFinishing);
+        shadowOf(activity).receiveResult(complete.intent, RedNServiceActivity.USERINFO_SAVE_OK, null);
+        assertEquals("第一步：完善资料度：83%", ((TextView) activity.findViewById(R.id.user_info_text_1)).getText().toString());
 
         activity.findViewById(R.id.user_info_btn_4).performClick();
         TestSupport.runUntil("service received",

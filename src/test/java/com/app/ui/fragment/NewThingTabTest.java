@@ -21,11 +21,15 @@ import com.app.TestSupport;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
 import com.app.event.NewThingItemEvent;
+import com.app.model.Area;
 import com.app.model.Image;
+import com.app.model.MatcherInfo;
 import com.app.model.PraiseState;
 import com.app.model.Tweet;
 import com.app.model.request.UpdatePraiseNumRequest;
+import com.app.model.request.UploadMyInfoRequest;
 import com.app.model.response.UpdatePraiseNumResponse;
+import com.app.model.response.UploadMyInfoResponse;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.ImagePreviewActivity;
 import com.app.util.EventBusHelper;
@@ -38,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Job 5: HomeActivity's nearby tab shows the feed: topics, tweets, praise, comment, image preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +54,19 @@ public class NewThingTabTest {
     public void feedShowsTopicsAndTweetsPraisesCommentsAndPreviews() throws Exception {
         TestSupport.startServer();
         TestSupport.signUp(0);
+        // His matcher's area (saved as SearchMatcherActivity saves it) is Shanghai: the feed lists its members only.
+        UploadMyInfoRequest info = new UploadMyInfoRequest();
+        info.setMatcherInfo(new MatcherInfo());
+        info.getMatcherInfo().setArea(new Area());
+        info.getMatcherInfo().getArea().setProvinceId(9);
+        YYApplication.getInstance().setCurrentUser(((UploadMyInfoResponse) call(cb -> RequestApiData.getInstance()
+                .uploadMyInfo(info, UploadMyInfoResponse.class, cb))).getUser());
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tab(home.getWindow().getDecorView(), HomeActivity.HOME_TAB_NEAR_BY).performClick();
         runUntil("the feed", () -> home.findViewById(R.id.new_thing_listview) != null
                 && rows((ListView) home.findViewById(R.id.new_thing_listview)) > 0);
         final ListView list = (ListView) home.findViewById(R.id.new_thing_listview);
+        assertEquals(Collections.singleton(9), provinces(list));
         final ViewPager topics = (ViewPager) home.findViewById(R.id.new_thing_authority_pager);
         runUntil("topics", () -> topics.getAdapter() != null && topics.getAdapter().getCount() > 0);
 
@@ -90,6 +105,15 @@ public class NewThingTabTest {
         ArrayList<Image> shown = (ArrayList<Image>) preview.getSerializableExtra("listImage");
         assertFalse(shown.isEmpty());
         Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup();
+    }
+
+    private static Set<Integer> provinces(ListView list) {
+        Set<Integer> ids = new HashSet<Integer>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            Area area = ((Tweet) list.getAdapter().getItem(i)).getUserBase().getArea();
+            ids.add(area == null ? 0 : area.getProvinceId());
+        }
+        return ids;
     }
 
     private static int rows(ListView list) {
