@@ -27,7 +27,7 @@ import com.app.model.response.SayHelloResponse;
 import com.app.model.response.UploadImgResponse;
 import com.yy.util.net.NewHttpResponeCallBack;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,8 +69,8 @@ public class RequestApiDataTest {
         }
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         TestSupport.startServer();
     }
 
