@@ -38,10 +38,6 @@ public class User extends UserBase {
 	private int isVerifyMobile;
 	/** 是否QQ验证 1:是 */
 	private int isVerifyQQ;
-	/** 兴趣爱好 */
-	private ArrayList<Integer> listHobby;
-	/** 性格 */
-	private ArrayList<Integer> listDisposition;
 	/** 相册 */
 	private List<Image> listImage;
 	/** 喜欢的类型 */
@@ -119,14 +115,6 @@ public class User extends UserBase {
 
 	public void setIsVerifyQQ(int isVerifyQQ) {
 		this.isVerifyQQ = isVerifyQQ;
-	}
-
-	public ArrayList<Integer> getListHobby() {
-		return listHobby;
-	}
-
-	public ArrayList<Integer> getListDisposition() {
-		return listDisposition;
 	}
 
 	public List<Image> getListImage() {

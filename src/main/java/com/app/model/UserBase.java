@@ -1,6 +1,7 @@
 package com.app.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * 用户基本资料
@@ -41,6 +42,10 @@ public class UserBase implements Serializable {
 	private int isLock;
 	/** 是否打过招呼 */
 	private boolean isSayHello;
+	/** 兴趣爱好 */
+	private ArrayList<Integer> listHobby;
+	/** 性格 */
+	private ArrayList<Integer> listDisposition;
 
 	public String getId() {
 		return id;
@@ -132,5 +137,13 @@ public class UserBase implements Serializable {
 
 	public void setSayHello(boolean isSayHello) {
 		this.isSayHello = isSayHello;
+	}
+
+	public ArrayList<Integer> getListHobby() {
+		return listHobby;
+	}
+
+	public ArrayList<Integer> getListDisposition() {
+		return listDisposition;
 	}
 }

@@ -20,15 +20,20 @@ import com.app.R;
 import com.app.TestSupport;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
+import com.app.model.AdapterModeMember;
 import com.app.model.Area;
 import com.app.model.User;
+import com.app.model.UserBase;
+import com.app.model.Yuanfen;
+import com.app.model.request.GetYuanfenRequest;
 import com.app.model.request.UploadMyInfoRequest;
+import com.app.model.response.GetYuanfenResponse;
 import com.app.model.response.UploadMyInfoResponse;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.ui.activity.SettingActivity;
 import com.app.widget.expandabletextview.MyTagTextView;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +46,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         TestSupport.startServer();
     }
 
@@ -63,9 +68,15 @@ public class WidgetsTest {
         info.setArea(area);
         User her = ((UploadMyInfoResponse) call(cb -> RequestApiData.getInstance().uploadMyInfo(info, UploadMyInfoResponse.class, cb))).getUser();
         TestSupport.signUp(0);
+        // Her space as the fate list opens it: with the member that the list gives.
+        UserBase member = null;
+        for (AdapterModeMember row : ((GetYuanfenResponse) call(cb -> RequestApiData.getInstance().getYuanfen(
+                new GetYuanfenRequest(null, 1, 100), GetYuanfenResponse.class, false, cb))).getListGroup()) {
+            for (Yuanfen y : row.getItemMap().values()) if (y.getUserBase().getId().equals(her.getId())) member = y.getUserBase();
+        }
 
         Activity space = Robolectric.buildActivity(MemberSpaceActivity.class,
-                new Intent(YYApplication.getInstance(), MemberSpaceActivity.class).putExtra("userBase", her))
+                new Intent(YYApplication.getInstance(), MemberSpaceActivity.class).putExtra("userBase", member))
                 .setup().get();
         assertEquals("小雨", text(space, R.id.myspace_info_nick_view));
         assertEquals("25岁", text(space, R.id.myspace_info_age_view));
