@@ -217,8 +217,7 @@ public class ApiServer {
             me.addProperty("nickName", "会员" + me.get("id").getAsString());
             d.addProperty("regTime", now());
             d.addProperty("isQaSwitch", n(req, "gender") == 0 ? 1 : 0); // 男会员注册后答注册问答
-            List<JsonObject> others = candidates(me);
-            d.add("listUser", bases(others, me, Math.min(6, others.size() / 2 * 2))); // PK 成对显示：偶数个
+            d.add("listUser", todayList(me));
             return login(me, d);
         } else if (api.equals("/user/login")) {
             for (JsonObject m : members.values()) {
@@ -723,8 +722,7 @@ public class ApiServer {
         // 今日榜单：当天第一次登录时异性会员，偶数个（注册的回答带它自己的榜单）
         if (!d.has("listUser") && !now().startsWith(s(m, "_loginDay") + " ")) {
             m.addProperty("_loginDay", now().substring(0, 10));
-            List<JsonObject> list = candidates(m);
-            d.add("listUser", bases(list, m, Math.min(6, list.size() / 2 * 2)));
+            d.add("listUser", todayList(m));
         }
         d.addProperty("isShowService", n(m, "gender") == 1 && !m.has("_service") ? 1 : 0);
         return d;
@@ -828,6 +826,12 @@ public class ApiServer {
         }
         b.addProperty("isSayHello", viewer != null && greeted(viewer, m));
         return b;
+    }
+
+    /** Today's list of other members: PK shows them in pairs, so an even count, at most 6. */
+    private JsonArray todayList(JsonObject m) {
+        List<JsonObject> list = candidates(m);
+        return bases(list, m, Math.min(6, list.size() / 2 * 2));
     }
 
     private JsonArray bases(List<JsonObject> list, JsonObject viewer, int max) {
