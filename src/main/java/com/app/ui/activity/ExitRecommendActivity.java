@@ -340,7 +340,6 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 						.findViewById(R.id.search_list_item_user_chracter);
 				holder.helloBtn = (TextView) convertView
 						.findViewById(R.id.search_list_item_user_hello);
-				holder.helloBtn.setText(R.string.widget_say_hello);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
