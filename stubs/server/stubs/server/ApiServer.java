@@ -36,7 +36,7 @@ public class ApiServer {
     static final String VERSION = "101";
     private HttpServer server;
     private final Random random = new Random();
-    final Map<String, JsonObject> members = new LinkedHashMap<>();
+    public final Map<String, JsonObject> members = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<JsonObject> messages = new ArrayList<>();

@@ -29,6 +29,9 @@ import stubs.server.ApiServer;
 /** What the tests share: the server stand-in behind the JVM's proxy, and waiting on the main looper. */
 public final class TestSupport {
 
+    /** The server stand-in the JVM's proxy points at, once started. */
+    public static ApiServer server;
+
     private TestSupport() {
     }
 
@@ -39,7 +42,8 @@ public final class TestSupport {
     public static synchronized void startServer() throws Exception {
         newProcess();
         if (System.getProperty("http.proxyPort") == null) {
-            int port = new ApiServer().start();
+            server = new ApiServer();
+            int port = server.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(port));
         }

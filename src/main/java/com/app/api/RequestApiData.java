@@ -476,7 +476,7 @@ public class RequestApiData {
 			JsonObject json = request == null ? new JsonObject() : gson.toJsonTree(request).getAsJsonObject();
 			json.add("platformInfo", JsonParser.parseString(platform));
 			json.addProperty("sessionId", pref.getSessionId());
-			json.addProperty("token", pref.getString("token"));
+			if (!json.has("token")) json.addProperty("token", pref.getString("token")); // a request's own token (XG's) stays
 			body = json.toString().getBytes("UTF-8");
 			conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 		} else {

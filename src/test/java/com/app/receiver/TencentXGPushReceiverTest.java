@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import com.app.TestSupport;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
+import com.app.push.PushUtil;
 import com.app.model.User;
 import com.app.model.request.GetMsgQARequest;
 import com.app.model.request.LoginRequest;
@@ -73,6 +74,9 @@ public class TencentXGPushReceiverTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(XGPushService.class.getName(), started.getComponent().getClassName());
+        JsonObject member = TestSupport.server.members.get(app.getCurrentUser().getId());
+        TestSupport.runUntil("XG token recorded", () -> member.has("_xgToken"));
+        assertEquals(PushUtil.getTencentXGToken(), member.get("_xgToken").getAsString());
     }
 
     @Test
