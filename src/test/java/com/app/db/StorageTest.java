@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -26,12 +27,14 @@ import com.app.ui.activity.MemberSpaceActivity;
 import com.app.util.cache.FileCache;
 import com.app.widget.HeadMenuView;
 import com.google.gson.Gson;
+import com.yy.util.file.FileConstants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -165,5 +168,15 @@ public class StorageTest {
         assertTrue(response.getTotalCount() > 0);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 FileCache.getYuanFenSaveTime(app).substring(0, 10));
+    }
+
+    @Test
+    public void sessionIdIsReadBackAndKeptOffSharedStorage() {
+        FileCache.saveSessionId("s-42");
+        assertEquals("s-42", FileCache.getSessionId());
+        // Not in the app's folder on shared storage, where other apps could read it.
+        File shared = new File(Environment.getExternalStorageDirectory() + FileConstants.RESOURCE_DIRECTORY);
+        String[] names = shared.list();
+        assertEquals(0, names == null ? 0 : names.length);
     }
 }

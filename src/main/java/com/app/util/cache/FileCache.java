@@ -1,11 +1,9 @@
 package com.app.util.cache;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.app.YYApplication;
 import com.yy.util.file.FileCacheUtils;
-import com.yy.util.file.FileConstants;
 import com.yy.util.file.FileUtils;
 
 import java.io.File;
@@ -18,14 +16,14 @@ public class FileCache {
     private static final String yuanfenFileName = "yf";
 
     public static void saveSessionId(String sessionID) {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + FileConstants.RESOURCE_DIRECTORY;
-        FileUtils.writeStringToFile(sessionID, path, path + filePath, false);
+        String path = FileUtils.getAppFilesDir(YYApplication.getInstance_2());
+        FileCacheUtils.writeObject(path, filePath, sessionID);
     }
 
     public static String getSessionId() {
 
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + FileConstants.RESOURCE_DIRECTORY;
-        Object session = FileCacheUtils.readObject(path, path + filePath);
+        String path = FileUtils.getAppFilesDir(YYApplication.getInstance_2());
+        Object session = FileCacheUtils.readObject(path, filePath);
         return session instanceof String ? (String) session : null;
     }
 
