@@ -1,15 +1,19 @@
 package com.app;
 
 import static com.app.TestSupport.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.app.constants.ConfigConstants;
 import com.app.db.YYAccountDb;
 import com.app.db.YouYuanDb;
 import com.app.model.AccountInfo;
+import com.app.model.Message;
 import com.app.model.User;
+import com.app.model.UserInfoQuestions;
 import com.app.model.db.DBTask;
 import com.app.util.cache.YYPreferences;
 import com.yy.util.date.DateUtils;
@@ -18,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -110,6 +117,34 @@ public class AppCoreTest {
         loginTime(app);
         // Told once when asked and once when the stored time is read.
         assertEquals(2, heard.get());
+    }
+
+    @Test
+    public void uninstallSurveyUrlKeepsTheServerHost() throws Exception {
+        assertEquals(new URL(ConfigConstants.URL_HOST).getHost(), new URL(ConfigConstants.UNINSTALL_BROWSER_URL).getHost());
+    }
+
+    @Test
+    public void messagesWithOneIdAreOneKey() {
+        Message a = new Message();
+        a.setId("7");
+        Message b = new Message();
+        b.setId("7");
+        assertEquals(1, new HashSet<Message>(Arrays.asList(a, b)).size());
+    }
+
+    @Test
+    public void sayHelloQuestionsShuffleEveryQuestion() {
+        // One question: nothing to swap, it is asked first.
+        UserInfoQuestions.initQuestions("[{\"id\":1}]");
+        assertArrayEquals(new int[] {0, 0}, UserInfoQuestions.randomNoRepeatArray(2));
+        // Two questions: the last one also comes first at times.
+        UserInfoQuestions.initQuestions("[{\"id\":1},{\"id\":2}]");
+        boolean lastFirst = false;
+        for (int i = 0; i < 100 && !lastFirst; i++) {
+            lastFirst = UserInfoQuestions.randomNoRepeatArray(2)[0] == 1;
+        }
+        assertTrue(lastFirst);
     }
 
     private static String loginTime(YYApplication app) throws Exception {

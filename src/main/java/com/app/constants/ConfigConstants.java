@@ -61,10 +61,10 @@ public class ConfigConstants {
 	// 设置卸载后是否显示卸载调查问卷
 	public static boolean UNINSTALL_SHOW_BROWSER = false;
 	/**
-	 * This is plain concatenation with nothing inserted between the host and the relative path.
+	 * The host and the relative path are joined with a slash between them.
 	 */
 	public static String UNINSTALL_BROWSER_URL = URL_HOST
-			+ UNINSTALL_DEST_REQ_URL; // 卸载后浏览器打开的URL
+			+ "/" + UNINSTALL_DEST_REQ_URL; // 卸载后浏览器打开的URL
 	public static String UNINSTALL_DEST_IP = "203.0.113.10"; // 卸载反馈回调IP的获取地址，如无需获取可以为空
 
 	public static String URL_CLIENT_ACTIVATION = "/sys/clientActivation";

@@ -215,12 +215,12 @@ public class Message implements Serializable, Cloneable{
 	}
 
 	/**
-	 * Keeps the identity hash even though equals compares ids, so two equal messages can hash
-	 * differently in sets and maps.
+	 * Hashes the id that equals compares; without an id equals is identity, so the identity hash
+	 * is kept.
 	 */
 	@Override
 	public int hashCode() {
-        return super.hashCode();
+        return StringUtils.isEmpty(id) ? super.hashCode() : id.hashCode();
 	}
 
     public String getMsgHint() {

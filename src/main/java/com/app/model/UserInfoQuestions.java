@@ -69,11 +69,11 @@ public class UserInfoQuestions {
                 if (array != null) {
                     questionLength = array.length();
                 }
-                for (int i = 0; i < length; i++) {
-                    // Mod by questionLength minus 1 never picks the last question for a swap; one
-                    // question makes this divide by zero.
-                    int temp1 = r.nextInt(Integer.MAX_VALUE) % (questionLength - 1);
-                    int temp2 = r.nextInt(Integer.MAX_VALUE) % (questionLength - 1);
+                // Any question, the last one too, can be picked for a swap; with none there is
+                // nothing to swap.
+                for (int i = 0; i < length && questionLength > 0; i++) {
+                    int temp1 = r.nextInt(Integer.MAX_VALUE) % questionLength;
+                    int temp2 = r.nextInt(Integer.MAX_VALUE) % questionLength;
                     if (temp1 != temp2) {
                         try {
                             JSONObject temp3 = array.optJSONObject(temp1);
