@@ -32,6 +32,7 @@ public class RecordOperator
     private String fileId = null;
     private boolean autoComplete = false;
     private Boolean isUsing = false;
+    private final Object lock = new Object();
 
     private class VoiceRecordTimeTick extends TimerTask
     {
@@ -133,7 +134,7 @@ public class RecordOperator
         {
             if (mr != null)
             {
-                mr.reset();
+                mr.release();
                 mr = null;
             }
             if (mr == null)
@@ -151,13 +152,15 @@ public class RecordOperator
                     {
                         if (what == MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN)
                         {
-                            synchronized (isUsing)
+                            synchronized (lock)
                             {
                                 isUsing = false;
+                                timer.cancel();
                                 try
                                 {
                                     EventBusHelper.getDefault().post(new EventRecordStatus("录音失败!请重新录音 !"));
                                     mr.release();
+                                    RecordOperator.this.mr = null;
                                 }
                                 catch (Exception e)
                                 {
@@ -192,7 +195,7 @@ public class RecordOperator
                         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED)
                         {
                             // 录音结束
-                            synchronized (isUsing)
+                            synchronized (lock)
                             {
                                 isUsing = false;
                                 voiceTotalTime = maxLimit / 1000;
@@ -269,7 +272,7 @@ public class RecordOperator
 
     public boolean isUsing()
     {
-        synchronized (isUsing)
+        synchronized (lock)
         {
             return isUsing;
         }
@@ -284,7 +287,7 @@ public class RecordOperator
         {
             BaseTools.Vibrate(context, 100);
         }
-        synchronized (isUsing)
+        synchronized (lock)
         {
             try
             {
@@ -298,6 +301,7 @@ public class RecordOperator
             catch (Exception e)
             {
                 LogUtils.e(e);
+                timer.cancel();
                 isUsing = false;
             }
         }
@@ -313,7 +317,7 @@ public class RecordOperator
 
     public void doStopVocieRecord(boolean hitHitGetIntent)
     {
-        synchronized (isUsing)
+        synchronized (lock)
         {
             if (isUsing)
             {
@@ -322,8 +326,16 @@ public class RecordOperator
                     timer.cancel();
                     if (mr != null)
                     {
-                        mr.stop();
-                        voiceTotalTime = (int) Math.abs((System.currentTimeMillis() - msStartRecord) / 1000);
+                        try
+                        {
+                            mr.stop();
+                            voiceTotalTime = (int) Math.abs((System.currentTimeMillis() - msStartRecord) / 1000);
+                        }
+                        catch (Exception e)
+                        {
+                            // 刚开始就停止时 stop 会失败：录音作废，按时间太短处理
+                            LogUtils.e(e);
+                        }
                         mr.release();
                         mr = null;
                     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,9 +18,12 @@ import com.app.R;
 import com.app.TestSupport;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
+import com.app.event.EventRecordMicVol;
 import com.app.model.User;
 import com.app.model.response.GetConfigInfoResponse;
+import com.app.util.EventBusHelper;
 import com.app.util.voice.RecordFileOperator;
+import com.app.util.voice.RecordOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +35,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Voice intro from my space: hold the button to record, the recording goes up through /setting/uploadVoice. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +99,37 @@ public class TranscribeVoiceActivityTest {
 
         YYApplication.getInstance().setConfigInfo(null);
         assertArrayEquals(voice, read(new URL(configInfo().getReplyCfg().getVoiceUrl()).openStream()));
+    }
+
+    @Test
+    public void recorderErrorEndsTheRecording() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(0);
+        configInfo();
+        Intent intent = new Intent(YYApplication.getInstance(), TranscribeVoiceActivity.class).putExtra("from", "mySpaceVoice");
+        TranscribeVoiceActivity activity = Robolectric.buildActivity(TranscribeVoiceActivity.class, intent).setup().get();
+        View button = activity.findViewById(R.id.transcribe_record_button);
+        touch(button, MotionEvent.ACTION_DOWN);
+        Field field = RecordOperator.class.getDeclaredField("mr");
+        field.setAccessible(true);
+        MediaRecorder recorder = (MediaRecorder) field.get(RecordOperator.getInstance(activity));
+        shadowOf(recorder).getErrorListener().onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
+
+        // The failed recording feeds the volume meter no more.
+        MicVolume volume = new MicVolume();
+        EventBusHelper.getDefault().register(volume);
+        Thread.sleep(800);
+        EventBusHelper.getDefault().unregister(volume);
+        touch(button, MotionEvent.ACTION_UP);
+        assertEquals(0, volume.heard.get());
+    }
+
+    public static class MicVolume {
+        final AtomicInteger heard = new AtomicInteger();
+
+        public void onEvent(EventRecordMicVol event) {
+            heard.incrementAndGet();
+        }
     }
 
     private static GetConfigInfoResponse configInfo() throws Exception {
