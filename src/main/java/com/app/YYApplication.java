@@ -546,8 +546,8 @@ public class YYApplication extends BaseApplication {
 			sbf.append("?");
 		}
 		// Each parameter is added only if its name is not already in the URL; the match is a plain
-		// substring test, so for example "w=" also matches inside "show=1" and the width is then
-		// left out.
+		// substring test, except for w and h, which must follow a ? or an &, as "w=" also matches
+		// inside "show=1".
 		if (url.indexOf("version=") < 0) {
 			sbf.append("version=" + platformInfo.getVersion());
 			sbf.append("&");
@@ -572,11 +572,11 @@ public class YYApplication extends BaseApplication {
 			sbf.append("pid=" + platformInfo.getPid());
 			sbf.append("&");
 		}
-		if (url.indexOf("w=") < 0) {
+		if (url.indexOf("?w=") < 0 && url.indexOf("&w=") < 0) {
 			sbf.append("w=" + platformInfo.getW());
 			sbf.append("&");
 		}
-		if (url.indexOf("h=") < 0) {
+		if (url.indexOf("?h=") < 0 && url.indexOf("&h=") < 0) {
 			sbf.append("h=" + platformInfo.getH());
 			sbf.append("&");
 		}

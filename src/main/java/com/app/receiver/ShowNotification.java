@@ -48,9 +48,9 @@ public class ShowNotification {
     public static final String TAG = "JPush";
 
     /**
-     * Holds the id of the last single message box that arrived. A type 1 notification built later
-     * reads it, so the tap opens whichever box came last, even when that box arrived with a later
-     * push.
+     * Holds the id of the last message box that arrived, alone or first in a list. A type 1
+     * notification built later reads it, so the tap opens whichever box came last, even when that
+     * box arrived with a later push.
      */
     private static String msgId = "";
     /**
@@ -83,8 +83,8 @@ public class ShowNotification {
             case 8:
             case 9:
                 // A single box wins: the list is cleared or created so that only that box gets
-                // saved. If there is no single box, the first list entry is used only for the
-                // avatar and notification data, and the whole list is still saved.
+                // saved. If there is no single box, the first list entry gives the avatar,
+                // notification data and the box a tap opens, and the whole list is still saved.
                 MsgBox box = pushMessage.getMsgBox();
                 if (box != null) {
                     msgId = box.getId();
@@ -96,6 +96,7 @@ public class ShowNotification {
                     listMsgBox.add(box);
                 } else if (listMsgBox != null && listMsgBox.size() > 0) {
                     box = listMsgBox.get(0);
+                    msgId = box.getId();
                 }
                 if (box != null) {
                     final MsgBox msgBox = box;
@@ -331,6 +332,10 @@ public class ShowNotification {
                         @Override
                         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                             Bitmap bitmap = response.getBitmap();
+                            // Not cached yet: shown once the image has loaded.
+                            if (isImmediate && bitmap == null) {
+                                return;
+                            }
                             doShowNotification(type, title, content, fMember, bitmap, finalCode, finalMsgType, finalImgUrl, finalUrl);
                         }
                     }, notifyIconWH, notifyIconWH, true);

@@ -72,8 +72,10 @@ public class DownloadService extends Service {
         String[] command = {"chmod", "644", filePath.getPath()};
         ProcessBuilder builder = new ProcessBuilder(command);
         try {
-            builder.start();
-        } catch (IOException e1) {
+            Process process = builder.start();
+            process.waitFor();
+            process.destroy();
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -146,6 +148,7 @@ public class DownloadService extends Service {
             LogUtils.e("<----- 强制关闭进程，系统尝试重启服务,Intent为空  ---->", e.toString());
             manager.cancelAll();
             e.printStackTrace();
+            stopSelf();
         }
         return Service.START_STICKY;
     }

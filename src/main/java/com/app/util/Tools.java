@@ -219,9 +219,7 @@ public class Tools extends BaseTools {
 
         Calendar cal = Calendar.getInstance();
 
-        // Calendar.before with a Date argument only compares against Calendar instances, so this
-        // check does not trigger for a Date.
-        if (cal.before(birthDate)) {
+        if (cal.getTime().before(birthDate)) {
             throw new IllegalArgumentException("出生时间大于当前时间!");
         }
         int yearNow = cal.get(Calendar.YEAR); // 当前年份

@@ -748,12 +748,12 @@ public class YYPreferences extends BasePreferences {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         try {
-            // A write failure is only printed, so whatever bytes were written so far are still
-            // Base64-encoded and stored below.
+            // A write failure is only printed, and the value stored before stays.
             oos = new ObjectOutputStream(baos);
             oos.writeObject(object);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // Base64 turns the serialized bytes into text, because SharedPreferences can only hold
         // strings for arbitrary data; getObject reverses this.
