@@ -23,8 +23,8 @@ public class SettingAdapter extends BaseAdapter {
 	private ArrayList<String> mSettingItems = null;
 	private Context context;
 
-	public final int TYPE_DIVIDER = 100;
-	public final int TYPE_NORMAL = 200;
+	public final int TYPE_DIVIDER = 0;
+	public final int TYPE_NORMAL = 1;
 
 	public static class ViewHolder {
 		private ImageView settingItemIcon;
@@ -105,6 +105,11 @@ public class SettingAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
 	public long getItemId(int position) {
 		return position;
 	}
@@ -114,9 +119,8 @@ public class SettingAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			// The layout is chosen by the row's type. Because getViewTypeCount is not overridden,
-			// a recycled divider view may be reused for a normal row, whose holder then has only
-			// null fields.
+			// The layout is chosen by the row's type; the list recycles a view only for rows of
+			// the same type.
 			int typeItem = getItemViewType(position);
 			switch (typeItem) {
 			case TYPE_DIVIDER:
@@ -166,6 +170,11 @@ public class SettingAdapter extends BaseAdapter {
         if(holder.newVersion != null) {
             holder.newVersion.setBackgroundDrawable(null);
             holder.newVersion.setText("");
+        }
+        // Cleared so items 4 and 6, which set no arrow, show none on a reused view.
+        if(holder.settingItemArrows != null) {
+            holder.settingItemArrows.setBackgroundDrawable(null);
+            holder.settingItemArrows.setText("");
         }
 
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -92,5 +94,21 @@ public class SettingActivityTest {
         assertEquals("", YYPreferences.getInstance_2().getSessionId());
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h300dp")
+    public void settingsListScrollsToItsLastRow() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(1);
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.setting_listview);
+        int about = row(list, SettingActivity.SETTING_ABOUT);
+        assertTrue(list.getLastVisiblePosition() < about);
+        for (int i = 0; i < 100 && list.getLastVisiblePosition() < about; i++) {
+            list.scrollListBy(20);
+        }
+        View last = list.getChildAt(about - list.getFirstVisiblePosition());
+        assertEquals(a.getString(R.string.setting_about), ((TextView) last.findViewById(R.id.setting_item_name)).getText().toString());
     }
 }
