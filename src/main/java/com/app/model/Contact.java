@@ -24,6 +24,10 @@ public class Contact {
 		return isRead;
 	}
 
+	public void setIsRead(int isRead) {
+		this.isRead = isRead;
+	}
+
 	public int getIsConformMatcher() {
 		return isConformMatcher;
 	}

@@ -260,6 +260,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 			if (locSendMessageIndexs != null && locSendMessageIndexs.size() > 0 && listMessage.size() > 0) {
 				synchronized (locSendMessageIndexs) {
 					List<Integer> delList = new ArrayList<Integer>();
+					List<Message> delMessages = new ArrayList<Message>();
 					for (int index : this.locSendMessageIndexs) {
 						synchronized (this.listMessage) {
 							if (index < listMessage.size()) {
@@ -275,7 +276,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 												+ ", new message content--> " + newMessage.getContent());
 										}
 										if (message.getContent().equals(newMessage.getContent())) {
-											listMessage.remove(message);
+											delMessages.add(message);
 											delList.add(index);
 											break;
 										}
@@ -285,6 +286,20 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 						}
 					}
 					locSendMessageIndexs.removeAll(delList);
+					synchronized (this.listMessage) {
+						listMessage.removeAll(delMessages);
+					}
+					// 删除后，余下的下标前移其前面被删除的条数
+					for (int i = 0; i < locSendMessageIndexs.size(); i++) {
+						int index = locSendMessageIndexs.get(i);
+						int below = 0;
+						for (int del : delList) {
+							if (del < index) {
+								below++;
+							}
+						}
+						locSendMessageIndexs.set(i, index - below);
+					}
 				}
 				if (LogUtils.DEBUG) {
 					LogUtils.e("clearLocSendMessage locSendMessageIndexs size " 
@@ -971,11 +986,13 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 			} else {
 				questionTitle.setText("");
 			}
+			mAdapter = (RecomendAnswersAdapter) myListView.getAdapter();
 			if (mAdapter == null) {
 				mAdapter = new RecomendAnswersAdapter(context);
 				mAdapter.setData(listReply);
 				myListView.setAdapter(mAdapter);
 			} else {
+				mAdapter.setData(listReply);
 				mAdapter.notifyDataSetChanged();
 			}
 			myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1156,7 +1173,9 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 									R.layout.message_chat_item_new_thing_text,
 									null);
 							String text = tweetMsg.getTweetText();
-							textView.setText(Html.fromHtml(text));
+							if (!StringUtils.isEmpty(text)) {
+								textView.setText(Html.fromHtml(text));
+							}
 							viewHolder.recycler.addView(textView, i + 1);
 						}
 					}
@@ -1682,7 +1701,6 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 		userImage.setVisibility(View.VISIBLE);
 		userName.setVisibility(View.GONE);
 		if (member != null) {
-			UmsAgent.onCBtn(context, "userImageClick");
 			userImage.setVisibility(View.VISIBLE);
 			userImage.setImageBitmap(defaultBitmap);
 			userImage.setOnClickListener(new UserIconClick(member));
@@ -1924,6 +1942,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 
 		@Override
 		public void onClick(View v) {
+			UmsAgent.onCBtn(context, "userImageClick");
 			if (toMember == null) {
 				toMember = YYApplication.getInstance_2().getCurrentUser();
 			}

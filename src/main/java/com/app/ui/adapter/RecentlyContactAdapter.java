@@ -193,6 +193,8 @@ public class RecentlyContactAdapter extends BaseAdapter {
                             fromat = "MM-dd HH:mm";
                         }
                         holder.showTime.setText(DateUtils.getDateFormat(time, fromat));
+                    } else {
+                        holder.showTime.setText("");
                     }
                     int isRead = contact.getIsRead();
                     // Only isRead == 1 hides the unread marker; any other value shows it.
@@ -255,6 +257,7 @@ public class RecentlyContactAdapter extends BaseAdapter {
             // next line from touching a null view.
             if (contact.getIsRead() == 0 && YYApplication.getInstance_2().getFriendMsgUnreadNum() != -1) {
                 mholder.imgLook.setVisibility(View.INVISIBLE);
+                contact.setIsRead(1);
                 // Decrements but never below 0, e.g. 1 becomes 0 and 0 stays 0.
                 YYApplication.getInstance_2().setFriendMsgUnreadNum(YYApplication.getInstance_2().getFriendMsgUnreadNum() - 1 > 0 ? YYApplication.getInstance_2().getFriendMsgUnreadNum() - 1 : 0);
             }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +17,9 @@ import com.app.R;
 import com.app.TestSupport;
 import com.app.api.RequestApiData;
 import com.app.db.YouYuanDb;
+import com.app.model.Message;
 import com.app.model.MsgBox;
+import com.app.model.TweetMsg;
 import com.app.model.User;
 import com.app.model.request.GetMsgBoxListRequest;
 import com.app.model.request.LoginRequest;
@@ -27,6 +30,8 @@ import com.app.model.response.LoginResponse;
 import com.app.model.response.SendMsgResponse;
 import com.app.model.response.SetQAResponse;
 import com.app.ui.activity.MessageContentActivity;
+import com.app.ui.adapter.MessageChatAdapter;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -137,6 +144,65 @@ public class MessageQaFragmentTest {
                 return texts(talk).contains("收到") && "收到".equals(boxes().get(0).getMsg());
             }
         });
+    }
+
+    @Test
+    public void chatRowsShowTheirOwnRepliesAndNewThings() throws Exception {
+        MessageChatAdapter adapter = new MessageChatAdapter(chat(), her, false);
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        Message newThing = message(7);
+        newThing.setTweetMsg(new Gson().fromJson("{\"listImage\":[{\"imageUrl\":\"http://img.example/1.jpg\"}]}", TweetMsg.class));
+        adapter.setData(Arrays.asList(message(19, "想认识你", "你好"), message(19, "周末有空吗"), newThing));
+
+        // Each recommend row offers its own replies, on a new row view and on a recycled one.
+        View first = adapter.getView(0, null, parent);
+        assertEquals(Arrays.asList("周末有空吗"), replies(adapter.getView(1, null, parent)));
+        assertEquals(Arrays.asList("周末有空吗"), replies(adapter.getView(1, first, parent)));
+        // A feed post with one image and no text shows its image.
+        ViewGroup post = (ViewGroup) adapter.getView(2, null, parent).findViewById(R.id.recycler);
+        assertEquals(2, post.getChildCount());
+    }
+
+    @Test
+    public void confirmedLocalMessagesLeaveTheOthersInPlace() throws Exception {
+        MessageChatAdapter adapter = new MessageChatAdapter(chat(), her, false);
+        for (String text : new String[] {"一", "二", "三"}) {
+            Message local = message(3);
+            local.setId("loc" + text);
+            local.setContent(text);
+            local.setSendType(Message.SEND_LAODING);
+            local.setLocationText(true);
+            adapter.sendMsg(local);
+        }
+        Message one = message(3);
+        one.setContent("一");
+        Message two = message(3);
+        two.setContent("二");
+        adapter.clearLocSendMessage(new ArrayList<Message>(Arrays.asList(one, two)));
+        assertEquals(1, adapter.getCount());
+        assertEquals("三", adapter.getItem(0).getContent());
+        adapter.setSendMsgType(Message.SEND_FAILURE);
+        assertEquals(Message.SEND_FAILURE, adapter.getItem(0).getSendType());
+    }
+
+    private MessageContentActivity chat() {
+        return Robolectric.buildActivity(MessageContentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MessageContentActivity.class).putExtra("userBase", her).putExtra("from", "adminMessage")).setup().get();
+    }
+
+    private static Message message(int type, String... replies) {
+        Message m = new Message();
+        m.setMsgType(type);
+        m.setCreateDate("2024-05-01 10:00:00");
+        m.setListReply(new ArrayList<String>(Arrays.asList(replies)));
+        return m;
+    }
+
+    private static List<Object> replies(View row) {
+        List<Object> items = new ArrayList<Object>();
+        ListAdapter a = ((ListView) row.findViewById(R.id.recycler)).getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) items.add(a.getItem(i));
+        return items;
     }
 
     private static String texts(View v) {
