@@ -405,15 +405,14 @@ public class NewThingItemAdapter extends BaseAdapter {
                 String nickName = userBase.getNickName();
                 viewHolder.userName.setText(StringUtils.isEmpty(nickName) ? "" : nickName);
 
-                // The age label is set only when an area exists. With no area, userAge keeps
-                // whatever the recycled view last showed.
+                // The age label is set on every bind, with the province when an area exists.
                 String age = String.valueOf(userBase.getAge()) + "岁";
                 Area areaObj = userBase.getArea();
                 if (areaObj != null) {
                     String area = areaObj.getProvinceName();
                     age = age + "  " + area;
-                    viewHolder.userAge.setText(age);
                 }
+                viewHolder.userAge.setText(age);
 
                 long praiseNum = model.getPraiseNum();
                 viewHolder.praiseNumTv.setText("赞 " + String.valueOf(praiseNum));
@@ -516,6 +515,7 @@ public class NewThingItemAdapter extends BaseAdapter {
             // The plain divider shows by default. When there are images, it is swapped for line2
             // below.
             viewHolder.line.setVisibility(View.VISIBLE);
+            viewHolder.line2.setVisibility(View.GONE);
 
             if (viewHolder.recyclerView != null) {
                 viewHolder.recyclerView.setVisibility(View.GONE);
@@ -652,8 +652,8 @@ public class NewThingItemAdapter extends BaseAdapter {
                 if (areaObj != null) {
                     String area = areaObj.getProvinceName();
                     age = age + "  " + area;
-                    viewHolder.userAge.setText(age);
                 }
+                viewHolder.userAge.setText(age);
                 String createDate = model.getTime();
                 if (!StringUtils.isEmpty(createDate)) {
                     viewHolder.timeTv.setText(DateUtils.formatNewThingDetailTime(createDate));
@@ -704,6 +704,10 @@ public class NewThingItemAdapter extends BaseAdapter {
                 public void onClick(View v) {
 
                     User user = YYApplication.getInstance().getCurrentUser();
+                    // No author, no one to answer: the try does nothing.
+                    if (model.getUserBase() == null) {
+                        return;
+                    }
                     // Blocked when no user is signed in or the author has the same gender. This
                     // check uses the current user at click time, not the cached one.
                     if (user == null || model.getUserBase().getGender() == user.getGender()) {

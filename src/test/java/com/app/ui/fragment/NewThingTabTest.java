@@ -5,6 +5,7 @@ import static com.app.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import com.app.model.response.UploadMyInfoResponse;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.ImagePreviewActivity;
 import com.app.ui.activity.ReleaseThemeActivity;
+import com.app.ui.adapter.NewThingItemAdapter;
+import com.google.gson.Gson;
 import com.yy.model.TabMode;
 
 import org.junit.Test;
@@ -141,6 +144,29 @@ public class NewThingTabTest {
         assertEquals(1, post.getListImage().size());
         assertEquals(1, ((RecyclerView) row(list, 0).findViewById(R.id.grid_view)).getChildCount());
         assertTrue(new URL(post.getListImage().get(0).getImageUrl()).openStream().read() >= 0);
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnAuthorAndATryWithoutAuthorDoesNothing() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(0);
+        Gson gson = new Gson();
+        ArrayList<Tweet> tweets = new ArrayList<Tweet>(Arrays.asList(
+                gson.fromJson("{id:'1',text:'早安',userBase:{id:'a',age:25,gender:1,area:{provinceName:'北京'}}}", Tweet.class),
+                gson.fromJson("{id:'2',text:'晚安',userBase:{id:'b',age:30,gender:1}}", Tweet.class),
+                gson.fromJson("{id:'3',text:'你喜欢旅行吗？',qaQuestion:{id:'q',text:'你喜欢旅行吗？'}}", Tweet.class)));
+        NewThingItemAdapter adapter = new NewThingItemAdapter();
+        adapter.setData(tweets);
+        ListView parent = new ListView(YYApplication.getInstance());
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals("25岁  北京", ((TextView) row.findViewById(R.id.user_age)).getText().toString());
+        adapter.getView(1, row, parent);
+        assertEquals("30岁", ((TextView) row.findViewById(R.id.user_age)).getText().toString());
+
+        shadowOf(YYApplication.getInstance()).clearNextStartedActivities();
+        adapter.getView(2, null, parent).findViewById(R.id.new_tweet_try_button).performClick();
+        assertNull(shadowOf(YYApplication.getInstance()).getNextStartedActivity());
     }
 
     private static View withText(View v, String text) {
