@@ -35,11 +35,11 @@ public class StyleTextView extends TextView {
 	private float relativeSmallTextSize;
 
 	/**
-	 * Only this constructor skips init, so the small-text color stays 0 (transparent) and the
-	 * relative size 0f, which makes the small text invisible until attributes are read.
+	 * Without attributes init gives the small text the default color and relative size.
 	 */
 	public StyleTextView(Context context) {
 		super(context);
+		init(context,null);
 	}
 
 	public StyleTextView(Context context, AttributeSet attrs, int defStyle) {

@@ -109,9 +109,8 @@ public class UploadUserImage extends RelativeLayout implements
                 LogUtils.d("启动任务.........isTure ..." + isTure);
             }
             User user = YYApplication.getInstance_2().getCurrentUser();
-            // For gender 1 the loop stops on its first run and the guide is never shown.
-            // getUserIconStatus only inspects the image for gender 1, so for other users isTure is
-            // always true and the view is closed instead.
+            // For gender 1 the loop stops on its first run and the guide is never shown;
+            // getUserIconStatus inspects the portrait of a gender 0 user.
             if (null != user && user.getGender() == 1) {
                 if (mHandler != null) {
                     // A null token removes every queued callback and message on this handler,
@@ -146,7 +145,7 @@ public class UploadUserImage extends RelativeLayout implements
 		boolean image_boost_status=false;
 		User user = YYApplication.getInstance_2().getCurrentUser();
 		//判断男性头像逻辑
-		if(null!=user && user.getGender() == 1){
+		if(null!=user && user.getGender() == 0){
 		        Image image = user.getImage();
                 if (image == null) {
                     return image_boost_status;

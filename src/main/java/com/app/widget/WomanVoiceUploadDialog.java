@@ -87,9 +87,8 @@ public class WomanVoiceUploadDialog extends RelativeLayout implements View.OnCli
 	}	
 	
 	public boolean isShow() {
-		// This reads the inflated child, whose visibility is never changed, rather than this
-		// container, which show() and close() toggle.
-		return view.getVisibility() == VISIBLE?true:false;
+		// This reads the container, which show() and close() toggle.
+		return getVisibility() == VISIBLE?true:false;
 	}
 	
 }

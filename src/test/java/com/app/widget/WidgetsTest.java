@@ -2,6 +2,7 @@ package com.app.widget;
 
 import static com.app.TestSupport.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +30,12 @@ import com.app.model.request.GetYuanfenRequest;
 import com.app.model.request.UploadMyInfoRequest;
 import com.app.model.response.GetYuanfenResponse;
 import com.app.model.response.UploadMyInfoResponse;
+import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.ui.activity.SettingActivity;
+import com.app.widget.dialog.CommonDiaLog;
 import com.app.widget.expandabletextview.MyTagTextView;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The widgets as the app's screens show them, each with the data the app hands it. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +118,64 @@ public class WidgetsTest {
         assertNull(setting.getSupportFragmentManager().findFragmentByTag("dialog"));
         assertTrue(!setting.isFinishing());
         assertNotNull(YYApplication.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void memberSpaceShowsTheBloodTypeByName() throws Exception {
+        TestSupport.signUp(0);
+        User her = new Gson().fromJson("{\"id\":\"u1\",\"nickName\":\"小雨\",\"gender\":1,\"bloodType\":2}", User.class);
+        Activity space = Robolectric.buildActivity(MemberSpaceActivity.class,
+                new Intent(YYApplication.getInstance(), MemberSpaceActivity.class).putExtra("userBase", her)).setup().get();
+        assertEquals("B型", text(space, R.id.myspace_info_blood_view));
+    }
+
+    @Test
+    public void manWithoutPortraitSeesTheUploadGuideAfter300Seconds() throws Exception {
+        TestSupport.signUp(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View guide = home.findViewById(R.id.popup_upload_image_view);
+        assertEquals(View.GONE, guide.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        assertEquals(View.VISIBLE, guide.getVisibility());
+    }
+
+    @Test
+    public void voiceDialogTellsWhetherItIsShown() throws Exception {
+        WomanVoiceUploadDialog dialog = new WomanVoiceUploadDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        assertFalse(dialog.isShow());
+        dialog.show();
+        assertTrue(dialog.isShow());
+        dialog.close();
+        assertFalse(dialog.isShow());
+    }
+
+    @Test
+    public void eachDialogKeepsItsOwnListenerAndTheOneYuanDialogHasButtons() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<String> clicked = new ArrayList<String>();
+        CommonDiaLog oneYuan = CommonDiaLog.newOneYuanInstance(listener("oneYuan", clicked));
+        oneYuan.show(activity.getSupportFragmentManager(), "oneYuan");
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonDiaLog logout = CommonDiaLog.newInstance(1, new String[] {"退出登录"}, listener("logout", clicked));
+        logout.show(activity.getSupportFragmentManager(), "logout");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(oneYuan.getView());
+        oneYuan.getView().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("oneYuan"));
+        logout.getView().findViewById(R.id.btn_ok).performClick();
+        assertEquals(Arrays.asList("oneYuan", "logout"), clicked);
+    }
+
+    private static CommonDiaLog.DialogListener listener(final String name, final List<String> clicked) {
+        return new CommonDiaLog.DialogListener() {
+            public void onClickOk() {
+                clicked.add(name);
+            }
+
+            public void onClickCancal() {
+            }
+        };
     }
 }

@@ -28,18 +28,15 @@ import java.util.Date;
 
 public class CommonDiaLog extends DialogFragment {
     /**
-     * These fields are static, so they are shared by every instance: creating a second dialog
-     * replaces the listener, drawable and type of one already showing, and a static drawable
-     * outlives the fragment until dismiss or onDestroy clears it.
+     * These fields belong to each dialog, so a second dialog does not replace the listener,
+     * drawable or type of one already showing; dismiss or onDestroy clears the drawable.
      */
-    private static Drawable mDrawable;
+    private Drawable mDrawable;
     /**
-     * Holds the type of the dialog built last; getFragmentView sets it and dismiss and onCancel
-     * reset it to -1, so onCancel only sees 10 if no other dialog was built or dismissed in
-     * between.
+     * Holds this dialog's type; getFragmentView sets it and dismiss and onCancel reset it to -1.
      */
-    private static int type = 0;
-    private static DialogItemListener itemListener;
+    private int type = 0;
+    private DialogItemListener itemListener;
     /**
      * Selects which per-user filter key onCancel writes for type 10; it is instance state and not
      * in the arguments, so it is lost if the fragment is recreated.
@@ -50,7 +47,7 @@ public class CommonDiaLog extends DialogFragment {
         this.strType = strType;
     }
 
-    private static DialogListener listener;
+    private DialogListener listener;
 
     /**
      * @param objs
@@ -67,9 +64,7 @@ public class CommonDiaLog extends DialogFragment {
         args.putInt("type", type);
         args.putStringArray("objs", objs);
         fag.setArguments(args);
-        // Each factory sets only one of the two static listeners, so a listener left by an earlier
-        // dialog stays in place for the other kind.
-        listener = listene;
+        fag.listener = listene;
         return fag;
     }
     
@@ -80,8 +75,8 @@ public class CommonDiaLog extends DialogFragment {
         args.putInt("type", type);
         args.putStringArray("objs", objs);
         fag.setArguments(args);
-        listener = listene;
-        mDrawable = drawable;
+        fag.listener = listene;
+        fag.mDrawable = drawable;
         return fag;
     }
     
@@ -91,7 +86,7 @@ public class CommonDiaLog extends DialogFragment {
         args.putInt("type", type);
         args.putStringArray("objs", objs);
         fag.setArguments(args);
-        itemListener = listene;
+        fag.itemListener = listene;
         return fag;
     }
 
@@ -102,8 +97,8 @@ public class CommonDiaLog extends DialogFragment {
         args.putInt("type", type);
         args.putStringArray("objs", objs);
         fag.setArguments(args);
-        itemListener = listene;
-        mDrawable = drawable;
+        fag.itemListener = listene;
+        fag.mDrawable = drawable;
         return fag;
     }
 
@@ -116,18 +111,16 @@ public class CommonDiaLog extends DialogFragment {
         // the array-reading views then get null for it and show no text.
         args.putString("objs", str);
         fag.setArguments(args);
-        listener= listene;
+        fag.listener= listene;
         return fag;
     }
     
     public static CommonDiaLog newOneYuanInstance(DialogListener listene) {
         CommonDiaLog fag = new CommonDiaLog();
         Bundle args = new Bundle();
-        // Type 18 has no view branch in getFragmentView, so this dialog's onCreateView returns
-        // null.
         args.putInt("type", 18);
         fag.setArguments(args);
-        listener= listene;
+        fag.listener= listene;
         return fag;
     }
     
@@ -144,7 +137,7 @@ public class CommonDiaLog extends DialogFragment {
         args.putString("objs", str);
         args.putInt("dialogType", dialogType);
         fag.setArguments(args);
-        listener= listene;
+        fag.listener= listene;
         return fag;
     }
 
@@ -170,10 +163,10 @@ public class CommonDiaLog extends DialogFragment {
         View view = null;
         type = getArguments().getInt("type");
         int dialogType = getArguments().getInt("dialogType");
-        // Types not listed here or below produce no view; 18 is one of them.
+        // Types not listed here or below produce no view.
         if (type == 1 || type == 2 || type == 4 || type == 5 || type == 6 || type == 8
                 || type ==17 || type == 9 || type == 11 || type == 15 || type == 19 || type == 20
-                || type == 21) {
+                || type == 21 || type == 18) {
             view = getCommonView();
         } else if(type == 3){
             view = getCustomerServiceView();
@@ -483,12 +476,11 @@ public class CommonDiaLog extends DialogFragment {
             }
 
             // Enlarge the content area when the upper body text wraps
-            new Thread(new Runnable() 
+            dialogBodyUp.post(new Runnable() 
             {
-            	// The background thread only hops back to the UI thread; posting from it lets the
-            	// text view be measured first so getLineCount reflects the laid-out text. If the
-            	// fragment has detached, getActivity() is null and the exception is caught and
-            	// logged.
+            	// Posted to the text view, so it runs once the view is attached and laid out and
+            	// getLineCount reflects the laid-out text. If the fragment has detached,
+            	// getActivity() is null and the exception is caught and logged.
             	@Override
             	public void run() 
             	{
@@ -529,7 +521,7 @@ public class CommonDiaLog extends DialogFragment {
     	              ex.printStackTrace();
     				}
             	}
-            }).start();
+            });
             
         }
 	}
@@ -591,8 +583,6 @@ public class CommonDiaLog extends DialogFragment {
     public void onDestroy() 
     {
         super.onDestroy();
-        // Clearing the static listener here also clears it for any newer dialog that set it before
-        // this one was destroyed.
         if (listener != null)
         {
         	listener = null;

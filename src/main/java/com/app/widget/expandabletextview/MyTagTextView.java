@@ -395,9 +395,9 @@ public class MyTagTextView extends LinearLayout {
 			if (!isClickable)
 				return;
 			if (!StringUtils.isEmpty(mUrl) && mUrl.contains("topicId=")) {
-				// Everything after the first '=' in the URL is taken. For example, "a?topicId=12"
-				// yields "12", but an earlier '=' in the URL would shift the cut.
-				String resutl = mUrl.substring(mUrl.indexOf("=") + 1, mUrl.length());
+				// Everything after "topicId=" in the URL is taken. For example, "a?topicId=12"
+				// yields "12".
+				String resutl = mUrl.substring(mUrl.indexOf("topicId=") + 8, mUrl.length());
 				
 				if (spanClicklistener != null) {
 					spanClicklistener.onClick(resutl);

@@ -238,7 +238,7 @@ public class BaseInfoView extends LinearLayout implements View.OnClickListener {
 			
 			// The blood type is converted to a string key before lookup. A lookup that finds
 			// nothing shows the placeholder.
-			String xuexing = pool.getKvsId(pool.getXuexing(), user.getBloodType()+"");
+			String xuexing = pool.getKvsName(pool.getXuexing(), user.getBloodType()+"");
 			
 			if(!TextUtils.isEmpty(xuexing)){
 				bloodValue.setText(xuexing);
