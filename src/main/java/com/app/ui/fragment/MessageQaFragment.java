@@ -97,7 +97,6 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
     private AnimationDrawable currentAnimDrawable;
     private TextView currentPlayAnimView;
     private Drawable defaultDrawable;
-    private String mAudioUrl;
     private ListView mListView;
     private QaAnswersAdapter mAdapter;
     private LinearLayout editLayout;// 编辑框布局
@@ -154,6 +153,9 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
     }
 
     private void initView() {
+        if (mListView != null) {
+            mListView.removeHeaderView(mHeaderView);
+        }
         mHeaderView = LayoutInflater.from(mContext).inflate(R.layout.message_qa_list_header_view, null);
         mContainLayout = (LinearLayout) mHeaderView.findViewById(R.id.msg_qa_container_layout);
         mWaitReplyTv = (TextView) mHeaderView.findViewById(R.id.msg_qa_wait_reply_tv);
@@ -167,7 +169,9 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UmsAgent.onCBtn(mContext, "listItemClick");
                 String qaAnswerItem = (String) parent.getAdapter().getItem(position);
-                sendMsgAnswer(qaAnswerItem);
+                if (qaAnswerItem != null) {
+                    sendMsgAnswer(qaAnswerItem);
+                }
             }
         });
         editLayout = (LinearLayout) mRootView.findViewById(R.id.edit_layout);
@@ -360,7 +364,9 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
                 if (mContext != null) {
                     mContext.showNone();
                 }
-                if (StringUtils.isEmpty(msg)) {
+                if (!StringUtils.isEmpty(msg)) {
+                    Tools.showToast(msg);
+                } else if (sendMsgAnswerResponse.getIsSucceed() != 0) {
                     Tools.showToast("私信发送成功！");
                 }
             }
@@ -606,7 +612,7 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
         currentPlayAnimView = voiceContent;
         voiceContent.setCompoundDrawablesWithIntrinsicBounds(defaultDrawable, null, null, null);
 
-        mAudioUrl = m.getAudioUrl();
+        final String audioUrl = m.getAudioUrl();
         voiceContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -617,10 +623,11 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
                         mContext.stop();
                     }
                 } else if (currentAnimDrawable != null) {
+                    currentPlayAnimView = voiceContent;
                     voiceContent.setCompoundDrawablesWithIntrinsicBounds(currentAnimDrawable, null, null, null);
                     currentAnimDrawable.start();
                     if (mContext != null) {
-                        mContext.play(mAudioUrl);
+                        mContext.play(audioUrl);
                     }
                 }
             }

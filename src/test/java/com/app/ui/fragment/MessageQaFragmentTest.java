@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,14 +21,18 @@ import com.app.db.YouYuanDb;
 import com.app.model.MsgBox;
 import com.app.model.User;
 import com.app.model.request.GetMsgBoxListRequest;
+import com.app.model.request.GetMsgQARequest;
 import com.app.model.request.LoginRequest;
 import com.app.model.request.SendMsgRequest;
 import com.app.model.request.SetQARequest;
 import com.app.model.response.GetMsgBoxListResponse;
+import com.app.model.response.GetMsgQAResponse;
 import com.app.model.response.LoginResponse;
+import com.app.model.response.SendMsgAnswerResponse;
 import com.app.model.response.SendMsgResponse;
 import com.app.model.response.SetQAResponse;
 import com.app.ui.activity.MessageContentActivity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -115,6 +125,76 @@ public class MessageQaFragmentTest {
                 return "喜欢，常去海边".equals(boxes().get(0).getMsg());
             }
         });
+        // The server's own word is shown; a failed answer is not reported as sent.
+        TestSupport.runUntil("server's word shown", () -> "回答成功".equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        qa(chat).onSuccess("/msg/sendMsgAnswer", new Gson().fromJson("{\"isSucceed\":0}", SendMsgAnswerResponse.class));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void reopenedConversationKeepsOneHeaderThatSendsNoAnswer() throws Exception {
+        call(cb -> api().setQA(new SetQARequest("你喜欢旅行吗？", "喜欢，常去海边"), SetQAResponse.class, cb));
+        call(cb -> api().sendMsg(new SendMsgRequest(me.getId(), "你喜欢旅行吗？", "0"), SendMsgResponse.class, cb));
+        login(me);
+        final MessageContentActivity chat = openChat();
+        final ListView list = (ListView) chat.findViewById(R.id.msg_qa_listview);
+        TestSupport.runUntil("her answers offered", () -> list.getAdapter().getCount() > 1);
+        // The view is made again (as the back stack does); the conversation keeps one header.
+        FragmentManager fm = chat.getSupportFragmentManager();
+        fm.beginTransaction().detach(qa(chat)).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(qa(chat)).commit();
+        fm.executePendingTransactions();
+        TestSupport.runUntil("her answers offered again", () -> list.getAdapter().getCount() > 1);
+        assertEquals(1, list.getHeaderViewsCount());
+
+        // A tap on the header is no answer: only the answer tapped reaches her.
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        TestSupport.runUntil("answer sent", () -> "喜欢，常去海边".equals(boxes().get(0).getMsg()));
+        GetMsgQAResponse talk = (GetMsgQAResponse) call(cb -> api().getMsgQA(new GetMsgQARequest(her.getId()), GetMsgQAResponse.class, cb));
+        assertEquals(2, talk.getListQaMsg().size());
+    }
+
+    @Test
+    public void eachVoiceMessagePlaysItsOwnAudio() throws Exception {
+        call(cb -> api().sendMsg(new SendMsgRequest(me.getId(), "听听我的声音", "0"), SendMsgResponse.class, cb));
+        login(me);
+        final MessageContentActivity chat = openChat();
+        TestSupport.runUntil("her message shown", () -> texts(chat.findViewById(R.id.msg_qa_listview)).contains("听听我的声音"));
+        String first = "http://voice.example.com/1.amr", second = "http://voice.example.com/2.amr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        final AtomicReference<MediaPlayer> player = new AtomicReference<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player.set(mp));
+
+        // Her two voice messages, as the server lists them.
+        String voice = "{\"userBase\":{\"id\":\"" + her.getId() + "\"},\"type\":2,\"auidoTime\":3,\"audioUrl\":\"";
+        qa(chat).onSuccess("/msg/getMsgQA", new Gson().fromJson("{\"listQaMsg\":[" + voice + first + "\"}," + voice + second
+                + "\"}]}", GetMsgQAResponse.class));
+        List<View> voices = new ArrayList<View>();
+        withId(chat.getWindow().getDecorView(), R.id.message_chat_voice_content, voices);
+        assertEquals(2, voices.size());
+        voices.get(0).performClick();
+        assertEquals(DataSource.toDataSource(first), shadowOf(player.get()).getDataSource());
+    }
+
+    private MessageContentActivity openChat() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageContentActivity.class)
+                .putExtra("userBase", boxes().get(0).getUserBase()).putExtra("from", "recentlyContactActivity");
+        return Robolectric.buildActivity(MessageContentActivity.class, open).setup().get();
+    }
+
+    private static MessageQaFragment qa(MessageContentActivity chat) {
+        return (MessageQaFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static void withId(View v, int id, List<View> found) {
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withId(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     @Test
