@@ -171,8 +171,8 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 			Bundle savedInstanceState) {
 		try {
 			// The inflated view is kept across view re-creation, and it is detached from any old
-			// parent before being returned. initView still runs each time, which adds one more
-			// list header.
+			// parent before being returned. initView still runs each time; the banner header is
+			// added to the kept list only once.
 			if (rootView == null) {
 				rootView = inflater.inflate(
 						R.layout.new_thing_tab_layout, container,
@@ -335,13 +335,14 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 			mAdapter = new NewThingItemAdapter();
 		}
 
-		
-		View headView = LayoutInflater.from(YYApplication.getInstance_2()).inflate(R.layout.new_thing_header_layout, null);
-		mViewPager = (AutoScrollViewPager) headView.findViewById(R.id.new_thing_authority_pager);
-		mViewPager.setInterval(LOOP_PLAY_TIME);
-		mViewPager.setAutoScrollDurationFactor(3);
-		
-		mListView.addHeaderView(headView);
+		if (mViewPager == null) {
+			View headView = LayoutInflater.from(YYApplication.getInstance_2()).inflate(R.layout.new_thing_header_layout, null);
+			mViewPager = (AutoScrollViewPager) headView.findViewById(R.id.new_thing_authority_pager);
+			mViewPager.setInterval(LOOP_PLAY_TIME);
+			mViewPager.setAutoScrollDurationFactor(3);
+
+			mListView.addHeaderView(headView);
+		}
 		mListView.setAdapter(mAdapter);
 		mPublishTv = (TextView) rootView.findViewById(R.id.new_thing_publish_iv);// 发表新鲜
 		mPublishTv.setOnClickListener(this);
@@ -451,9 +452,13 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 						} else {
 							// Only the first-show path (getDbData(true)) falls back to the network
 							// when the DB is empty. Refresh and event-driven reloads with an empty
-							// DB show nothing new.
+							// DB empty the list and stop the refresh header.
 							if (isGetTweetList) {
 								getTweetList(type, 1, "0");
+							} else if (mAdapter != null) {
+								mAdapter.clearData();
+								mAdapter.notifyDataSetChanged();
+								onLoadFinish();
 							}
 						}
 					}
@@ -668,10 +673,13 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 								// Both maps are keyed by the page number in index, and
 								// handlerPraiseNum walks them from handlerCount. getDbData resets
 								// both counters to 1 so they start aligned. Reloading a page
-								// overwrites its entry.
+								// overwrites its entry. A page loaded while an earlier page's
+								// request is out waits for the chain to reach it.
 								mLinkedHashMap.put(index, stringIds);
 								mLinkedHashMapUid.put(index, stringUids);
-								handlerPraiseNum();
+								if (handlerCount == index) {
+									handlerPraiseNum();
+								}
 							}
 						}
 						int adapterCount = mAdapter.getCount();
@@ -793,9 +801,9 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 							
 							@Override
 							public void onSaveOk() {
-								// The chain advances only inside this DB callback. If the server
-								// returns no states, or a response of another type, handlerCount
-								// is not bumped and the current page's entry stays in both maps.
+								// The chain advances inside this DB callback, or below when the
+								// server returns no states. For a response of another type,
+								// handlerCount is not bumped and the page's entry stays in both maps.
 								if(mLinkedHashMap != null){
 									ArrayList<String> arrayList = (ArrayList<String>) mLinkedHashMap.get(handlerCount);
 									if(arrayList != null && arrayList.size() > 0){
@@ -817,6 +825,11 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 								}
 							}
 						});
+					} else if (mLinkedHashMap != null) {
+						mLinkedHashMapUid.remove(Integer.valueOf(handlerCount));
+						mLinkedHashMap.remove(Integer.valueOf(handlerCount));
+						handlerCount += 1;
+						handlerPraiseNum();
 					}
 				}
 			}else if("/space/follow".equals(apiName)) {//关注

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -141,6 +143,38 @@ public class NewThingTabTest {
         assertEquals(1, post.getListImage().size());
         assertEquals(1, ((RecyclerView) row(list, 0).findViewById(R.id.grid_view)).getChildCount());
         assertTrue(new URL(post.getListImage().get(0).getImageUrl()).openStream().read() >= 0);
+    }
+
+    @Test
+    public void remadeFeedViewKeepsOneBannerWithItsTopics() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(0);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tab(home.getWindow().getDecorView(), HomeActivity.HOME_TAB_NEAR_BY).performClick();
+        runUntil("topics", () -> home.findViewById(R.id.new_thing_authority_pager) != null
+                && ((ViewPager) home.findViewById(R.id.new_thing_authority_pager)).getAdapter() != null);
+        ListView list = (ListView) home.findViewById(R.id.new_thing_listview);
+        int headers = list.getHeaderViewsCount();
+
+        // The feed's view is made again, as when its host leaves it and comes back.
+        Fragment feed = feed(home.getSupportFragmentManager());
+        FragmentManager fm = feed.getFragmentManager();
+        fm.beginTransaction().detach(feed).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(feed).commit();
+        fm.executePendingTransactions();
+        assertEquals(headers, list.getHeaderViewsCount());
+        assertNotNull(((ViewPager) home.findViewById(R.id.new_thing_authority_pager)).getAdapter());
+    }
+
+    /** The feed fragment, found among the home's fragments and theirs. */
+    private static Fragment feed(FragmentManager fm) {
+        for (Fragment f : fm.getFragments() == null ? new ArrayList<Fragment>() : fm.getFragments()) {
+            if (f instanceof NewThingFragment) return f;
+            Fragment inner = f == null || f.getHost() == null ? null : feed(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     private static View withText(View v, String text) {
