@@ -386,7 +386,7 @@ public class TranscribeVoiceFragment extends Fragment implements View.OnClickLis
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		if (!playLocal) {
-			setRecordVoiceBtn(STOP);
+			setRecordVoiceBtn(PLAY);
 		}
 		mActivity.stop();
 		mActivity.release();
@@ -449,14 +449,16 @@ public class TranscribeVoiceFragment extends Fragment implements View.OnClickLis
 					EventBusHelper.getDefault().post(new WomanVoiceUploadDialogEvent(true));
 					// Waits 2 s, so the success toast and events are seen before the next page
 					// replaces this fragment. onDestroy removes this callback if the fragment dies
-					// first.
-					mHandler.postDelayed(new Runnable() {
-						
-						@Override
-						public void run() {
-							goFragment3();
-						}
-					}, 2000);
+					// first, and nothing is queued once it has died.
+					if (mHandler != null) {
+						mHandler.postDelayed(new Runnable() {
+
+							@Override
+							public void run() {
+								goFragment3();
+							}
+						}, 2000);
+					}
 			        
 				} else {
 					Tools.showToast("上传失败");

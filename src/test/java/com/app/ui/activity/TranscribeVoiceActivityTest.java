@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -93,6 +94,29 @@ public class TranscribeVoiceActivityTest {
 
         YYApplication.getInstance().setConfigInfo(null);
         assertArrayEquals(voice, read(new URL(configInfo().getReplyCfg().getVoiceUrl()).openStream()));
+    }
+
+    @Test
+    public void replyVoiceAnsweredAfterLeavingTheStepsIsKept() throws Exception {
+        TestSupport.startServer();
+        final User me = TestSupport.signUp(1);
+        configInfo();
+        Intent intent = new Intent(YYApplication.getInstance(), InterceptWomanInfoActivity.class).putExtra("isLogin", true);
+        ActivityController<InterceptWomanInfoActivity> steps = Robolectric.buildActivity(InterceptWomanInfoActivity.class, intent).setup();
+        ((EditText) steps.get().findViewById(R.id.introduce_myself_nickname)).setText("小语");
+        steps.get().findViewById(R.id.introduce_myself_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = steps.get().findViewById(R.id.transcribe_record_button);
+
+        touch(button, MotionEvent.ACTION_DOWN);
+        write(new File(RecordFileOperator.getInstance().createFilePath(me.getId() + "temp")), "#!AMR\n reply".getBytes("UTF-8"));
+        Thread.sleep(3100);
+        // She lets go and leaves the steps before the server answers the upload.
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        steps.pause().stop().destroy();
+        TestSupport.runUntil("reply voice uploaded", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(RecordFileOperator.getInstance().createFilePath(me.getId())).exists());
     }
 
     private static GetConfigInfoResponse configInfo() throws Exception {
