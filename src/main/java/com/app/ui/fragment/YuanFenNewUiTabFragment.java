@@ -740,6 +740,14 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
                     mListView.setVisibility(View.GONE);
                     net_error.setVisibility(View.VISIBLE);
                 }
+                // No page came: as on a failure, the same page is asked for again next time.
+                loadPageNum--;
+                if (index > 1) {
+                    index--;
+                }
+                onLoad();
+                mContext.dismissLoadingDialog();
+                isLoadNetDataCompleted = true;
             } else {
                 if (object instanceof GetYuanfenResponse) {
                     mListView.setVisibility(View.VISIBLE);
@@ -953,9 +961,12 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
                 net_error.setVisibility(View.VISIBLE);
 
             }
-            // This undoes the increment in loadYuanFenData() so the failed page is requested
-            // again.
+            // This undoes the increments in loadYuanFenData() and, for a load-more, in
+            // onLoadMore(), so the failed page is requested again and bound at the same chunk.
             loadPageNum--;
+            if (index > 1) {
+                index--;
+            }
             isLoadNetDataCompleted = true;
         } else if ("/search/getAdvert".equals(apiName)) {
             if (mAdverTiseIv != null) {

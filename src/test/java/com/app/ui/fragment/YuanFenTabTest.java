@@ -3,6 +3,7 @@ package com.app.ui.fragment;
 import static com.app.TestSupport.call;
 import static com.app.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.R;
 import com.app.TestSupport;
@@ -41,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -93,6 +97,41 @@ public class YuanFenTabTest {
     }
 
     @Test
+    public void loadMoreAfterAFailedPageShowsTheNextMembersInTurn() throws Exception {
+        TestSupport.startServer();
+        // More than one page of 100 women: the second page has rows too.
+        while (women() < 102) {
+            TestSupport.signUp(1);
+        }
+        TestSupport.signUp(0);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final ListView list = (ListView) home.findViewById(R.id.yuanfen_list_view);
+        runUntil("first page of 5 rows", () -> rows(list) == 5);
+        final ArrayList<AdapterModeMember> cached = YYApplication.getInstance().getApiGetYuanfen().getListGroup();
+        while (rows(list) < cached.size()) {
+            final int shown = rows(list);
+            more(list);
+            runUntil("more rows", () -> rows(list) > shown);
+        }
+
+        // The next page fails while the network is down, then comes on the next try.
+        final int shown = rows(list);
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            more(list);
+            runUntil("load failed", () -> "加载失败，点击重试".contentEquals(((TextView) footer(list)).getText()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        more(list);
+        runUntil("next page", () -> rows(list) > shown);
+        assertSame(cached.get(shown), list.getAdapter().getItem(list.getHeaderViewsCount() + shown));
+    }
+
+    @Test
     public void voiceGuideGreetsAWomanWithoutVoiceUntilSheRecords() throws Exception {
         TestSupport.startServer();
         User me = TestSupport.signUp(1);
@@ -141,6 +180,20 @@ public class YuanFenTabTest {
 
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Taps "more" as a person would: not within the list's half-second guard against double taps. */
+    private static void more(ListView list) throws Exception {
+        Thread.sleep(600);
+        footer(list).performClick();
+    }
+
+    private static int women() {
+        int n = 0;
+        for (com.google.gson.JsonObject m : TestSupport.server.members.values()) {
+            if (m.get("gender").getAsInt() == 1) n++;
+        }
+        return n;
     }
 
     private static View footer(ListView list) {
