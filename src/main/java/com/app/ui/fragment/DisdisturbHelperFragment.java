@@ -147,8 +147,8 @@ public class DisdisturbHelperFragment extends Fragment implements NewHttpRespone
                     Tools.showToast("没有找到问题类型数据");
                 } else {
                     int size = getQaTemplateResponse.getListTemplate().size();
-                    // The array is rebuilt only when the list has grown; if the list shrinks, old
-                    // entries beyond its size stay in the dialog.
+                    // The array is built once per template list; fresh templates in onSuccess
+                    // clear it, so it is built again from them.
                     if (questionArr == null || size > questionArr.length) {
                         questionArr = new String[size];
                         for (int i = 0; i < size; i++) {
@@ -198,8 +198,9 @@ public class DisdisturbHelperFragment extends Fragment implements NewHttpRespone
                         }else{
                             if (getQaTemplateResponse != null) {
                                 ArrayList<QaTemplate> templates = getQaTemplateResponse.getListTemplate();
-                                // A stale index larger than the list is skipped; answerArr then
-                                // keeps the answers it held before, which may be null.
+                                // A stale index larger than the list, or a template without
+                                // answers, leaves answerArr null, and the picker lists nothing.
+                                answerArr = null;
                                 if(templates != null && templates.size() > currTypePosition){
                                     QaTemplate qaTemplate = templates.get(currTypePosition);
                                     if(qaTemplate != null){
@@ -277,6 +278,7 @@ public class DisdisturbHelperFragment extends Fragment implements NewHttpRespone
             // positions may differ from those in the earlier list.
             this.getQaTemplateResponse = (GetQaTemplateResponse) object;
             YYApplication.getInstance_2().setmGetQaTemplateResponse(getQaTemplateResponse);
+            questionArr = null;
             if (qATypeSelectTextView != null && qATypeSelectTextView.getText() != null && activity != null){
                 String qaType = qATypeSelectTextView.getText().toString();
                 // The "please select" text is skipped because it can never match a template
