@@ -46,7 +46,9 @@ import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 /** Job 4: the fate tab of HomeActivity pages the server's members, says hello, hides empty adverts, uploads a moved area, shows the voice guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,36 +101,44 @@ public class YuanFenTabTest {
     @Test
     public void loadMoreAfterAFailedPageShowsTheNextMembersInTurn() throws Exception {
         TestSupport.startServer();
-        // More than one page of 100 women: the second page has rows too.
-        while (women() < 102) {
-            TestSupport.signUp(1);
-        }
-        TestSupport.signUp(0);
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final ListView list = (ListView) home.findViewById(R.id.yuanfen_list_view);
-        runUntil("first page of 5 rows", () -> rows(list) == 5);
-        final ArrayList<AdapterModeMember> cached = YYApplication.getInstance().getApiGetYuanfen().getListGroup();
-        while (rows(list) < cached.size()) {
-            final int shown = rows(list);
-            more(list);
-            runUntil("more rows", () -> rows(list) > shown);
-        }
-
-        // The next page fails while the network is down, then comes on the next try.
-        final int shown = rows(list);
-        String port = System.getProperty("http.proxyPort");
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        // More than one page of 100 women: the second page has rows too. The server drops them
+        // afterwards, for the other tests that list one page of members.
+        Set<String> members = new HashSet<String>(TestSupport.server.members.keySet());
         try {
+            while (women() < 102) {
+                TestSupport.signUp(1);
+            }
+            TestSupport.signUp(0);
+            final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            final ListView list = (ListView) home.findViewById(R.id.yuanfen_list_view);
+            runUntil("first page of 5 rows", () -> rows(list) == 5);
+            final ArrayList<AdapterModeMember> cached = YYApplication.getInstance().getApiGetYuanfen().getListGroup();
+            while (rows(list) < cached.size()) {
+                final int shown = rows(list);
+                more(list);
+                runUntil("more rows", () -> rows(list) > shown);
+            }
+
+            // The next page fails while the network is down, then comes on the next try.
+            final int shown = rows(list);
+            String port = System.getProperty("http.proxyPort");
+            ServerSocket closed = new ServerSocket(0);
+            closed.close();
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            try {
+                more(list);
+                runUntil("load failed", () -> "加载失败，点击重试".contentEquals(((TextView) footer(list)).getText()));
+            } finally {
+                System.setProperty("http.proxyPort", port);
+            }
             more(list);
-            runUntil("load failed", () -> "加载失败，点击重试".contentEquals(((TextView) footer(list)).getText()));
+            runUntil("next page", () -> rows(list) > shown);
+            assertSame(cached.get(shown), list.getAdapter().getItem(list.getHeaderViewsCount() + shown));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            synchronized (TestSupport.server) {
+                TestSupport.server.members.keySet().retainAll(members);
+            }
         }
-        more(list);
-        runUntil("next page", () -> rows(list) > shown);
-        assertSame(cached.get(shown), list.getAdapter().getItem(list.getHeaderViewsCount() + shown));
     }
 
     @Test
