@@ -3,6 +3,7 @@ package com.app.ui.fragment;
 import static com.app.TestSupport.call;
 import static com.app.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.R;
 import com.app.TestSupport;
@@ -41,8 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 /** Job 4: the fate tab of HomeActivity pages the server's members, says hello, hides empty adverts, uploads a moved area, shows the voice guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +96,49 @@ public class YuanFenTabTest {
         DialogFragment tip = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog");
         tip.getDialog().findViewById(R.id.btn_ok).performClick();
         runUntil("new area on the server", () -> "上海".equals(myAreaOnServer()));
+    }
+
+    @Test
+    public void loadMoreAfterAFailedPageShowsTheNextMembersInTurn() throws Exception {
+        TestSupport.startServer();
+        // More than one page of 100 women: the second page has rows too. The server drops them
+        // afterwards, for the other tests that list one page of members.
+        Set<String> members = new HashSet<String>(TestSupport.server.members.keySet());
+        try {
+            while (women() < 102) {
+                TestSupport.signUp(1);
+            }
+            TestSupport.signUp(0);
+            final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            final ListView list = (ListView) home.findViewById(R.id.yuanfen_list_view);
+            runUntil("first page of 5 rows", () -> rows(list) == 5);
+            final ArrayList<AdapterModeMember> cached = YYApplication.getInstance().getApiGetYuanfen().getListGroup();
+            while (rows(list) < cached.size()) {
+                final int shown = rows(list);
+                more(list);
+                runUntil("more rows", () -> rows(list) > shown);
+            }
+
+            // The next page fails while the network is down, then comes on the next try.
+            final int shown = rows(list);
+            String port = System.getProperty("http.proxyPort");
+            ServerSocket closed = new ServerSocket(0);
+            closed.close();
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            try {
+                more(list);
+                runUntil("load failed", () -> "加载失败，点击重试".contentEquals(((TextView) footer(list)).getText()));
+            } finally {
+                System.setProperty("http.proxyPort", port);
+            }
+            more(list);
+            runUntil("next page", () -> rows(list) > shown);
+            assertSame(cached.get(shown), list.getAdapter().getItem(list.getHeaderViewsCount() + shown));
+        } finally {
+            synchronized (TestSupport.server) {
+                TestSupport.server.members.keySet().retainAll(members);
+            }
+        }
     }
 
     @Test
@@ -141,6 +190,20 @@ public class YuanFenTabTest {
 
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Taps "more" as a person would: not within the list's half-second guard against double taps. */
+    private static void more(ListView list) throws Exception {
+        Thread.sleep(600);
+        footer(list).performClick();
+    }
+
+    private static int women() {
+        int n = 0;
+        for (com.google.gson.JsonObject m : TestSupport.server.members.values()) {
+            if (m.get("gender").getAsInt() == 1) n++;
+        }
+        return n;
     }
 
     private static View footer(ListView list) {
