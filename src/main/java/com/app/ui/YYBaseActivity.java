@@ -337,7 +337,7 @@ public abstract class YYBaseActivity extends BaseActivity
             {
                 YYBaseActivity.updateVersionDialog = newFragment;
             }
-            newFragment.show(getSupportFragmentManager(), "dialog");
+            newFragment.show(ft, "dialog");
         }
     }
     
@@ -667,7 +667,10 @@ public abstract class YYBaseActivity extends BaseActivity
                     intentFilter.addAction("com.yy.SHOW_SAYHELLO_ERROR");
                     intentFilter.addAction("com.yy.RESET_LOGIN");
                     intentFilter.addAction("com.yy.AUTH_FAILED");
-                    registerReceiver(mHttpErrorReceiver, intentFilter);
+                    // Only a sender holding the app's own signature permission (the app itself)
+                    // reaches this receiver.
+                    registerReceiver(mHttpErrorReceiver, intentFilter,
+                            "com.app.permission.APP_BROADCAST", null);
                     isRegisterReceiver = false;
                 }
             }
@@ -1001,6 +1004,7 @@ public abstract class YYBaseActivity extends BaseActivity
                                             public void onSuccess(String apiName,
                                                     Object object)
                                             {
+                                                dismissLoadingDialog();
                                                 if (object instanceof UploadImgResponse)
                                                 {
                                                     UploadImgResponse uploadInfo = (UploadImgResponse) object;
@@ -1019,7 +1023,6 @@ public abstract class YYBaseActivity extends BaseActivity
                                                         YYPreferences.getInstance_2().setHeadUrl(image.getThumbnailUrl());
                                                         // 显示Toast
                                                         Tools.showToast("上传头像成功");
-                                                        dismissLoadingDialog();
                                                         
                                                         ReplyCfg mReplyCfg = Tools
                                                                 .getReplyCfgVoice();

@@ -47,7 +47,8 @@ public class AppGuidanceActivity extends YYBaseActivity {
                 }
                 if(position==2&&positionOffset==0&&positionOffsetPixels==0){
                     if(scrolledOffset>5){
-                        AppGuidanceActivity.this.enterApp();
+                        if(!isFinishing())
+                            AppGuidanceActivity.this.enterApp();
                     }else{
                         scrolledOffset++;
                     }

@@ -259,10 +259,9 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
                             if (qaTemplate!=null){
                                 ArrayList<String> tempList = qaTemplate.getListAnswer();
                                 if (tempList!=null&&tempList.size()>0){
-                                    // The answer array is grown only when the new template has
-                                    // more answers. With fewer answers, only the first
-                                    // tempList.size() slots are rewritten.
-                                    if (answerArr==null||tempList.size()>answerArr.length){
+                                    // The answer array is rebuilt whenever the template has another
+                                    // number of answers, so it holds only this question's answers.
+                                    if (answerArr==null||tempList.size()!=answerArr.length){
                                         answerArr = new String[tempList.size()];
                                     }
                                     for (int i=0;i<tempList.size();i++) {

@@ -89,9 +89,9 @@ public class DisdisturbHelperActivity extends YYBaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// The stamp is written for any key pressed down, not only back, and the key event is still
-		// passed on to the superclass.
-		if(event.getAction()==KeyEvent.ACTION_DOWN)
+		// The stamp is written only when back is pressed down, and the key event is still passed on
+		// to the superclass.
+		if(keyCode==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN)
 		{
 			User user = YYApplication.getInstance_2()
 					.getCurrentUser();

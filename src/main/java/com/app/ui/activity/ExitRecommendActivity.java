@@ -215,7 +215,8 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 				if (LogUtils.DEBUG) LogUtils.e("打招呼是否成功：" + sayHelloResp.getIsSucceed());
 				
 				// Only a succeeding greeting changes the row, so the inner else branch below is
-				// never reached; a failed greeting changes nothing and shows no toast.
+				// never reached; a failed greeting closes the loading dialog and shows the
+				// server's message.
 				if (sayHelloResp.getIsSucceed() == 1) {
 					SayHelloResponse apiSayHello = (SayHelloResponse) obj;
 					if (mSayHelloSearch != null) {
@@ -232,6 +233,9 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 						}
 					}
 					mAdapter.notifyDataSetChanged();
+				} else {
+					mContext.dismissLoadingDialog();
+					Tools.showToast(sayHelloResp.getMsg());
 				}
 			}
 		}
@@ -246,9 +250,9 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 		if (!StringUtils.isEmpty(strMsg)) {
 			Tools.showToast(strMsg);
 		} else {
-			if ("/recommend/getExitRecommend".equals(apiName)) {
-				// This text appears only for the recommendation request, and only when the server
-				// gives no message; a greeting failure with no message shows nothing.
+			if ("/msg/sayHello".equals(apiName)) {
+				// This text appears only for the greeting request, and only when the server gives
+				// no message.
 				Tools.showToast("打招呼失败！");
 			}
 		}
@@ -364,11 +368,13 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 				holder.userAge.setText(ageStr);
 
 				Area areaObj = userBase.getArea();
-				// A missing area leaves the recycled row's previous province text in place.
+				// A missing area clears the recycled row's previous province text.
 				if (areaObj != null) {
 					String areaStr = areaObj.getProvinceName();
 					holder.userArea.setText(StringUtils.isEmpty(areaStr) ? ""
 							: areaStr);
+				} else {
+					holder.userArea.setText("");
 				}
 				int photos = search.getImgCount();
 				if (photos > 0) {
@@ -474,6 +480,8 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 		 */
 		private void setUserHeadPhoto(final ImageView headPhotoView, int position) {
 			Image headPhotoImg = adapterList.get(position).getUserBase().getImage();
+			// The default shows until this user's thumbnail arrives, and stays when there is none.
+			headPhotoView.setImageBitmap(defaultBitmap);
 			if (headPhotoImg != null) {
 				// Layout params give the requested size, so they must be fixed sizes in the
 				// layout; values like MATCH_PARENT are negative.
@@ -483,8 +491,7 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 				if (!StringUtils.isEmpty(thumbnailUrl)) {
 					// The URL tag marks which image a recycled view expects.
 					headPhotoView.setTag(thumbnailUrl);
-						// Thumbnail is requested at the view's size with a 12.0f corner radius; an
-						// empty URL leaves the previous row's image showing.
+						// Thumbnail is requested at the view's size with a 12.0f corner radius.
 						YYApplication.getInstance_2()
 								.getUGCImageLoader()
 								.get(thumbnailUrl,

@@ -788,7 +788,9 @@ public class HomeActivity extends YYBaseActivity implements NewHttpResponeCallBa
 
 	@Override
 	public void onFailure(String apiName, Throwable t, int errorNo, String strMsg) {
-
+		if ("/recommend/sayHiPopupData".equals(apiName)) {
+			isGetListMemberBase = false;
+		}
 	}
 
 	/**
@@ -909,6 +911,8 @@ public class HomeActivity extends YYBaseActivity implements NewHttpResponeCallBa
 			if(showSayHelloWindowsTimer==null){
 				showSayHelloWindowsTimer = new Handler();
 			}
+			// A check already queued is replaced, so only one is pending.
+			showSayHelloWindowsTimer.removeCallbacks(showSayHelloWindowsRun);
 			showSayHelloWindowsTimer.postDelayed(showSayHelloWindowsRun,SHOW_SAY_HELLO_FIRST_DELAY_MILLIS);
 		}
 	}
@@ -1325,9 +1329,8 @@ public class HomeActivity extends YYBaseActivity implements NewHttpResponeCallBa
 											EventBusHelper.getDefault().post(new UpdateMsgCountEvent(cout));
 										}
 									});
-									// myself is read without a null check here, unlike the other
-									// gender checks in this class.
-									if(myself.getGender() != 1)
+									// No loaded user counts as not a man, as in canShowHeadMenu.
+									if(myself == null || myself.getGender() != 1)
 										refreshHeadMenu();
 								}
 							});

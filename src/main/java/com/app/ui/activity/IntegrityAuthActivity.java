@@ -92,8 +92,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 		}
 
 		// Every view lookup happens inside init, and only when a user exists. With no user the
-		// fields stay null, and a later event that calls initPhoneAuth or initIdentityAuth would
-		// dereference them.
+		// fields stay null, and the phone and identity events skip their refresh.
 		init();
 	}
 
@@ -467,7 +466,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 	 * user must already hold the new number, or the star will not change.
 	 */
 	public void onEventMainThread(EventPhoneAuth item) {
-		if (item.phoneNumber != null && !"".equals(item.phoneNumber)) {
+		if (item.phoneNumber != null && !"".equals(item.phoneNumber) && phoneAuthTv != null) {
 			initPhoneAuth();
 			initIntergrityLevel();
 			// Sets the same label that initPhoneAuth sets when it finds a mobile, so the label is
@@ -479,7 +478,8 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 	public void onEventMainThread(EventIdentityAuth item) {
 		// Both the real name and the card number must be non-empty. The star itself comes from the
 		// user's getIsVerifyIdentity() flag, not from this event.
-		if (item.srealName != null && !"".equals(item.srealName) && item.cardNo != null && !"".equals(item.cardNo)) {
+		if (item.srealName != null && !"".equals(item.srealName) && item.cardNo != null && !"".equals(item.cardNo)
+				&& identityAuthTv != null) {
 			initIdentityAuth();
 			initIntergrityLevel();
 			identityAuthTv.setText(getResources().getString(R.string.setting_identity_re_go_to_the_certification));

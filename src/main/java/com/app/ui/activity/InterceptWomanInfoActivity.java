@@ -240,11 +240,11 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements
 				new ActionBarFragment.IActionBarRightBtnOnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(iconIds != null){
+						if(iconIds != null && !iconIds.isEmpty()){
 							// The number at the head of iconIds picks the action for the current
 							// page: 2 uploads the introduction and 3 closes through the voice
 							// page. 1 reaches the step-one fragment, which this flow never
-							// creates, so it does nothing. If iconIds is empty, get(0) throws.
+							// creates, so it does nothing. An empty iconIds does nothing.
 							switch (iconIds.get(0)) {
 							case FRAGMENT_TAG_ONE: {
 								if (mInterceptWomanInfoFragment1 != null) {

@@ -246,8 +246,8 @@ public class IsYourFavoriteActivity extends YYBaseActivity{
          * @param info 用户信息
          */
         private void setUserHeadPhoto(ImageView userHeadPhoto, UserBase info) {
-            // If the image exists but its thumbnail URL is empty, nothing is set, so a recycled
-            // view keeps its old picture.
+            // Without an image or a thumbnail URL the default picture is set, so a recycled view
+            // does not keep its old picture.
             if (info != null && info.getImage() != null) {
                 Image image = info.getImage();
                 // These are layout-param sizes and may be negative constants such as MATCH_PARENT
@@ -262,6 +262,8 @@ public class IsYourFavoriteActivity extends YYBaseActivity{
                     YYApplication.getInstance_2().getUGCImageLoader().
                             get(url, VolleyUtil.getImageListener(userHeadPhoto, defaultBitmap, defaultBitmap), maxW, maxH,
                                     true, 12.0F);
+                } else {
+                    userHeadPhoto.setImageBitmap(defaultBitmap);
                 }
             } else {
                 userHeadPhoto.setImageBitmap(defaultBitmap);

@@ -172,6 +172,10 @@ public class PKActivity extends YYBaseActivity implements NewHttpResponeCallBack
 			leftLayout.setOnClickListener(new LoveOnclick(leftUserBase.getId()));
 			leftLayout.invalidate();
 			
+			// Each card starts from the default background and no URL, so a member without a
+			// photo does not show the earlier member's one.
+			leftImgaeview.setTag(null);
+			leftImgaeview.setBackgroundResource(R.drawable.yf_new_ui_image_def_bg);
 			Image image = leftUserBase.getImage();
 			if(image != null) {
 				String imageUrl = image.getImageUrl();
@@ -199,6 +203,8 @@ public class PKActivity extends YYBaseActivity implements NewHttpResponeCallBack
 			rightLoveImage.setOnClickListener(new LoveOnclick(rightUserBase.getId()));
 			rightLayout.setOnClickListener(new LoveOnclick(rightUserBase.getId()));
 			rightLayout.invalidate();
+			rightImgaeview.setTag(null);
+			rightImgaeview.setBackgroundResource(R.drawable.yf_new_ui_image_def_bg);
 			image = rightUserBase.getImage();
 			if(image != null) {
 				String imageUrl = image.getImageUrl();
@@ -221,7 +227,8 @@ public class PKActivity extends YYBaseActivity implements NewHttpResponeCallBack
 	}
 	/**
 	 * Sets a loaded bitmap as the background of one card image, falling back to the default
-	 * background when the load fails or the returned bitmap does not match.
+	 * background when the load fails or brings no bitmap; a response for a URL the card no
+	 * longer shows is dropped.
 	 */
 	class PKImageListener implements ImageLoader.ImageListener
 	{
@@ -251,12 +258,13 @@ public class PKActivity extends YYBaseActivity implements NewHttpResponeCallBack
 				String temp = response.getRequestUrl();
 				if(!StringUtils.isEmpty(temp))
 				{
-					// Only a response for the URL this listener was created with is accepted; any
-					// other response falls through to the default background.
-					if(temp.equals(Url))
+					// Only a response for the URL the view now shows (its tag) is accepted; a late
+					// response for an earlier pair's photo leaves the card as it is.
+					if(!temp.equals(imageView.getTag()))
 					{
-						equals = true;
+						return;
 					}
+					equals = true;
 				}
 				
 				LogUtils.d("equals =====>>>> "+equals);

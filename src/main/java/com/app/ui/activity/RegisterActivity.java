@@ -303,6 +303,7 @@ public class RegisterActivity extends YYBaseActivity implements
                 Tools.showToast("注册失败，请重新注册！" + (LogUtils.DEBUG ? ("：" + strMsg) : ""));
             }
         }
+        dismissLoadingDialog();
         // A failed Q&A or data request still continues to the home screen, so registration does
         // not stall.
         if ("/recommend/getRegisterQA".equals(apiName)) {

@@ -170,9 +170,9 @@ public class SettingActivity extends YYBaseActivity implements
 	}
 
 	/**
-	 * Builds the list for the current user. The footer is added before the adapter is set, and the
-	 * header after it. With a null user no adapter is set at all, and the field adapter stays
-	 * null.
+	 * Builds the list for the current user. The footer and the header are added before the
+	 * adapter is set (before Android 4.4 a header added after setAdapter throws). With a null user
+	 * no adapter is set at all, and the field adapter stays null.
 	 */
 	private void init() {
 		settingListView = (ListView) findViewById(R.id.setting_listview);
@@ -182,6 +182,11 @@ public class SettingActivity extends YYBaseActivity implements
 		changeUserButton = (Button) footerview
 				.findViewById(R.id.setting_change_user_button);
 		settingListView.addFooterView(footerview);
+		// This header and the footer shift every row position. That is why the click handler reads
+		// items through parent.getAdapter(), which accounts for them, and not from the field
+		// adapter.
+		settingListView.addHeaderView(View.inflate(getApplicationContext(),
+				R.layout.setting_list_item_divider, null));
 
 		User user = YYApplication.getInstance_2().getCurrentUser();
 		if (user != null) {
@@ -220,11 +225,6 @@ public class SettingActivity extends YYBaseActivity implements
 				}
 			}
 		}
-		// This header and the footer shift every row position. That is why the click handler reads
-		// items through parent.getAdapter(), which accounts for them, and not from the field
-		// adapter.
-		settingListView.addHeaderView(View.inflate(getApplicationContext(),
-				R.layout.setting_list_item_divider, null));
 	}
 
 	private void listener() {

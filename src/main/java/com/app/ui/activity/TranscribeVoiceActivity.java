@@ -583,6 +583,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements
 				} else {
 					Tools.showToast("上传失败");
 					setReplyConfig(null);
+					dismissLoadingDialog();
 				}
 			}
 		}

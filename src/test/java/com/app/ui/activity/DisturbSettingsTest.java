@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -23,10 +24,14 @@ import com.app.api.RequestApiData;
 import com.app.db.YYAccountDb;
 import com.app.model.User;
 import com.app.model.request.SetDisturbStateRequest;
+import com.app.model.request.SetQARequest;
 import com.app.model.response.GetConfigInfoResponse;
+import com.app.model.response.GetQaTemplateResponse;
 import com.app.model.response.SetDisturbStateResponse;
+import com.app.model.response.SetQAResponse;
 import com.app.ui.fragment.DisdisturbHelperQaFragment;
 import com.app.widget.SwitchView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +112,30 @@ public class DisturbSettingsTest {
         a.finish();
         assertEquals(0, serverConfig().getDisturbCfg().getNoConformAge());
         assertEquals(1, serverConfig().getDisturbCfg().getHelloLetter());
+    }
+
+    @Test
+    public void answerPickerListsOnlyTheChosenQuestionsAnswers() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(1);
+        TestSupport.call(cb -> RequestApiData.getInstance().setQA(new SetQARequest("你喜欢什么样的人？", "温柔体贴"),
+                SetQAResponse.class, cb));
+        serverConfig();
+        YYApplication.getInstance_2().setmGetQaTemplateResponse(new Gson().fromJson("{\"listTemplate\":["
+                + "{\"question\":\"你喜欢什么样的人？\",\"listAnswer\":[\"温柔体贴\",\"幽默风趣\",\"踏实稳重\"]},"
+                + "{\"question\":\"周末一般做什么？\",\"listAnswer\":[\"看电影\",\"运动\"]}]}", GetQaTemplateResponse.class));
+        AvoidInterferenceActivity a = Robolectric.buildActivity(AvoidInterferenceActivity.class).setup().get();
+        FragmentManager fm = a.getSupportFragmentManager();
+        a.findViewById(R.id.QA_content_select_tv).performClick();
+        assertEquals(3, ((ViewGroup) dialog(fm).findViewById(R.id.content_layout)).getChildCount());
+        ((DialogFragment) fm.findFragmentByTag("dialog")).dismiss();
+
+        a.findViewById(R.id.QA_type_select_tv).performClick();
+        pick(fm, 1);
+        a.findViewById(R.id.QA_content_select_tv).performClick();
+        ViewGroup answers = (ViewGroup) dialog(fm).findViewById(R.id.content_layout);
+        assertEquals(2, answers.getChildCount());
+        assertEquals("运动", ((TextView) answers.getChildAt(1).findViewById(R.id.textview)).getText().toString());
     }
 
     static boolean ageSwitchOn() {

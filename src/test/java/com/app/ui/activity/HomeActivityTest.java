@@ -1,6 +1,7 @@
 package com.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.TestSupport;
+import com.app.YYApplication;
 import com.app.api.RequestApiData;
 import com.app.model.User;
 import com.app.model.request.LoginRequest;
 import com.app.model.request.SendMsgRequest;
 import com.app.model.response.LoginResponse;
+import com.app.model.response.SayHelloResponse;
 import com.app.model.response.SendMsgResponse;
 import com.app.ui.fragment.MySpaceTabFragment;
 import com.app.ui.fragment.NearbyTabFragment;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -77,6 +81,46 @@ public class HomeActivityTest {
             assertTrue(pages[i].isInstance(page));
             assertTrue(page.isVisible());
         }
+    }
+
+    @Test
+    public void messageBoxIsSavedWhenNoUserIsLoaded() throws Exception {
+        TestSupport.startServer();
+        User me = TestSupport.signUp(0);
+        TestSupport.signUp(1);
+        Answer sent = new Answer();
+        RequestApiData.getInstance().sendMsg(new SendMsgRequest(me.getId(), "你好", "1"), SendMsgResponse.class, sent);
+        sent.await();
+        Answer login = new Answer();
+        RequestApiData.getInstance().login(new LoginRequest(me.getAccount(), me.getPassword(), 0, null),
+                LoginResponse.class, login);
+        login.await();
+        YYApplication.getInstance().setCurrentUser(null);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        final TabFragment tabs = (TabFragment) home.getSupportFragmentManager().findFragmentById(R.id.tab_bar_fragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.runUntil("saved message box counted on the message tab", new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(((TextView) tab(tabs, 2).getChildAt(1)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void exitRecommendGreetingNotTakenClosesLoadingAndSays() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(0);
+        ExitRecommendActivity exit = Robolectric.buildActivity(ExitRecommendActivity.class).setup().get();
+        exit.onResponeStart("/msg/sayHello");
+        assertTrue(exit.getLoadingDialog().isShowing());
+        SayHelloResponse answer = new SayHelloResponse();
+        answer.setIsSucceed(0);
+        answer.setMsg("今天的招呼已用完");
+        exit.onSuccess("/msg/sayHello", answer);
+        assertFalse(exit.getLoadingDialog().isShowing());
+        assertEquals("今天的招呼已用完", ShadowToast.getTextOfLatestToast());
     }
 
     private static ViewGroup tab(TabFragment tabs, int index) {

@@ -2,10 +2,13 @@ package com.app.ui.activity;
 
 import static com.app.TestSupport.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.app.R;
@@ -52,6 +55,17 @@ public class InterceptWomanInfoActivityTest {
                 .getMsgBoxList(new GetMsgBoxListRequest(1, 20), GetMsgBoxListResponse.class, cb));
         assertTrue(reg.getListUser().size() > 0);
         assertEquals(reg.getListUser().size(), boxes.getListMsgBox().size());
+    }
+
+    @Test
+    public void rightButtonWithoutAUserDoesNothing() throws Exception {
+        TestSupport.newProcess();
+        YYApplication.getInstance_2().setCurrentUser(null);
+        InterceptWomanInfoActivity activity = Robolectric.buildActivity(InterceptWomanInfoActivity.class).setup().get();
+        View right = ((ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment).getView()).getChildAt(2);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        right.performClick();
+        assertFalse(activity.isFinishing());
     }
 
     private static Object page(InterceptWomanInfoActivity activity) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -75,6 +77,42 @@ public class MemberListsTest {
             Thread.sleep(20);
         }
         assertEquals(greeted, boxes());
+    }
+
+    @Test
+    public void pkCardShowsOnlyItsOwnMembersPhoto() throws Exception {
+        ArrayList<UserBase> list = new ArrayList<UserBase>();
+        for (int i = 0; i < 2; i++) {
+            list.addAll(((RegisterResponse) call(cb -> RequestApiData.getInstance()
+                    .register(new RegisterRequest(25, 1, null), RegisterResponse.class, cb))).getListUser().subList(0, 4));
+        }
+        final String first = list.get(0).getImage().getImageUrl();
+        list.get(2).setImage(null);
+        list.get(5).setImage(null);
+        YYApplication.getInstance().setListRecommendMember(list);
+        PKActivity activity = Robolectric.buildActivity(PKActivity.class).setup().get();
+        ImageView left = (ImageView) activity.findViewById(R.id.left_imgaeview);
+        final ImageView right = (ImageView) activity.findViewById(R.id.right_imgaeview);
+
+        // the next pair comes before the first pair's photos (asked for in onCreate, at size 0):
+        // the late photo stays off the new card
+        activity.findViewById(R.id.left_love_image).performClick();
+        TestSupport.runUntil("photos loaded", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return YYApplication.getInstance().getUGCImageLoader().isCached(first, 0, 0) && !defaultPhoto(right);
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(defaultPhoto(left));
+
+        // a member without a photo doesn't show the one before
+        Thread.sleep(600);
+        activity.findViewById(R.id.right_love_image).performClick();
+        assertEquals(list.get(5).getNickName(), text(activity, R.id.right_user_name));
+        assertTrue(defaultPhoto(right));
+    }
+
+    private static boolean defaultPhoto(ImageView card) {
+        return shadowOf(card.getBackground()).getCreatedFromResId() == R.drawable.yf_new_ui_image_def_bg;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 /** Registration: a gender, then an age, registers with the server and opens home with the fate list. */
@@ -39,6 +42,29 @@ public class RegisterActivityTest {
     @Test
     public void womanRegistersAndReachesFateList() throws Exception {
         registerAndSeeFateList(R.id.btn_women_layout, 1);
+    }
+
+    @Test
+    public void failedRegisterClosesTheLoadingDialog() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)).setup().get();
+        register.findViewById(R.id.btn_men_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) register.getSupportFragmentManager().findFragmentByTag("dialog");
+        // the network is down: the proxy port has nothing behind it
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket nothing = new ServerSocket(0);
+        nothing.close();
+        System.setProperty("http.proxyPort", String.valueOf(nothing.getLocalPort()));
+        try {
+            ShadowToast.reset();
+            picker.getView().findViewById(R.id.widget_dialog_ok).performClick();
+            TestSupport.runUntil("register failed", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertFalse(register.getLoadingDialog().isShowing());
+        assertFalse(register.isFinishing());
     }
 
     private static void registerAndSeeFateList(int genderRow, int gender) throws Exception {

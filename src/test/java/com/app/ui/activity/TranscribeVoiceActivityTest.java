@@ -19,6 +19,7 @@ import com.app.YYApplication;
 import com.app.api.RequestApiData;
 import com.app.model.User;
 import com.app.model.response.GetConfigInfoResponse;
+import com.app.model.response.UploadVoiceResponse;
 import com.app.util.voice.RecordFileOperator;
 
 import org.junit.Test;
@@ -68,6 +69,20 @@ public class TranscribeVoiceActivityTest {
         YYApplication.getInstance().setConfigInfo(null);
         String url = configInfo().getReplyCfg().getVoiceUrl();
         assertArrayEquals(voice, read(new URL(url).openStream()));
+    }
+
+    @Test
+    public void uploadNotTakenClosesTheLoadingDialog() throws Exception {
+        TestSupport.startServer();
+        TestSupport.signUp(0);
+        configInfo();
+        Intent intent = new Intent(YYApplication.getInstance(), TranscribeVoiceActivity.class).putExtra("from", "mySpaceVoice");
+        TranscribeVoiceActivity activity = Robolectric.buildActivity(TranscribeVoiceActivity.class, intent).setup().get();
+        activity.onResponeStart("/setting/uploadVoice");
+        assertTrue(activity.getLoadingDialog().isShowing());
+        activity.onSuccess("/setting/uploadVoice", new UploadVoiceResponse());
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.getLoadingDialog().isShowing());
     }
 
     @Test
