@@ -135,7 +135,7 @@ public class HomeActivity extends YYBaseActivity implements NewHttpResponeCallBa
 			intentFilter.addAction("com.yy.SHOW_YESTERDAY_SAYHELLO_DIALOG");
 			// The receiver handles two actions. One closes this activity, and the other shows the
 			// dialog about not greeting yesterday, for paying users only.
-			registerReceiver(mReceiver, intentFilter);
+			registerReceiver(mReceiver, intentFilter, "com.app.permission.APP_BROADCAST", null);
 			AlarmReceiver.startNearByAlarm();
 
 			myself=YYApplication.getInstance().getCurrentUser();

@@ -80,7 +80,7 @@ public class RegisterActivity extends YYBaseActivity implements
 
     private void registCloseActivityReceiver() {
         IntentFilter intentFilter = new IntentFilter("com.youyuan.CLOSE_ACTIVITY");
-        registerReceiver(closeActivityReceiver, intentFilter);
+        registerReceiver(closeActivityReceiver, intentFilter, "com.app.permission.APP_BROADCAST", null);
     }
 
     private void initView() {

@@ -162,7 +162,7 @@ public class SettingActivity extends YYBaseActivity implements
 		actionBarFragment.setTitleName(R.string.str_setting);
 		IntentFilter intentFilter = new IntentFilter(
                 "com.youyuan.CLOSE_ACTIVITY");
-        registerReceiver(closeActivityReceiver, intentFilter);
+        registerReceiver(closeActivityReceiver, intentFilter, "com.app.permission.APP_BROADCAST", null);
 		init();
 		listener();
 		RequestApiData.getInstance().checkVersion(CheckVersionResponse.class,
