@@ -47,21 +47,8 @@ public class HomeActivityTest {
 
     @Test
     public void homeShowsUnreadFromServerAndSwitchesTabs() throws Exception {
-        TestSupport.startServer();
-        User me = TestSupport.signUp(0);
-        TestSupport.signUp(1);
-        Answer sent = new Answer();
-        RequestApiData.getInstance().sendMsg(new SendMsgRequest(me.getId(), "你好", "1"), SendMsgResponse.class, sent);
-        sent.await();
-        Answer login = new Answer();
-        RequestApiData.getInstance().login(new LoginRequest(me.getAccount(), me.getPassword(), 0, null),
-                LoginResponse.class, login);
-        login.await();
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        HomeActivity home = homeWithOneUnread(false);
         final TabFragment tabs = (TabFragment) home.getSupportFragmentManager().findFragmentById(R.id.tab_bar_fragment);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.runUntil("unread count on the message tab", new Callable<Boolean>() {
             public Boolean call() {
                 TextView num = (TextView) tab(tabs, 2).getChildAt(1);
@@ -85,22 +72,8 @@ public class HomeActivityTest {
 
     @Test
     public void messageBoxIsSavedWhenNoUserIsLoaded() throws Exception {
-        TestSupport.startServer();
-        User me = TestSupport.signUp(0);
-        TestSupport.signUp(1);
-        Answer sent = new Answer();
-        RequestApiData.getInstance().sendMsg(new SendMsgRequest(me.getId(), "你好", "1"), SendMsgResponse.class, sent);
-        sent.await();
-        Answer login = new Answer();
-        RequestApiData.getInstance().login(new LoginRequest(me.getAccount(), me.getPassword(), 0, null),
-                LoginResponse.class, login);
-        login.await();
-        YYApplication.getInstance().setCurrentUser(null);
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        HomeActivity home = homeWithOneUnread(true);
         final TabFragment tabs = (TabFragment) home.getSupportFragmentManager().findFragmentById(R.id.tab_bar_fragment);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.runUntil("saved message box counted on the message tab", new Callable<Boolean>() {
             public Boolean call() {
                 return "1".equals(((TextView) tab(tabs, 2).getChildAt(1)).getText().toString());
@@ -121,6 +94,30 @@ public class HomeActivityTest {
         exit.onSuccess("/msg/sayHello", answer);
         assertFalse(exit.getLoadingDialog().isShowing());
         assertEquals("今天的招呼已用完", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A man who has one message from a woman logs in again and home starts; with forgetUser no
+     * current user is loaded when it starts.
+     */
+    private static HomeActivity homeWithOneUnread(boolean forgetUser) throws Exception {
+        TestSupport.startServer();
+        User me = TestSupport.signUp(0);
+        TestSupport.signUp(1);
+        Answer sent = new Answer();
+        RequestApiData.getInstance().sendMsg(new SendMsgRequest(me.getId(), "你好", "1"), SendMsgResponse.class, sent);
+        sent.await();
+        Answer login = new Answer();
+        RequestApiData.getInstance().login(new LoginRequest(me.getAccount(), me.getPassword(), 0, null),
+                LoginResponse.class, login);
+        login.await();
+        if (forgetUser) {
+            YYApplication.getInstance().setCurrentUser(null);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return home;
     }
 
     private static ViewGroup tab(TabFragment tabs, int index) {
