@@ -54,10 +54,6 @@ public class YYApplication extends BaseApplication {
 	/** 管理员在群聊时group = 0，group = 1ID 暂定为1 */
 	public static final String ADMIN_MEMBER_ID = "1";
 
-	public static YYApplication getInstance() {
-		return getInstance_2();
-	}
-
 	public int getAppDirectFlag() {
 		return appDirectFlag;
 	}
@@ -131,7 +127,7 @@ public class YYApplication extends BaseApplication {
 								.getSubscriberId(), NetworkUtils.getLocalIpAddress(), getReleaseDate()));
 	}
 
-	public static YYApplication getInstance_2() {
+	public static YYApplication getInstance() {
 		return instance;
 	}
 
@@ -291,7 +287,7 @@ public class YYApplication extends BaseApplication {
 		// The gender is stored in preferences whenever a user is set; setting null clears only the
 		// field here and leaves the stored gender unchanged.
 		if(currentUser != null){
-			YYPreferences.getInstance_2().setGender(currentUser.getGender());
+			YYPreferences.getInstance().setGender(currentUser.getGender());
 		}
 		this.currentUser = currentUser;
 	}
@@ -740,7 +736,7 @@ public class YYApplication extends BaseApplication {
 						} catch (Exception e) {
 							if(LogUtils.DEBUG) e.printStackTrace();
 						}
-						YYPreferences.getInstance_2().setShowMsgSetSayhelloDialog(true);
+						YYPreferences.getInstance().setShowMsgSetSayhelloDialog(true);
 						db.clearTaskState();
 						// The time is written in the yyyy-MM-dd HH:mm:ss form, the same string
 						// that is passed to DateUtils.isToday on the next check.

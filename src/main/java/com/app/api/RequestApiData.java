@@ -441,7 +441,7 @@ public class RequestApiData {
 						}
 						((GetYuanfenResponse) response).parse();
 					} else if (response instanceof GetConfigInfoResponse) {
-						YYApplication.getInstance_2().setConfigInfo((GetConfigInfoResponse) response);
+						YYApplication.getInstance().setConfigInfo((GetConfigInfoResponse) response);
 					}
 					deliver(task, response);
 				} catch (Exception e) {
@@ -454,21 +454,21 @@ public class RequestApiData {
 	/** 登录/注册返回的会话、当前会员、今日榜单和红娘服务，并记下登录时间 */
 	private void keepSession(JsonObject data) {
 		if (data.has("sessionId") && data.has("user")) {
-			YYPreferences pref = YYPreferences.getInstance_2();
+			YYPreferences pref = YYPreferences.getInstance();
 			pref.setSessionId(data.get("sessionId").getAsString());
 			if (data.has("token")) {
 				pref.putString("token", data.get("token").getAsString());
 			}
-			YYApplication.getInstance_2().setCurrentUser(gson.fromJson(data.get("user"), User.class));
+			YYApplication.getInstance().setCurrentUser(gson.fromJson(data.get("user"), User.class));
 			LoginResponse login = gson.fromJson(data, LoginResponse.class);
-			YYApplication.getInstance_2().setListRecommendMember(login.getListUser());
-			YYApplication.getInstance_2().setIsShowService(login.getIsShowService());
+			YYApplication.getInstance().setListRecommendMember(login.getListUser());
+			YYApplication.getInstance().setIsShowService(login.getIsShowService());
 			pref.setLastLoginTime(DateUtils.getNowDateFormat("yyyy-MM-dd HH:mm:ss"));
 		}
 	}
 
 	private void send(Task task, HttpURLConnection conn, Object request) throws Exception {
-		YYPreferences pref = YYPreferences.getInstance_2();
+		YYPreferences pref = YYPreferences.getInstance();
 		String platform = BaseApplication.getInstance().getPlatformInfoRequest().toString();
 		HttpRequestParams params = paramsOf(request);
 		byte[] body;

@@ -59,7 +59,7 @@ public class YouYuanDb extends SQLiteOpenHelper {
 
     public static synchronized YouYuanDb getInstance(Context context) {
         if (instance == null) {
-            String uid = YYPreferences.getInstance_2().getUserId();
+            String uid = YYPreferences.getInstance().getUserId();
             instance = new YouYuanDb(context.getApplicationContext(),
                     "youyuan" + (uid == null || uid.length() == 0 ? "" : "_" + uid) + ".db");
         }

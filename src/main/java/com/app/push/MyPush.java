@@ -11,7 +11,7 @@ import com.tencent.android.tpush.XGPushConfig;
 public class MyPush {
 
     public static void init(boolean debug) {
-        XGPushConfig.enableDebug(YYApplication.getInstance_2(), debug);
+        XGPushConfig.enableDebug(YYApplication.getInstance(), debug);
     }
 
     /** 信鸽替身不显示通知, 界面回到前台时没有点击结果可取 */

@@ -29,11 +29,11 @@ public class PushUtil {
 	 * non-null here, because myself.getId() is read without a check.
 	 */
 	public static void TencentXGStart() {
-		myself = YYApplication.getInstance_2().getCurrentUser();
-		pushCfg = YYApplication.getInstance_2().getConfigInfo().getPushCfg();
+		myself = YYApplication.getInstance().getCurrentUser();
+		pushCfg = YYApplication.getInstance().getConfigInfo().getPushCfg();
 
 		if (pushCfg != null && pushCfg.getIsOpenXG() == 1) {
-			Context ctx = YYApplication.getInstance_2();
+			Context ctx = YYApplication.getInstance();
 			// Debug logging is turned on unconditionally, not only when LogUtils.DEBUG is set.
 			XGPushConfig.enableDebug(ctx, true);
 			XGPushManager.registerPush(ctx, myself.getId(),
@@ -86,7 +86,7 @@ public class PushUtil {
 	}
 
 	public static String getTencentXGToken() {
-		return XGPushConfig.getToken(YYApplication.getInstance_2());
+		return XGPushConfig.getToken(YYApplication.getInstance());
 	}
 
 }

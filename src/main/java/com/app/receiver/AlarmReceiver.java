@@ -54,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 					+ Tools.isRunningForeground());
 		}
 
-		YYPreferences pref = YYPreferences.getInstance_2();
+		YYPreferences pref = YYPreferences.getInstance();
 
 		// A network change only updates the loop flag; on loss the flag is cleared and nothing
 		// else runs, so a later loop broadcast skips polling until connectivity returns.
@@ -131,14 +131,14 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	 * values, so the rate follows whichever state the app is in when the alarm is armed.
 	 */
 	public static void startNotificationAlarm() {
-		YYPreferences pref = YYPreferences.getInstance_2();
+		YYPreferences pref = YYPreferences.getInstance();
 		long interval = Tools.isRunningForeground() ? pref.getLoopTime()
 				: pref.getBgLoopTime();
 		startNotificationAlarm(interval);
 	}
 
 	public static void startNotificationAlarm(long interval) {
-		Context mContext = YYApplication.getInstance_2();
+		Context mContext = YYApplication.getInstance();
 		Intent requestIntent = new Intent();
 		requestIntent.setClass(mContext, AlarmReceiver.class);
 		requestIntent.setAction("com.yy.LOOP_NOTIFICATION");
@@ -185,7 +185,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 			FileUtils
 					.writeFileSdcard("AlarmReceiver stopNotificationAlarm 关闭轮询 ");
 		}
-		Context mContext = YYApplication.getInstance_2();
+		Context mContext = YYApplication.getInstance();
 		Intent intent = new Intent();
 		intent.setClass(mContext, AlarmReceiver.class);
 		intent.setAction("com.yy.LOOP_NOTIFICATION");
@@ -203,8 +203,8 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	private static final long lastIntervalTime = 2 * 1000;
 
 	public static void refreshLoopMsg() {
-		YYPreferences pref = YYPreferences.getInstance_2();
-		YYApplication application = YYApplication.getInstance_2();
+		YYPreferences pref = YYPreferences.getInstance();
+		YYApplication application = YYApplication.getInstance();
 		long lastRefreshMsgTime = application.getLastRefreshMsgTime();
 		if (LogUtils.DEBUG) {
 			LogUtils.d(LOOP_TAG, "上一次刷新轮询消息时间：" + lastRefreshMsgTime);
@@ -280,7 +280,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	 * into analysisObj.
 	 */
 	private void getNotification() {
-		YYPreferences pref = YYPreferences.getInstance_2();
+		YYPreferences pref = YYPreferences.getInstance();
 		if (LogUtils.DEBUG) {
 			LogUtils.d(LOOP_TAG, "是否开启轮询推送："
 							+ pref.isOpenLoopPush());
@@ -319,7 +319,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	private static void analysisObj(String apiName, Object object) {
 		if (object instanceof GetLoopMsgResponse) {
 			GetLoopMsgResponse response = (GetLoopMsgResponse) object;
-			YYPreferences pref = YYPreferences.getInstance_2();
+			YYPreferences pref = YYPreferences.getInstance();
 			String lastTime = response.getLastTime();
 			// Cursors are kept only when non-empty, so an empty reply keeps the previous message
 			// time and box id for the next request.
@@ -336,7 +336,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 				int tweetMsgUnreadNum = response.getTweetMsgUnreadNum();
 				if(LogUtils.DEBUG)
 					LogUtils.d("tweetMsgUnreadNum: " + tweetMsgUnreadNum);
-				YYApplication.getInstance_2().setTweetMsgUnreadNum(tweetMsgUnreadNum);
+				YYApplication.getInstance().setTweetMsgUnreadNum(tweetMsgUnreadNum);
 				
 				int friendMsgUnreadNum = response.getFriendMsgUnreadNum();
 				if(LogUtils.DEBUG)
@@ -347,7 +347,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 					// 通知更新消息红点提示
 					EventBusHelper.getDefault().post(new UpdateMsgStateEvent(true));
 				}
-				YYApplication.getInstance_2().setFriendMsgUnreadNum(friendMsgUnreadNum);
+				YYApplication.getInstance().setFriendMsgUnreadNum(friendMsgUnreadNum);
 			}
 			ArrayList<MsgBox> listMsgBox = response.getListMsgBox();
 			PushMsg pushMsg = new PushMsg();
@@ -371,7 +371,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 			ShowNotification.bindPushInfo(pushMsg);
 		} else if (object instanceof GetTweetListResponse) {
 			//获取附近动态
-			YYPreferences pref = YYPreferences.getInstance_2();
+			YYPreferences pref = YYPreferences.getInstance();
 			// Responses arriving after polling was turned off are discarded without updating the
 			// cursor.
 			if (!pref.isOpenLoopPush()) //未开启轮询
@@ -403,7 +403,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 			 }
 		} else if (object instanceof TweetMsgListResponse) {
 			//获取消息盒子新动态
-			YYPreferences pref = YYPreferences.getInstance_2();
+			YYPreferences pref = YYPreferences.getInstance();
 			if (!pref.isOpenLoopPush()) //未开启轮询
 				return;
 			TweetMsgListResponse response = (TweetMsgListResponse) object;
@@ -440,7 +440,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	}
 	
 	public static void startNearByAlarm(){
-		YYApplication mContext = YYApplication.getInstance_2();
+		YYApplication mContext = YYApplication.getInstance();
 		// Default 120 seconds, used when no config or UGC config is loaded; a config value
 		// replaces it.
 		long interval = 120L;//默认值2分钟(秒)
@@ -483,7 +483,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 					.append(":").toString();
 			LogUtils.i(LOOP_TAG, String.format("[%s] %s", flag, "AlarmReceiver startNearByAlarm 关闭轮询 "));
 		}
-		Context mContext = YYApplication.getInstance_2();
+		Context mContext = YYApplication.getInstance();
 		Intent intent = new Intent();
 		intent.setClass(mContext, AlarmReceiver.class);
 		intent.setAction("com.yy.LOOP_NEARBY");
@@ -497,7 +497,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	}
 
 	public static void startMsgBoxTweetAlarm(){
-		YYApplication mContext = YYApplication.getInstance_2();
+		YYApplication mContext = YYApplication.getInstance();
 		// Default 120 seconds when no push config is loaded.
 		long interval = 120L;//默认值2分钟(秒)
 		GetConfigInfoResponse response = mContext.getConfigInfo();
@@ -539,7 +539,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 					.append(":").toString();
 			LogUtils.i(LOOP_TAG, String.format("[%s] %s", flag, "AlarmReceiver startNearByAlarm 关闭轮询 "));
 		}
-		Context mContext = YYApplication.getInstance_2();
+		Context mContext = YYApplication.getInstance();
 		Intent intent = new Intent();
 		intent.setClass(mContext, AlarmReceiver.class);
 		intent.setAction("com.yy.LOOP_MSG_BOX_TWEET");

@@ -71,7 +71,7 @@ public class ShowNotification {
                 e.printStackTrace();
             }
         }
-        final YYPreferences pref = YYPreferences.getInstance_2();
+        final YYPreferences pref = YYPreferences.getInstance();
         final int type = pushMessage.getType();
         final String title = pushMessage.getTitle();
         final String content = pushMessage.getText();
@@ -258,7 +258,7 @@ public class ShowNotification {
      */
     private static boolean isPrivateMsgActivity() {
         try {
-            ActivityManager manager = (ActivityManager) YYApplication.getInstance_2().getSystemService(
+            ActivityManager manager = (ActivityManager) YYApplication.getInstance().getSystemService(
                     Context.ACTIVITY_SERVICE);
             // getRunningTasks is limited on newer Android versions, and an empty task list throws
             // here. Any exception counts as "not in the chat screen".
@@ -290,7 +290,7 @@ public class ShowNotification {
 
     private static void showNotification(final int type, final String title, final String content,
                                          final Object obj, int code, int msgType, String imgUrl, String wapUrl) {
-        final YYPreferences pref = YYPreferences.getInstance_2();
+        final YYPreferences pref = YYPreferences.getInstance();
         // Fetching an image is skipped when there is no avatar source and no icon URL, or when the
         // switch is off. A null payload counts as "not a UserBase".
         if ((!(obj instanceof UserBase) && StringUtils.isEmpty(imgUrl)) || !pref.isOpenLoopPush()) {
@@ -313,14 +313,14 @@ public class ShowNotification {
         }
 
         if (!StringUtils.isEmpty(url)) {
-            Context context = YYApplication.getInstance_2();
+            Context context = YYApplication.getInstance();
             int notifyIconWH = (int) context.getResources().getDimension(R.dimen.notify_icon_width);
             final UserBase fMember = member;
             final String finalUrl = wapUrl;
             final int finalCode = code;
             final int finalMsgType = msgType;
             final String finalImgUrl = imgUrl;
-            YYApplication.getInstance_2().getUGCImageLoader()
+            YYApplication.getInstance().getUGCImageLoader()
                     .get(url, new ImageLoader.ImageListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
@@ -351,7 +351,7 @@ public class ShowNotification {
             int notifyIcon = R.drawable.ic_notify_icon;
             Notification notification = new Notification();
 
-            Context context = YYApplication.getInstance_2();
+            Context context = YYApplication.getInstance();
             RemoteViews contentView = new RemoteViews(context.getPackageName(),
                     R.layout.background_notification_remote_view);
             if (!StringUtils.isEmpty(title)) {
@@ -460,7 +460,7 @@ public class ShowNotification {
             notification.contentIntent = contentIntent;
             NotificationManager mn = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            YYPreferences pref = YYPreferences.getInstance_2();
+            YYPreferences pref = YYPreferences.getInstance();
             // Checked at the last step too, so an image load that finishes after the switch is
             // turned off shows nothing.
             if (pref.isOpenLoopPush()) {

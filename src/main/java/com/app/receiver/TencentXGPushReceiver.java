@@ -79,7 +79,7 @@ public class TencentXGPushReceiver extends XGPushBaseReceiver {
 
                                     @Override
                                     public void onSuccess(String apiName, Object responeObj) {
-                                        YYPreferences pref = YYPreferences.getInstance_2();
+                                        YYPreferences pref = YYPreferences.getInstance();
                                         boolean pushOpen = pref.isOpenLoopPush();
                                         if (pushOpen) {
 
@@ -166,7 +166,7 @@ public class TencentXGPushReceiver extends XGPushBaseReceiver {
      * Reports a delivery stage to the server. The listener is null, so the result is ignored.
      */
     private void recoder(int type, String pushId, String background) {
-        YYPreferences pref = YYPreferences.getInstance_2();
+        YYPreferences pref = YYPreferences.getInstance();
         String user_id = pref.getUserId();
         RecordXGRegisterRequest recordRegisterRequest = new RecordXGRegisterRequest(
                 user_id, PushUtil.getTencentXGToken(), type, pushId, background);

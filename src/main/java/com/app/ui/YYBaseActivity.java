@@ -143,7 +143,7 @@ public abstract class YYBaseActivity extends BaseActivity
         super.onSaveInstanceState(outState);
         if (outState != null)
         {
-            YYApplication cache = YYApplication.getInstance_2();
+            YYApplication cache = YYApplication.getInstance();
             
             outState.putSerializable("platformInfo",
                     cache.getPlatformInfo());
@@ -175,7 +175,7 @@ public abstract class YYBaseActivity extends BaseActivity
     {
         if (savedInstanceState != null)
         {
-            YYApplication cache = YYApplication.getInstance_2();
+            YYApplication cache = YYApplication.getInstance();
             if (cache == null)
             {
                 cache = (YYApplication) getApplicationContext();
@@ -376,7 +376,7 @@ public abstract class YYBaseActivity extends BaseActivity
                                         + (apiCheckVersion != null ? apiCheckVersion
                                                 .getIsUpdate() : "null"));
                             }
-                            YYApplication application = YYApplication.getInstance_2();
+                            YYApplication application = YYApplication.getInstance();
                             application
                                     .setCheckVersionResponse(apiCheckVersion);
                             if (YYBaseActivity.this instanceof HomeActivity)
@@ -399,7 +399,7 @@ public abstract class YYBaseActivity extends BaseActivity
      */
     public void showUpdateVersionInfo()
     {
-        final YYApplication application = YYApplication.getInstance_2();
+        final YYApplication application = YYApplication.getInstance();
         final CheckVersionResponse apiCheckVersion = application
                 .getCheckVersionResponse();
         if (apiCheckVersion != null)
@@ -526,7 +526,7 @@ public abstract class YYBaseActivity extends BaseActivity
      */
     public boolean isCheckCurrentMember()
     {
-        YYApplication cApplication = YYApplication.getInstance_2();
+        YYApplication cApplication = YYApplication.getInstance();
         User member = cApplication.getCurrentUser();
         if (member != null && !"0".equals(member.getId())
                 && !StringUtils.isEmpty(member.getId()))
@@ -541,7 +541,7 @@ public abstract class YYBaseActivity extends BaseActivity
      */
     public void clearCurrentMember()
     {
-        YYApplication application = YYApplication.getInstance_2();
+        YYApplication application = YYApplication.getInstance();
         application.setCurrentUser(null);
         application.clearApiGetYuanfenCache();
         application.setCheckVersionResponse(null);
@@ -743,7 +743,7 @@ public abstract class YYBaseActivity extends BaseActivity
                         {
                             case -101: // 打招呼配置提示
                                 GetConfigInfoResponse configInfoResponse = YYApplication
-                                        .getInstance_2().getConfigInfo();
+                                        .getInstance().getConfigInfo();
                                 if (configInfoResponse != null)
                                 {
                                     PayMaleCfg cfg = configInfoResponse.getPayMaleCfg();
@@ -765,20 +765,20 @@ public abstract class YYBaseActivity extends BaseActivity
                                 }
                                 break;
                             case -100: // 包月会员
-                                User user = YYApplication.getInstance_2()
+                                User user = YYApplication.getInstance()
                                         .getCurrentUser();
                                 if (user != null)
                                 {
                                     user.setIsMonthly(1);
                                 }
-                                YYApplication.getInstance_2().setCurrentUser(user);
+                                YYApplication.getInstance().setCurrentUser(user);
                                 CustomDialog dialog = CustomDialog
                                         .getInstance(6);
                                 dialog.show(getSupportFragmentManager());
                                 break;
                             case -99: // 免费领会员
                                 YYApplication yyApplication = YYApplication
-                                        .getInstance_2();
+                                        .getInstance();
                                 GetConfigInfoResponse response = yyApplication
                                         .getConfigInfo();
                                 if (response != null)
@@ -793,7 +793,7 @@ public abstract class YYBaseActivity extends BaseActivity
                                 }
                                 break;
                             case -40: // 头像审核中或未上传头像
-                                User user2 = YYApplication.getInstance_2().getCurrentUser();
+                                User user2 = YYApplication.getInstance().getCurrentUser();
                                 if (user2 != null)
                                 {
                                     Image image = user2.getImage();
@@ -812,8 +812,8 @@ public abstract class YYBaseActivity extends BaseActivity
                                 showUploadPhotoDialog(errorMsg);
                                 break;
                             case -30:
-                                if (YYApplication.getInstance_2().getCurrentUser() != null
-                                        && YYApplication.getInstance_2()
+                                if (YYApplication.getInstance().getCurrentUser() != null
+                                        && YYApplication.getInstance()
                                         .getCurrentUser().getGender() == 1)
                                 {// 是否是男士
                                     ReplyCfg mReplyCfg = Tools.getReplyCfgVoice();
@@ -822,7 +822,7 @@ public abstract class YYBaseActivity extends BaseActivity
                                     {// 男士的语音未上传
                                         UmsAgent.onCBtn(mContext, "sayHelloThreeChoiceGo");
                                         Intent recordIntent = new Intent(YYApplication
-                                                .getInstance_2(),
+                                                .getInstance(),
                                                 TrialRecordingMakeFriendView.class);
                                         recordIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                         recordIntent.putExtra("from",
@@ -833,7 +833,7 @@ public abstract class YYBaseActivity extends BaseActivity
                                 break;
                             case -21: // 资料不完整
                                 Intent beforeIdentityIntent = null;
-                                User userInfo = YYApplication.getInstance_2()
+                                User userInfo = YYApplication.getInstance()
                                         .getCurrentUser();
                                 if (userInfo != null
                                         && userInfo.getIsVerifyMobile() == 1
@@ -1013,14 +1013,14 @@ public abstract class YYBaseActivity extends BaseActivity
                                                         Image image = uploadInfo
                                                                 .getImage();
                                                         User user = YYApplication
-                                                                .getInstance_2()
+                                                                .getInstance()
                                                                 .getCurrentUser();
                                                         if (user != null)
                                                         {
                                                             user.setImage(image);
                                                         }
                                                         
-                                                        YYPreferences.getInstance_2().setHeadUrl(image.getThumbnailUrl());
+                                                        YYPreferences.getInstance().setHeadUrl(image.getThumbnailUrl());
                                                         // 显示Toast
                                                         Tools.showToast("上传头像成功");
                                                         
@@ -1030,7 +1030,7 @@ public abstract class YYBaseActivity extends BaseActivity
                                                                 && mReplyCfg
                                                                         .getNoImgUploadVoice() == 1
                                                                 && YYApplication
-                                                                        .getInstance_2()
+                                                                        .getInstance()
                                                                         .getCurrentUser()
                                                                         .getGender() == 1
                                                                 && TextUtils
@@ -1074,10 +1074,10 @@ public abstract class YYBaseActivity extends BaseActivity
     
     public void restartLogin()
     {
-        YYApplication.getInstance_2().setFirstRegistUser(false);
+        YYApplication.getInstance().setFirstRegistUser(false);
         /** 退出会员时的统计 */
         UmsAgent.onExit(mContext);
-        YYPreferences pref = YYPreferences.getInstance_2();
+        YYPreferences pref = YYPreferences.getInstance();
         pref.setOpenLoopPush(false);// 登出时关闭循环推送
         pref.setSessionId("");
         RequestApiData.getInstance().cancelAllTask();
@@ -1387,7 +1387,7 @@ public abstract class YYBaseActivity extends BaseActivity
      */
     private void isCheckFirstLogin()
     {
-        YYPreferences pref = YYPreferences.getInstance_2();
+        YYPreferences pref = YYPreferences.getInstance();
         String loginTime = pref.getLastLoginTime();
         if(LogUtils.DEBUG)
         {
@@ -1417,7 +1417,7 @@ public abstract class YYBaseActivity extends BaseActivity
                         {
                             if ("/user/bgLogin".equals(apiName))
                             {
-                                final YYApplication application = YYApplication.getInstance_2();
+                                final YYApplication application = YYApplication.getInstance();
                                 ArrayList<UserBase> listMembers = application.getListRecommendMember();
                                 if (listMembers != null && listMembers.size() > 0)
                                 {// 今日榜单

@@ -108,7 +108,7 @@ public class UploadUserImage extends RelativeLayout implements
             if (LogUtils.DEBUG) {
                 LogUtils.d("启动任务.........isTure ..." + isTure);
             }
-            User user = YYApplication.getInstance_2().getCurrentUser();
+            User user = YYApplication.getInstance().getCurrentUser();
             // For gender 1 the loop stops on its first run and the guide is never shown;
             // getUserIconStatus inspects the portrait of a gender 0 user.
             if (null != user && user.getGender() == 1) {
@@ -143,7 +143,7 @@ public class UploadUserImage extends RelativeLayout implements
 	 */
 	private boolean getUserIconStatus(){
 		boolean image_boost_status=false;
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		//判断男性头像逻辑
 		if(null!=user && user.getGender() == 0){
 		        Image image = user.getImage();
@@ -183,7 +183,7 @@ public class UploadUserImage extends RelativeLayout implements
 				// This re-check inside the delayed task stops a second queued show from replaying
 				// the animation.
 				if (UploadUserImage.this.getVisibility() != View.VISIBLE) {
-					UmsAgent.onCBtn(YYApplication.getInstance_2(), "yfShowUploadImg");
+					UmsAgent.onCBtn(YYApplication.getInstance(), "yfShowUploadImg");
 					Animation animation = AnimationUtils.loadAnimation(
 							mContext, R.anim.in_from_up);
 					UploadUserImage.this.setAnimation(animation);
@@ -219,13 +219,13 @@ public class UploadUserImage extends RelativeLayout implements
 			close();
 			break;
 		case R.id.at_once_txt_view:
-		    UmsAgent.onCBtn(YYApplication.getInstance_2(), "yfOnClickUpload");
+		    UmsAgent.onCBtn(YYApplication.getInstance(), "yfOnClickUpload");
 			// yybase must be set through setYybase before a click, or this line throws.
 			yybase.showInsertCropHeadImageDialog(new  InsertPictureDialog.InsertionPictureOnFinishListener() {
                 
                 @Override
                 public void onAddImageFinish(String imagePath, Bitmap bitmap) {
-                    if (!StringUtils.isEmpty(imagePath) && (YYApplication.getInstance_2().getCurrentUser() != null)) {
+                    if (!StringUtils.isEmpty(imagePath) && (YYApplication.getInstance().getCurrentUser() != null)) {
                         //上传头像
                         String imageSuffix=FileUtils.getFileExtName(imagePath);
                         InputStream is;
@@ -258,7 +258,7 @@ public class UploadUserImage extends RelativeLayout implements
                     if (image == null) {
                         return;
                     }
-                    User user = YYApplication.getInstance_2().getCurrentUser();
+                    User user = YYApplication.getInstance().getCurrentUser();
                     if (null != user) {
                         user.setImage(image);
                     }
@@ -270,13 +270,13 @@ public class UploadUserImage extends RelativeLayout implements
                          // reappear.
                          mHandler.removeCallbacks(runnable);
                      }
-                     YYPreferences.getInstance_2().setHeadUrl(image.getThumbnailUrl());
-                     if(null!=YYApplication.getInstance_2().getCurrentUser()){
+                     YYPreferences.getInstance().setHeadUrl(image.getThumbnailUrl());
+                     if(null!=YYApplication.getInstance().getCurrentUser()){
                          ReplyCfg mReplyCfg=Tools.getReplyCfgVoice();
                          
                          // The voice-recording screen opens only for a gender 1 user when the
                          // config flag equals 1 and the config has no voice URL.
-                         if(null!=mReplyCfg&&(1==mReplyCfg.getNoImgUploadVoice())&&((YYApplication.getInstance_2().getCurrentUser().getGender()==1)&&TextUtils.isEmpty(mReplyCfg.getVoiceUrl()))){
+                         if(null!=mReplyCfg&&(1==mReplyCfg.getNoImgUploadVoice())&&((YYApplication.getInstance().getCurrentUser().getGender()==1)&&TextUtils.isEmpty(mReplyCfg.getVoiceUrl()))){
                              UmsAgent.onCBtn(mContext, "noHeadChoiceGo");
                              //存在 免头像认证配置，和男性用户和未上传音频可出现提示框
                              // 引导用户上传缘分语音 0:否 1是

@@ -59,7 +59,7 @@ public class WomanVoiceUploadDialog extends RelativeLayout implements View.OnCli
 		if(R.id.cancel_txt_view==v.getId()){
 			close();
 		}else if(R.id.at_once_txt_view==v.getId()){
-		    UmsAgent.onCBtn(YYApplication.getInstance_2(), "onClickRecord");
+		    UmsAgent.onCBtn(YYApplication.getInstance(), "onClickRecord");
 			Intent intent = new Intent(mContext, TranscribeVoiceActivity.class);
 			mContext.startActivity(intent);
 			close();
@@ -78,7 +78,7 @@ public class WomanVoiceUploadDialog extends RelativeLayout implements View.OnCli
 	public void show() {
 		if (getVisibility() != View.VISIBLE) {
 		    // The event is recorded only when the dialog actually goes from hidden to visible.
-		    UmsAgent.onCBtn(YYApplication.getInstance_2(), "showRecordVoiceDialgo");
+		    UmsAgent.onCBtn(YYApplication.getInstance(), "showRecordVoiceDialgo");
 			Animation animation = AnimationUtils.loadAnimation(mContext,
 					R.anim.in_from_up);
 			WomanVoiceUploadDialog.this.startAnimation(animation);

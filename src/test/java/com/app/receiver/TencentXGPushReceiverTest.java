@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 /** Push and polling while the app is in the background: a man is greeted, and is told so. */
 @RunWith(RobolectricTestRunner.class)
 public class TencentXGPushReceiverTest {
-    private final YYApplication app = YYApplication.getInstance_2();
+    private final YYApplication app = YYApplication.getInstance();
     private ShadowNotificationManager notifications;
     private User woman;
 
@@ -57,7 +57,7 @@ public class TencentXGPushReceiverTest {
 
     @Test
     public void pushedTextMessageShowsNotification() throws Exception {
-        YYPreferences.getInstance_2().setOpenLoopPush(true);
+        YYPreferences.getInstance().setOpenLoopPush(true);
         // The greeting's id as the server lists it; reading the letter marks it read.
         JsonObject letters = (JsonObject) call(cb -> RequestApiData.getInstance().getMsgQA(new GetMsgQARequest(woman.getId()), JsonObject.class, cb));
         String id = letters.getAsJsonArray("listQaMsg").get(0).getAsJsonObject().get("id").getAsString();
@@ -82,11 +82,11 @@ public class TencentXGPushReceiverTest {
     @Test
     public void loopAlarmPollsServer() throws Exception {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()));
-        TestSupport.runUntil("loop on", () -> YYPreferences.getInstance_2().isOpenLoopPush());
+        TestSupport.runUntil("loop on", () -> YYPreferences.getInstance().isOpenLoopPush());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         TestSupport.runUntil("notification", shown());
-        assertNotEquals("0", YYPreferences.getInstance_2().getMessageTime());
+        assertNotEquals("0", YYPreferences.getInstance().getMessageTime());
     }
 
     private Callable<Boolean> shown() {

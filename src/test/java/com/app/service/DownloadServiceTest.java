@@ -30,7 +30,7 @@ public class DownloadServiceTest {
         TestSupport.signUp(0);
         CheckVersionResponse version = (CheckVersionResponse) call(cb -> RequestApiData.getInstance()
                 .checkVersion(CheckVersionResponse.class, cb));
-        YYApplication app = YYApplication.getInstance_2();
+        YYApplication app = YYApplication.getInstance();
         Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)
                 .putExtra("url", version.getUrl().trim())).create().startCommand(0, 1);
 

@@ -20,7 +20,7 @@ public class WXPayTest {
     public void payAttemptLeavesMemberUnpaid() throws Exception {
         TestSupport.startServer();
         TestSupport.signUp(0);
-        WXPay pay = WXPay.getInstance(YYApplication.getInstance_2());
+        WXPay pay = WXPay.getInstance(YYApplication.getInstance());
         assertEquals(1, pay.check());
         pay.pay("{\"code\":0,\"orderId\":\"o1\",\"prepayid\":\"p1\",\"nonceStr\":\"n\",\"timeStamp\":\"1\","
                 + "\"packageValue\":\"Sign=WXPay\",\"sign\":\"s\"}");

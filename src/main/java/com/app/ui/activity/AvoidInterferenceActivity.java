@@ -101,7 +101,7 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
         // The template list is fetched only when QA is enabled and the app-wide cache is missing
         // or empty. Otherwise the cached response is reused and no request is sent.
         if(isShowQA()) {
-            getQaTemplateResponse = YYApplication.getInstance_2().getmGetQaTemplateResponse();
+            getQaTemplateResponse = YYApplication.getInstance().getmGetQaTemplateResponse();
             if (getQaTemplateResponse==null||getQaTemplateResponse.getListTemplate()==null||getQaTemplateResponse.getListTemplate().size()==0) {
                 RequestApiData.getInstance().getQaTemplate(GetQaTemplateResponse.class, this);
             }
@@ -140,7 +140,7 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
      */
     private boolean isShowQA() {
         if (mQaCfg==null){
-            mQaCfg = YYApplication.getInstance_2().getConfigInfo().getQaCfg();
+            mQaCfg = YYApplication.getInstance().getConfigInfo().getQaCfg();
         }
         if(mQaCfg==null||mQaCfg.getIsShowQA()!=1){
             return  false;
@@ -299,7 +299,7 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
         // Switch states come from the cached DisturbCfg, except the greeting switch, which is read
         // through Tools.isOpenHelloLetter(). With no config, every switch keeps its layout default
         // and the QA rows keep their layout visibility.
-        DisturbCfg config = YYApplication.getInstance_2().getConfigInfo().getDisturbCfg();
+        DisturbCfg config = YYApplication.getInstance().getConfigInfo().getDisturbCfg();
         if (config != null) {
             boolean isOpenHelloLetter = Tools.isOpenHelloLetter();
             helloLetter.setSwitchStatus(isOpenHelloLetter);
@@ -317,7 +317,7 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
                 // Users with no identity verification (getIsVerifyIdentity() == 0) may not turn
                 // the greeting-letter filter off. They get the verification prompt instead.
                 if (!isOpen) {//未身份认证时弹出身份认证提示
-                    User userInfo = YYApplication.getInstance_2().getCurrentUser();
+                    User userInfo = YYApplication.getInstance().getCurrentUser();
                     if (userInfo != null && userInfo.getIsVerifyIdentity() == 0) {
                         showIdentityAuthDialog(userInfo);
                         // The listener fires after the switch has already flipped, so it is forced
@@ -361,7 +361,7 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
                 } else {
                     // The no-avatar filter needs at least 3 photos in the user's image list. With
                     // a null user, the switch stays on and no request is sent.
-                    User userInfo = YYApplication.getInstance_2().getCurrentUser();
+                    User userInfo = YYApplication.getInstance().getCurrentUser();
                     if (userInfo != null) {
                         if (userInfo.getListImage() != null && userInfo.getListImage().size() >= 3) {
                             //设置免打扰 无头像信件
@@ -432,7 +432,7 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
                                         0), SetDisturbStateResponse.class, AvoidInterferenceActivity.this);
                     }
                 } else {
-                    User userInfo = YYApplication.getInstance_2().getCurrentUser();
+                    User userInfo = YYApplication.getInstance().getCurrentUser();
                     if (userInfo != null && userInfo.getIsVerifyIdentity() == 0) {
                         showIdentityAuthDialog(userInfo);
                         // Same rule as the greeting switch, reversed: unverified users cannot turn
@@ -497,7 +497,7 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
                                                             if (uploadInfo != null && uploadInfo.getImage() != null) {
                                                                 Image image = uploadInfo.getImage();
                                                                 if (image != null) {
-                                                                    User user = YYApplication.getInstance_2().getCurrentUser();
+                                                                    User user = YYApplication.getInstance().getCurrentUser();
                                                                     if (user != null) {
                                                                         Image img = user.getImage();
                                                                         // The upload becomes the avatar only when the user
@@ -512,11 +512,11 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
                                                                             // The new image goes to the front of the photo list.
                                                                             // That list's size is what the 3-photo check counts.
                                                                             listImage.add(0, image);
-                                                                            YYApplication.getInstance_2().getCurrentUser().setListImage(listImage);
+                                                                            YYApplication.getInstance().getCurrentUser().setListImage(listImage);
                                                                         } else {
                                                                             ArrayList<Image> list = new ArrayList<>();
                                                                             list.add(0, image);
-                                                                            YYApplication.getInstance_2().getCurrentUser().setListImage(list);
+                                                                            YYApplication.getInstance().getCurrentUser().setListImage(list);
                                                                         }
                                                                     }
                                                                     Tools.showToast("上传成功");
@@ -695,7 +695,7 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
             if (object instanceof  GetQaTemplateResponse){
                 getQaTemplateResponse = (GetQaTemplateResponse)object;
                 // The templates are stored app-wide so later visits skip the fetch.
-                YYApplication.getInstance_2().setmGetQaTemplateResponse(getQaTemplateResponse);
+                YYApplication.getInstance().setmGetQaTemplateResponse(getQaTemplateResponse);
                 String qaType=qATypeSelectTextView.getText().toString();
                 // Matches against the question shown on screen, unless it is empty or the
                 // placeholder. This fixes currTypePosition when the templates arrive after init().
@@ -724,14 +724,14 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
                 mQaCfg.setQuestion(question);
             }
             // The cached config is written even when mQaCfg is null.
-            YYApplication.getInstance_2().getConfigInfo().setQaCfg(mQaCfg);
+            YYApplication.getInstance().getConfigInfo().setQaCfg(mQaCfg);
         }else if (object instanceof SetDisturbStateResponse) {
             SetDisturbStateResponse response = (SetDisturbStateResponse) object;
             Tools.showToast(response.getMsg());
             // The toast shows the server message in every case. The config is updated only when
             // the response has getIsSucceed() == 1.
             if (response.getIsSucceed() == 1) {
-                DisturbCfg cfg = YYApplication.getInstance_2().getConfigInfo().getDisturbCfg();
+                DisturbCfg cfg = YYApplication.getInstance().getConfigInfo().getDisturbCfg();
                 if (cfg == null) {
                     cfg = new DisturbCfg();
                 }
@@ -748,7 +748,7 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
                 cfg.setDiffProvinces(diffProvinces.getSwitchStatus() ? 1 : 0);
                 cfg.setNoConformAge(noConformAge.getSwitchStatus() ? 1 : 0);
                 cfg.setNoVerifyIdentity(noVerifyIdentity.getSwitchStatus() ? 1 : 0);
-                YYApplication.getInstance_2().getConfigInfo().setDisturbCfg(cfg);
+                YYApplication.getInstance().getConfigInfo().setDisturbCfg(cfg);
 
                 ///打开免陌生信件设置
                 if (response.getRequest().getType() == 1 && response.getRequest().getIsOpen() == 1) {
@@ -782,7 +782,7 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
         // The head menu is hidden only for users whose gender is 1. A missing user counts as a
         // man.
         boolean isMan = true;
-        User user = YYApplication.getInstance_2().getCurrentUser();
+        User user = YYApplication.getInstance().getCurrentUser();
         if (user != null && user.getGender() == 1) {
             isMan = false;
         } else {

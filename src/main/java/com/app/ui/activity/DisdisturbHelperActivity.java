@@ -35,7 +35,7 @@ public class DisdisturbHelperActivity extends YYBaseActivity {
 				new ActionBarFragment.IActionBarLeftOnClickListener() {
 					@Override
 					public void onClick(View v) {
-						User user = YYApplication.getInstance_2()
+						User user = YYApplication.getInstance()
 								.getCurrentUser();
 						if (user != null) {
 							// Only users with gender 1 get the timestamp stored, under the key
@@ -46,7 +46,7 @@ public class DisdisturbHelperActivity extends YYBaseActivity {
 							Date  curDate   =   new    Date(System.currentTimeMillis())   ;//获取当前时间         
 							String  date   =   formatter.format(curDate);      
 							
-							YYPreferences.getInstance_2().putString(
+							YYPreferences.getInstance().putString(
 									user.getId() + "_showHelp", date);
 							}
 						}
@@ -93,7 +93,7 @@ public class DisdisturbHelperActivity extends YYBaseActivity {
 		// to the superclass.
 		if(keyCode==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN)
 		{
-			User user = YYApplication.getInstance_2()
+			User user = YYApplication.getInstance()
 					.getCurrentUser();
 			if (user != null) {
 				if(user.getGender()==1){
@@ -102,7 +102,7 @@ public class DisdisturbHelperActivity extends YYBaseActivity {
 				Date  curDate   =   new    Date(System.currentTimeMillis())   ;//获取当前时间         
 				String  date   =   formatter.format(curDate);      
 				
-				YYPreferences.getInstance_2().putString(
+				YYPreferences.getInstance().putString(
 						user.getId() + "_showHelp", date);
 				}
 			}

@@ -71,7 +71,7 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 		this.setContentView(R.layout.exit_recommend_layout);
 		mContext = this;
 		yyDataPool = YYDataPool.getInstance(mContext);
-		UserBase userBase = YYApplication.getInstance_2().getCurrentUser();
+		UserBase userBase = YYApplication.getInstance().getCurrentUser();
 		if (userBase != null) {
 			mGender = userBase.getGender();
 		}
@@ -492,7 +492,7 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 					// The URL tag marks which image a recycled view expects.
 					headPhotoView.setTag(thumbnailUrl);
 						// Thumbnail is requested at the view's size with a 12.0f corner radius.
-						YYApplication.getInstance_2()
+						YYApplication.getInstance()
 								.getUGCImageLoader()
 								.get(thumbnailUrl,
 										VolleyUtil.getImageListener(

@@ -62,7 +62,7 @@ public class IdtentityAuthBeforeActivity  extends YYBaseActivity {
 				UmsAgent.onCBtn(mContext, "perfectInfoClick");
 				// The user is read at click time, not captured in onCreate, so a profile changed
 				// elsewhere is what gets passed on.
-				User user = YYApplication.getInstance_2().getCurrentUser();
+				User user = YYApplication.getInstance().getCurrentUser();
 				if(user != null){
 					Intent intent = new Intent(mContext, CompleteInfoActivity.class);
 					intent.putExtra("userBase", user);
@@ -83,7 +83,7 @@ public class IdtentityAuthBeforeActivity  extends YYBaseActivity {
 						UmsAgent.onCBtn(mContext, "userIconUpLoadClick");
 						// The upload is skipped with no message when no image was picked or no
 						// user is signed in.
-						if (!StringUtils.isEmpty(imagePath) && YYApplication.getInstance_2().getCurrentUser() != null) {
+						if (!StringUtils.isEmpty(imagePath) && YYApplication.getInstance().getCurrentUser() != null) {
 							String imageSuffix = FileUtils.getFileName(imagePath);
 							try {
 								// The stream is handed to the request and not closed here; a
@@ -107,11 +107,11 @@ public class IdtentityAuthBeforeActivity  extends YYBaseActivity {
 														UploadImgResponse uploadInfo = (UploadImgResponse) object;
 														if (uploadInfo != null && uploadInfo.getImage() != null) {
 															Image image = uploadInfo.getImage();
-															User user = YYApplication.getInstance_2().getCurrentUser();
+															User user = YYApplication.getInstance().getCurrentUser();
 															if (user != null) {
-																YYApplication.getInstance_2().getCurrentUser().setImage(image);
+																YYApplication.getInstance().getCurrentUser().setImage(image);
 															}
-															YYPreferences.getInstance_2().setHeadUrl(image.getThumbnailUrl());
+															YYPreferences.getInstance().setHeadUrl(image.getThumbnailUrl());
 															Tools.showToast("上传头像成功");
 															// The page closes only after a successful upload; on
 															// any other response it stays open so the user can
@@ -167,7 +167,7 @@ public class IdtentityAuthBeforeActivity  extends YYBaseActivity {
 					}
 				});
 				
-				User user = YYApplication.getInstance_2().getCurrentUser();
+				User user = YYApplication.getInstance().getCurrentUser();
 				// An info level of 80 is enough to hide the profile step here, which is the same
 				// threshold IntegrityAuthActivity checks before allowing identity verification.
 				if(user != null && user.getInfoLevel() >= 80){

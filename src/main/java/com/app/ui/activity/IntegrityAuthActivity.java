@@ -164,7 +164,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 	 */
 	private boolean initIdentityAuth() {
 		identityAuthStar.removeAllViews();
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		if (user != null && user.getIsVerifyIdentity() == 1) {
 			for (int i = 0; i < 2; i++) {
 				ImageView imageView = new ImageView(this);
@@ -186,7 +186,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 
 	private boolean initPhoneAuth() {
 		phoneAuthStar.removeAllViews();
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		// Any non-empty mobile counts as phone-verified here. This differs from the separate
 		// getIsVerifyMobile() flag that IdtentityAuthBeforeActivity and the identity button check.
 		if (user != null && (!StringUtils.isEmpty(user.getMobile()))) {
@@ -211,7 +211,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 	 */
 	private boolean initUploadPhoto() {
 		uploadPhotoStar.removeAllViews();
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		// With no user, this returns early without adding a star or setting the label, so the
 		// photo row is left empty.
 		if (user == null) {
@@ -272,7 +272,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 
 	public boolean initInformation() {
 		informationStar.removeAllViews();
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		// Level 100 and 90–99 both earn the star and differ only in the label; anything below 90,
 		// or no user, does not earn it.
 		if (user != null && user.getInfoLevel() >= 100) {
@@ -298,7 +298,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 
 	private void init() {
 
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		if (user != null) {
 			nowInformationPercent = (TextView) findViewById(R.id.now_information_percent);
 			uploadPhotoCount = (TextView) findViewById(R.id.upload_photo_count);
@@ -328,7 +328,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 				@Override
 				public void onClick(View v) {
 					UmsAgent.onCBtn(mContext, "dentityAuthenticationClick");
-					User userInfo = YYApplication.getInstance_2().getCurrentUser();
+					User userInfo = YYApplication.getInstance().getCurrentUser();
 					// Goes straight to IdentityAuthActivity only when the phone is verified, a
 					// non-empty head thumbnail exists and the info level is at least 80. Otherwise
 					// the user is sent to IdtentityAuthBeforeActivity to finish those steps first.
@@ -361,7 +361,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 
 						@Override
 						public void onAddImageFinish(String imagePath, Bitmap bitmap) {
-							User user = YYApplication.getInstance_2().getCurrentUser();
+							User user = YYApplication.getInstance().getCurrentUser();
 							if (!StringUtils.isEmpty(imagePath) && user != null) {
 								String imageSuffix = FileUtils.getFileName(imagePath);
 								try {
@@ -378,7 +378,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 															UploadImgResponse uploadInfo = (UploadImgResponse) object;
 															if (uploadInfo != null && uploadInfo.getImage() != null) {
 																Image image = uploadInfo.getImage();
-																User user = YYApplication.getInstance_2().getCurrentUser();
+																User user = YYApplication.getInstance().getCurrentUser();
 																if (user != null) {
 																	List<Image> listImage = user.getListImage();
 																	if (listImage != null) {
@@ -393,7 +393,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 																		user.setListImage(list);
 																	}
 																	Tools.showToast("上传成功");
-																	YYApplication.getInstance_2().setCurrentUser(user);
+																	YYApplication.getInstance().setCurrentUser(user);
 																	// Re-running init rebinds every view and re-attaches
 																	// every listener, which is how the stars and count
 																	// get refreshed after an upload.
@@ -450,7 +450,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					User user = YYApplication.getInstance_2().getCurrentUser();
+					User user = YYApplication.getInstance().getCurrentUser();
 					if (user != null) {
 						Intent intent = new Intent(mContext, CompleteInfoActivity.class);
 						intent.putExtra("userBase", user);
@@ -488,7 +488,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 
 	public void onEventMainThread(ChangeInfoEvent item) {
 		if (item.getIsChange()) {
-			User user = YYApplication.getInstance_2().getCurrentUser();
+			User user = YYApplication.getInstance().getCurrentUser();
 			if (user != null) {
 				nowInformationPercent
 						.setText(String.format(getString(R.string.setting_integrity_auth_information_percent), user.getInfoLevel()));
@@ -507,7 +507,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
 
 	@Override
 	protected boolean canShowHeadMenu() {
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		// The head menu is hidden only when a user is signed in with gender 1; with no user it is
 		// shown.
 		return !(user != null && user.getGender() == 1);

@@ -117,7 +117,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements
 		stepLine4 = (ImageView) findViewById(R.id.interceptwomaninfo_next_4);
 		stepLine5 = (ImageView) findViewById(R.id.interceptwomaninfo_next_5);
 		mStepView = findViewById(R.id.interceptwomaninfo_steps_view);
-		initInterceptWomanInfoSteps(YYApplication.getInstance_2().getCurrentUser());
+		initInterceptWomanInfoSteps(YYApplication.getInstance().getCurrentUser());
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements
 		// flag is 1.
 		if (mIsLogin) {
 
-			YYApplication application = YYApplication.getInstance_2();
+			YYApplication application = YYApplication.getInstance();
 			if (application != null) {
 				User user = application.getCurrentUser();
 				if (user != null) {
@@ -583,16 +583,16 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements
 		// Changes the current user's CareAbout in place, creating one if it is missing, but does
 		// not add it to the request or advance the steps; setOption does both.
 		CareAbout careAbout = 
-				YYApplication.getInstance_2().getCurrentUser().getCareAbout();
+				YYApplication.getInstance().getCurrentUser().getCareAbout();
 		if (careAbout == null) careAbout = new CareAbout();
 		careAbout.setType(type);
-		YYApplication.getInstance_2().getCurrentUser().setCareAbout(careAbout);
+		YYApplication.getInstance().getCurrentUser().setCareAbout(careAbout);
 	}
 
 	@Override
 	public void setOption(int option) {
 		CareAbout careAbout = 
-				YYApplication.getInstance_2().getCurrentUser().getCareAbout();
+				YYApplication.getInstance().getCurrentUser().getCareAbout();
 		if (careAbout == null) careAbout = new CareAbout();
 		careAbout.setOptions(option);
 		// The care-about options are written into the shared request, then the step check may

@@ -259,7 +259,7 @@ public class IsYourFavoriteActivity extends YYBaseActivity{
                     // Tags the view with the URL so the listener can tell whether the view was
                     // recycled before the load finished.
                     userHeadPhoto.setTag(url);
-                    YYApplication.getInstance_2().getUGCImageLoader().
+                    YYApplication.getInstance().getUGCImageLoader().
                             get(url, VolleyUtil.getImageListener(userHeadPhoto, defaultBitmap, defaultBitmap), maxW, maxH,
                                     true, 12.0F);
                 } else {

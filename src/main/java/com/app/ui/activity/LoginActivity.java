@@ -67,7 +67,7 @@ public class LoginActivity extends YYBaseActivity implements NewHttpResponeCallB
 			Tools.showToast(getString(R.string.login_empty));
 			return;
 		}
-		YYPreferences.getInstance_2().setSessionId("");
+		YYPreferences.getInstance().setSessionId("");
 		RequestApiData.getInstance().login(
 				new LoginRequest(account, password, getIntent().getIntExtra("type", 0), getIntent().getStringExtra("id")),
 				LoginResponse.class, this);
@@ -93,7 +93,7 @@ public class LoginActivity extends YYBaseActivity implements NewHttpResponeCallB
 			User user = ((LoginResponse) object).getUser();
 			if (user != null) {
 				saveUserInfo(user);
-				YYPreferences.getInstance_2().setLastLoginTime(user.getAccount(),
+				YYPreferences.getInstance().setLastLoginTime(user.getAccount(),
 						DateUtils.getNowDateFormat("yyyy-MM-dd HH:mm:ss"));
 			}
 			RequestApiData.getInstance().getYuanfen(new GetYuanfenRequest(YuanFenATabFragment.getYFArea(), 1, 100),
@@ -102,7 +102,7 @@ public class LoginActivity extends YYBaseActivity implements NewHttpResponeCallB
 			RequestApiData.getInstance().getConfigInfo(GetConfigInfoResponse.class);
 		} else if ("/search/getYuanfen".equals(apiName)) {
 			if (object instanceof GetYuanfenResponse) {
-				YYApplication.getInstance_2().setApiGetYuanfen((GetYuanfenResponse) object);
+				YYApplication.getInstance().setApiGetYuanfen((GetYuanfenResponse) object);
 			}
 			startHome();
 		}

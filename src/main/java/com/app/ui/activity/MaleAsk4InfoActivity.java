@@ -114,7 +114,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
         });
         
         mAdapter = new MaleAskInfoAdapter();
-        GetRegisterQAResponse regQA = YYApplication.getInstance_2().getRegisterQA();
+        GetRegisterQAResponse regQA = YYApplication.getInstance().getRegisterQA();
         // Without cached QA data no adapter is set and initData returns at once, leaving an empty
         // screen.
         if(regQA != null){
@@ -165,7 +165,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
             }
             mPortraitIv.setImageResource(R.drawable.yf_new_ui_image_def_bg);
             mPortraitIv.setTag(memberImageUrl);
-            YYApplication.getInstance_2().getUGCImageLoader()
+            YYApplication.getInstance().getUGCImageLoader()
             .get(memberImageUrl,
                     VolleyUtil.getImageListener(mPortraitIv, false), maxW,
                     maxH, false);
@@ -262,14 +262,14 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
         // cleared after one use; otherwise the config URL is used and then set to null so it opens
         // only once.
         super.onDestroy();
-        String recommend = YYApplication.getInstance_2().getRecommendUrl();
+        String recommend = YYApplication.getInstance().getRecommendUrl();
         if(!StringUtils.isEmpty(recommend)){
             if (!StringUtils.isEmpty(recommend)) {
                 showWebViewActivity(recommend, "");
-                YYApplication.getInstance_2().setRecommendUrl("");
+                YYApplication.getInstance().setRecommendUrl("");
             }
         }else{
-            GetConfigInfoResponse cfg = YYApplication.getInstance_2().getConfigInfo();
+            GetConfigInfoResponse cfg = YYApplication.getInstance().getConfigInfo();
             if(cfg != null){
                 OtherCfg otherCfg = cfg.getOtherCfg();
                 if(otherCfg != null){

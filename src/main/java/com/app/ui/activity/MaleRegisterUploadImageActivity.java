@@ -88,11 +88,11 @@ public class MaleRegisterUploadImageActivity extends YYBaseActivity implements V
 		if ("/photo/uploadImg".equals(apiName) && object instanceof UploadImgResponse) {
 			Image image = ((UploadImgResponse) object).getImage();
 			if (image != null) {
-				User user = YYApplication.getInstance_2().getCurrentUser();
+				User user = YYApplication.getInstance().getCurrentUser();
 				if (user != null) {
 					user.setImage(image);
 				}
-				YYPreferences.getInstance_2().setHeadUrl(image.getThumbnailUrl());
+				YYPreferences.getInstance().setHeadUrl(image.getThumbnailUrl());
 				BaseTools.showToast("上传头像成功");
 				startAsk4Info();
 			}

@@ -37,7 +37,7 @@ public class MatchQauestionActivity extends YYBaseActivity {
 		String name = taUser != null && taUser.getNickName() != null ? taUser.getNickName() : "TA";
 		((TextView) findViewById(R.id.match_qa_text)).setText(getString(R.string.iw_match_text, name));
 		setHeadImage((ImageView) findViewById(R.id.match_qa_his_icon), taUser);
-		setHeadImage((ImageView) findViewById(R.id.match_qa_my_icon), YYApplication.getInstance_2().getCurrentUser());
+		setHeadImage((ImageView) findViewById(R.id.match_qa_my_icon), YYApplication.getInstance().getCurrentUser());
 	}
 
 	private void setHeadImage(ImageView view, User user) {
@@ -46,7 +46,7 @@ public class MatchQauestionActivity extends YYBaseActivity {
 		if (StringUtils.isEmpty(url)) {
 			view.setImageResource(R.drawable.qa_question_no_head);
 		} else {
-			YYApplication.getInstance_2().getImageLoader().get(url,
+			YYApplication.getInstance().getImageLoader().get(url,
 					VolleyUtil.getImageListener(view, R.drawable.qa_question_no_head, R.drawable.qa_question_no_head));
 		}
 	}

@@ -46,7 +46,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements View.OnC
 	public void onResume() {
 		super.onResume();
 		// SearchMatcherActivity 保存后会更新当前用户，回来时重新显示
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		matcher = user != null && user.getMatcherInfo() != null ? user.getMatcherInfo() : new MatcherInfo();
 		String area = matcher.getArea() != null ? matcher.getArea().getProvinceName() : null;
 		((TextView) findViewById(R.id.search_condition_area_select))

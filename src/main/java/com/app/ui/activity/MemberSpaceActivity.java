@@ -136,7 +136,7 @@ public class MemberSpaceActivity extends YYBaseActivity implements NewHttpRespon
 			}
 			if (!StringUtils.isEmpty(url)) {
 				imageView.setTag(url);
-				YYApplication.getInstance_2().getUGCImageLoader().get(url,
+				YYApplication.getInstance().getUGCImageLoader().get(url,
 						VolleyUtil.getImageListener(imageView, defaultBitmap, defaultBitmap),
 						size, size, false);
 			}

@@ -68,7 +68,7 @@ public class NewThingDetailActivity extends YYBaseActivity {
 			}
 			if (!StringUtils.isEmpty(url)) {
 				imageView.setTag(url);
-				YYApplication.getInstance_2().getUGCImageLoader().get(url,
+				YYApplication.getInstance().getUGCImageLoader().get(url,
 						VolleyUtil.getImageListener(imageView, R.drawable.user_icon_default, R.drawable.user_icon_default),
 						size, size, false);
 			}

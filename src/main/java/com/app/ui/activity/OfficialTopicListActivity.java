@@ -41,7 +41,7 @@ public class OfficialTopicListActivity extends YYBaseActivity implements NewHttp
 		Topic topic = (Topic) getIntent().getSerializableExtra("officialTopic");
 		if (topic != null) {
 			showTopic(topic);
-			YYPreferences pref = YYPreferences.getInstance_2();
+			YYPreferences pref = YYPreferences.getInstance();
 			int femaleFirst = pref.getGender() != 0 ? 0 : 1;
 			RequestApiData.getInstance().getTweetList(new GetTweetListRequest(femaleFirst, "0", topic.getId(), pref.getProvinceId()),
 					GetTweetListResponse.class, this);

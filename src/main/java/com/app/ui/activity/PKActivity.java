@@ -63,7 +63,7 @@ public class PKActivity extends YYBaseActivity implements NewHttpResponeCallBack
 		setContentView(R.layout.pk_layout);
 		actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
 		actionBarFragment.setTitleName(R.string.str_pk_bar_title);
-		listMembers = YYApplication.getInstance_2().getListRecommendMember();
+		listMembers = YYApplication.getInstance().getListRecommendMember();
 		initAnim();
 		initView();
 		initData();
@@ -188,7 +188,7 @@ public class PKActivity extends YYBaseActivity implements NewHttpResponeCallBack
 					}
 					// The view's current width and height are passed as the decode size; before
 					// layout has run both can be 0.
-					YYApplication.getInstance_2().getUGCImageLoader().get(imageUrl, new PKImageListener(leftImgaeview, imageUrl), leftImgaeview.getWidth(), leftImgaeview.getHeight(), false);
+					YYApplication.getInstance().getUGCImageLoader().get(imageUrl, new PKImageListener(leftImgaeview, imageUrl), leftImgaeview.getWidth(), leftImgaeview.getHeight(), false);
 				}
 			}
 			
@@ -213,7 +213,7 @@ public class PKActivity extends YYBaseActivity implements NewHttpResponeCallBack
 					if(LogUtils.DEBUG){
 						LogUtils.e("image width == " + rightImgaeview.getWidth() +", height == " + rightImgaeview.getHeight() +", imageUrl === " + imageUrl);
 					}
-					YYApplication.getInstance_2().getUGCImageLoader().get(imageUrl, new PKImageListener(rightImgaeview, imageUrl), rightImgaeview.getWidth(), rightImgaeview.getHeight(), false);
+					YYApplication.getInstance().getUGCImageLoader().get(imageUrl, new PKImageListener(rightImgaeview, imageUrl), rightImgaeview.getWidth(), rightImgaeview.getHeight(), false);
 				}
 			}
 			// The title reads as current pair out of total pairs, for example "(2/3)" for the
@@ -349,7 +349,7 @@ public class PKActivity extends YYBaseActivity implements NewHttpResponeCallBack
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		YYApplication application = YYApplication.getInstance_2();
+		YYApplication application = YYApplication.getInstance();
 		if(application != null) {
 			User user = application.getCurrentUser();
 			if(application.getIsShowService() == 1 && user != null && user.getGender() == 1) {
@@ -359,16 +359,16 @@ public class PKActivity extends YYBaseActivity implements NewHttpResponeCallBack
 				startActivity(intent);
 			}else {
 				//如果不能显示直接启动推广
-				String recommendUrl = YYApplication.getInstance_2().getRecommendUrl();
+				String recommendUrl = YYApplication.getInstance().getRecommendUrl();
 				if(!StringUtils.isEmpty(recommendUrl)) {
 					if(!StringUtils.isEmpty(recommendUrl)) {
 						showWebViewActivity(recommendUrl, "");
 						// Each recommend URL is cleared after it is opened, so it is shown only
 						// once.
-						YYApplication.getInstance_2().setRecommendUrl("");
+						YYApplication.getInstance().setRecommendUrl("");
 					}
 				}else {
-					GetConfigInfoResponse response = YYApplication.getInstance_2().getConfigInfo();
+					GetConfigInfoResponse response = YYApplication.getInstance().getConfigInfo();
 					if(response != null) {
 						OtherCfg otherCfg = response.getOtherCfg();
 						if(otherCfg != null) {

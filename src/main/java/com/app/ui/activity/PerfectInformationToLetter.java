@@ -116,7 +116,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements NewHtt
 			UploadMyInfoResponse response = (UploadMyInfoResponse) object;
 			if (response.getIsSucceed() == 1) {
 				if (response.getUser() != null) {
-					YYApplication.getInstance_2().setCurrentUser(response.getUser());
+					YYApplication.getInstance().setCurrentUser(response.getUser());
 				}
 				Tools.showToast("资料已保存");
 				finish();

@@ -54,7 +54,7 @@ public class PhoneAuthActivity extends YYBaseActivity implements NewHttpResponeC
 		});
 		actionBarFragment.setTitleName(R.string.setting_integrity_auth_phone_auth);
 		
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		authedInformation = (TextView)findViewById(R.id.authed_information);
 		phoneNumberEdittext = (EditText)findViewById(R.id.phone_number_edittext);
 		securityIdEdittext = (EditText)findViewById(R.id.security_id_edittext);
@@ -147,7 +147,7 @@ public class PhoneAuthActivity extends YYBaseActivity implements NewHttpResponeC
 			// applies to only one attempt.
 			cmd = 0;
 			if(response.getIsSucceed() == 1) {
-				User user = YYApplication.getInstance_2().getCurrentUser();
+				User user = YYApplication.getInstance().getCurrentUser();
 				if(user != null) {
 					// On success the cached user is updated and an event is posted with the number
 					// before the screen closes, so other screens can refresh without asking the

@@ -65,7 +65,7 @@ public class SearchMatcherActivity extends YYBaseActivity implements View.OnClic
 			uploadInfo.setMatcherInfo(matcher);
 			RequestApiData.getInstance().uploadMyInfo(uploadInfo, UploadMyInfoResponse.class, this);
 			//保存到本机
-			YYApplication app = YYApplication.getInstance_2();
+			YYApplication app = YYApplication.getInstance();
 			User currentUser = app.getCurrentUser();
 			if (currentUser!=null) {
 				currentUser.setMatcherInfo(matcher);
@@ -314,7 +314,7 @@ public class SearchMatcherActivity extends YYBaseActivity implements View.OnClic
 			UploadMyInfoResponse info = (UploadMyInfoResponse) object;
 			if (info!=null) {
 				User user = info.getUser();
-				YYApplication application = YYApplication.getInstance_2();
+				YYApplication application = YYApplication.getInstance();
 				application.setCurrentUser(user);
 				EventBusHelper.getDefault().post(new ChangeMatcherEvent(true));
 				finish();

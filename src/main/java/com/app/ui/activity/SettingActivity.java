@@ -188,7 +188,7 @@ public class SettingActivity extends YYBaseActivity implements
 		settingListView.addHeaderView(View.inflate(getApplicationContext(),
 				R.layout.setting_list_item_divider, null));
 
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		if (user != null) {
 			// Gender 0 gets the men's menu. Any other value gets the women's menus, chosen by the
 			// matchmaker and QQ-verified flags (1 means set).
@@ -254,7 +254,7 @@ public class SettingActivity extends YYBaseActivity implements
 						// 检查更新
 						id_ = "settingCheckUpdateClick";
 						YYApplication application = YYApplication
-								.getInstance_2();
+								.getInstance();
 						final CheckVersionResponse response = application
 								.getCheckVersionResponse();
 						// The dialog is offered only when a stored check result marks a newer
@@ -337,7 +337,7 @@ public class SettingActivity extends YYBaseActivity implements
 						UmsAgent.onCBtn(mContext, "securityCenterClick");
 						// 安全中心
 						YYApplication application = YYApplication
-								.getInstance_2();
+								.getInstance();
 						GetConfigInfoResponse configInfo = application
 								.getConfigInfo();
 						// Both the config and its AboutCfg may be missing. In that case the tap is
@@ -353,7 +353,7 @@ public class SettingActivity extends YYBaseActivity implements
 						UmsAgent.onCBtn(mContext, "helpAnswerClick");
 						// 帮助/反馈
 						YYApplication application = YYApplication
-								.getInstance_2();
+								.getInstance();
 						GetConfigInfoResponse configInfo = application
 								.getConfigInfo();
 						if (configInfo != null) {
@@ -435,7 +435,7 @@ public class SettingActivity extends YYBaseActivity implements
 		// The stored check result is dropped on leaving. A later visit can offer the update only
 		// after its own checkVersion call in onCreate succeeds. The broadcast and
 		// FinishActivityEvent also come through here.
-		YYApplication.getInstance_2().setCheckVersionResponse(null);
+		YYApplication.getInstance().setCheckVersionResponse(null);
 		finish();
 	}
 
@@ -498,7 +498,7 @@ public class SettingActivity extends YYBaseActivity implements
 		if (object instanceof CheckVersionResponse) {
 			CheckVersionResponse response = (CheckVersionResponse) object;
 			if (response != null && response.getIsUpdate() == 1) {
-				YYApplication application = YYApplication.getInstance_2();
+				YYApplication application = YYApplication.getInstance();
 				application.setCheckVersionResponse(response);
 				if (response.getIsUpdate() == 1) {
 					application.setNewVersion(true);
@@ -515,7 +515,7 @@ public class SettingActivity extends YYBaseActivity implements
 				// cancel-QQ entry is shown. The server message is shown as a toast in both
 				// outcomes.
 				if (response.getIsSucceed() == 1) {
-					User user = YYApplication.getInstance_2().getCurrentUser();
+					User user = YYApplication.getInstance().getCurrentUser();
 					if (user != null) {
 						user.setIsVerifyQQ(0);
 						if (user.getIsMatchmakerUser() == 1) {
@@ -547,7 +547,7 @@ public class SettingActivity extends YYBaseActivity implements
 
 	@Override
 	protected boolean canShowHeadMenu() {
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		// The head menu is shown unless the user's gender is 1. With no user it is shown.
 		return user == null || user.getGender() != 1;
 	}

@@ -90,7 +90,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements
 				|| "avoidHongNiang".equals(mViewFrom)
 				|| "avoidSayHelloThree".equals(mViewFrom)) {
 			setContentView(R.layout.head_user);
-			mUser = YYApplication.getInstance_2().getCurrentUser();
+			mUser = YYApplication.getInstance().getCurrentUser();
 			if (mUser != null) {
 				mUserIcon = (ImageView) findViewById(R.id.head_img);
 				Image headImage = mUser.getImage();
@@ -124,7 +124,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements
 		} else if ("mySpaceVoice".equals(mViewFrom)) {
 			setContentView(R.layout.activity_transcribevoice_my_space);
 			TextView hinit_view = (TextView) findViewById(R.id.hinit_view);
-			User user = YYApplication.getInstance_2().getCurrentUser();
+			User user = YYApplication.getInstance().getCurrentUser();
 			if (user != null && user.getGender() == 0) {
 				hinit_view.setText("说几句介绍自己的话，用声音打动她的心！");
 			} else {
@@ -155,7 +155,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements
 	 * 初始化界面数据
 	 */
 	private void initViewData() {
-		YYApplication myApplication = YYApplication.getInstance_2();
+		YYApplication myApplication = YYApplication.getInstance();
 		if (myApplication != null) {
 			GetConfigInfoResponse configInfo = myApplication.getConfigInfo();
 			if (configInfo != null) {
@@ -293,7 +293,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements
 	public void record() {
 		if (dialog == null)
 			dialog = new RecordVoiceDialog(this);
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		if (user != null) {
 			// The "temp" suffix keeps a new recording apart from the saved one until the upload
 			// succeeds and updateFileName renames it.
@@ -308,7 +308,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements
 	}
 
 	public void play() {
-		YYApplication myApplication = YYApplication.getInstance_2();
+		YYApplication myApplication = YYApplication.getInstance();
 
 		User user = myApplication.getCurrentUser();
 		if (null == user) {
@@ -369,7 +369,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements
 	 * 上传语音
 	 */
 	private void upLoadVoiceFile() {
-		YYApplication myApplication = YYApplication.getInstance_2();
+		YYApplication myApplication = YYApplication.getInstance();
 		GetConfigInfoResponse configInfo = myApplication.getConfigInfo();
 		ReplyCfg replyCfg = configInfo.getReplyCfg();
 		// A type of 0 or a missing reply config is sent as type 1; any other type is passed on
@@ -522,7 +522,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements
 				SetReplyResponse setReply = (SetReplyResponse) object;
 
 				if (setReply.getIsSucceed() == 1) {
-					User user = YYApplication.getInstance_2().getCurrentUser();
+					User user = YYApplication.getInstance().getCurrentUser();
 					if (user != null) {
 						String id = user.getId();
 						RecordOperator.updateFileName(mEvent.filePath, id);
@@ -571,7 +571,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements
 			if (object instanceof UploadVoiceResponse) {
 				UploadVoiceResponse uploadVoiceResponse = (UploadVoiceResponse) object;
 				if (uploadVoiceResponse.getIsSucceed() == 1) {
-					User user = YYApplication.getInstance_2().getCurrentUser();
+					User user = YYApplication.getInstance().getCurrentUser();
 					if (user != null) {
 						String id = user.getId();
 						RecordOperator.updateFileName(mEvent.filePath, id);
@@ -601,7 +601,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements
 	}
 
 	private void setReplyConfig(String filePath) {
-		YYApplication myApplication = YYApplication.getInstance_2();
+		YYApplication myApplication = YYApplication.getInstance();
 		if (myApplication != null) {
 			GetConfigInfoResponse configInfo = myApplication.getConfigInfo();
 			if (configInfo != null) {
@@ -658,7 +658,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements
 			if (LogUtils.DEBUG)
 				LogUtils.e("init =====url===" + url);
 			if (!StringUtils.isEmpty(url) && url.contains("headcheck.jpg")) {
-				url = YYPreferences.getInstance_2().getHeadUrl();
+				url = YYPreferences.getInstance().getHeadUrl();
 			}
 			int viewWidth = mUserIcon.getLayoutParams().width;
 			int viewHeight = mUserIcon.getLayoutParams().height;
@@ -667,7 +667,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements
 			mUserIcon.setTag(url);
 			Bitmap mDefaultBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.user_icon_default);
-			YYApplication.getInstance_2().getUGCImageLoader()
+			YYApplication.getInstance().getUGCImageLoader()
 					.get(url, VolleyUtil.getImageListener(mUserIcon, mDefaultBitmap, mDefaultBitmap),
 							viewWidth, viewHeight, true);
 		}

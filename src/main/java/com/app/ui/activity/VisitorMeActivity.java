@@ -220,7 +220,7 @@ public class VisitorMeActivity extends BaseActivity implements
 	}
 
 	protected boolean canShowHeadMenu() {
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		if (user != null && user.getGender() == 1) {
 			return false;
 		}

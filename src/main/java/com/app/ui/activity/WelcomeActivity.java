@@ -93,7 +93,7 @@ public class WelcomeActivity extends YYBaseActivity implements
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.updateOnlineConfig(mContext);
 		
-		final YYPreferences pref = YYPreferences.getInstance_2();
+		final YYPreferences pref = YYPreferences.getInstance();
 		pref.setAppCrash(false);
 		pref.setShowAsk4Info(false);
 
@@ -226,7 +226,7 @@ public class WelcomeActivity extends YYBaseActivity implements
 		if (mHandler == null) {
 			mHandler = new Handler();
 		}
-		YYPreferences pref = YYPreferences.getInstance_2();
+		YYPreferences pref = YYPreferences.getInstance();
 		if (ConfigConstants.IS_OPEN_VOIDE_GUIDE && pref.isShowWelcomeVideoGuide()
 				&& pref.isShowWelcomeGuide()) {
 			Intent intent = new Intent(mContext, WelcomeVideoActivity.class);
@@ -253,8 +253,8 @@ public class WelcomeActivity extends YYBaseActivity implements
 									RegisterActivity.class);
 							intent.putExtra("id", queryId);
 							startActivity(intent);
-							if (YYPreferences.getInstance_2().isStartFirst()) {
-								YYPreferences.getInstance_2().setStartFirst(false);
+							if (YYPreferences.getInstance().isStartFirst()) {
+								YYPreferences.getInstance().setStartFirst(false);
 							}
 							WelcomeActivity.this.finish();
 						}
@@ -273,8 +273,8 @@ public class WelcomeActivity extends YYBaseActivity implements
 				intent.putExtra("id", queryId);
 				startActivity(intent);
 			}
-			if (YYPreferences.getInstance_2().isStartFirst()) {
-				YYPreferences.getInstance_2().setStartFirst(false);
+			if (YYPreferences.getInstance().isStartFirst()) {
+				YYPreferences.getInstance().setStartFirst(false);
 			}
 		}
 		finish();
@@ -317,7 +317,7 @@ public class WelcomeActivity extends YYBaseActivity implements
 					}
 					if (apiLogin.getUser() != null) {
 						YYPreferences
-								.getInstance_2()
+								.getInstance()
 								.setLastLoginTime(
 										apiLogin.getUser().getAccount(),
 										DateUtils
@@ -330,7 +330,7 @@ public class WelcomeActivity extends YYBaseActivity implements
 			} else if ("/search/getYuanfen".equals(apiName)) {
 				if (object instanceof GetYuanfenResponse) {
 					GetYuanfenResponse apiGetYuanfen = (GetYuanfenResponse) object;
-					YYApplication application = YYApplication.getInstance_2();
+					YYApplication application = YYApplication.getInstance();
 					application.setApiGetYuanfen(apiGetYuanfen);
 				}
 				startLoginGuideActivity();

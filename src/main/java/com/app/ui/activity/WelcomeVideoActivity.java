@@ -26,7 +26,7 @@ public class WelcomeVideoActivity extends YYBaseActivity {
 	}
 
 	private void enterApp() {
-		YYPreferences pref = YYPreferences.getInstance_2();
+		YYPreferences pref = YYPreferences.getInstance();
 		pref.setShowWelcomeVideoGuide(false);
 		Intent intent;
 		if (isCheckCurrentMember()) {

@@ -162,7 +162,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 		imageHeight = (int) context.getResources().getDimension(R.dimen.message_user_image_height);
 		mSmileyParser = SmileyParser.getInstance(context);
 		comMember = comUser;
-		toMember = YYApplication.getInstance_2().getCurrentUser();
+		toMember = YYApplication.getInstance().getCurrentUser();
 		if (toMember != null) {
 			if (toMember.getGender() == 0) {
 				defaultBitmap = BitmapFactory.decodeResource(context.getResources(),
@@ -179,7 +179,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 		context.setPlaySoundListener(this);
 
 		left = (int) ImageUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 8.0F);
-		defaultWidth = (YYPreferences.getInstance_2().getScreenWidth() - (int) ImageUtil.applyDimension(context,
+		defaultWidth = (YYPreferences.getInstance().getScreenWidth() - (int) ImageUtil.applyDimension(context,
 				TypedValue.COMPLEX_UNIT_DIP, 150.0F)) / 3;
 		defaultHeight = defaultWidth;
 	}
@@ -1015,7 +1015,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 
 	/** 头像锁抖动动画*/
 	private void setAnim(final ImageView settingItemIconLock) {
-		Animation anim = AnimationUtils.loadAnimation(YYApplication.getInstance_2(), R.anim.shake_x);
+		Animation anim = AnimationUtils.loadAnimation(YYApplication.getInstance(), R.anim.shake_x);
 		settingItemIconLock.startAnimation(anim);
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -1262,7 +1262,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 		}
 		imageView.setOnClickListener(new ImageClick(context, tweetMsg, position));
 		imageView.setTag(imageUrl);
-		YYApplication.getInstance_2().getUGCImageLoader().get(
+		YYApplication.getInstance().getUGCImageLoader().get(
 				imageUrl,
 				VolleyUtil.getImageListener(imageView,
 						R.drawable.my_tweet_bg,
@@ -1307,7 +1307,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 					if ((toMember != null)
 							&& !StringUtils.isEmpty(memberId) && memberId.equals(toMember.getId())) {
 						YYApplication
-								.getInstance_2()
+								.getInstance()
 								.getImageLoader()
 								.get(
 										imageUrl,
@@ -1320,7 +1320,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 										10.0F);
 					} else {
 						YYApplication
-								.getInstance_2()
+								.getInstance()
 								.getImageLoader()
 								.get(
 										imageUrl,
@@ -1497,7 +1497,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 
 				@Override
 				public void onClick(View view) {
-					YYApplication application = YYApplication.getInstance_2();
+					YYApplication application = YYApplication.getInstance();
 					GetConfigInfoResponse configInfo = application.getConfigInfo();
 					if (configInfo != null) {
 						PayUrlCfg otherConfig = configInfo.getPayUrlCfg();
@@ -1509,7 +1509,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 			});
 		}
 		if (!TextUtils.isEmpty(imageUrl)) {
-			YYApplication.getInstance_2().getImageLoader().get(imageUrl,
+			YYApplication.getInstance().getImageLoader().get(imageUrl,
 					VolleyUtil.getImageListener(imageView, defaultLeftBitmap, defaultLeftBitmap),
 					imageView.getMeasuredWidth(), imageView.getMeasuredHeight(), true,
 					10.0F);
@@ -1590,7 +1590,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 						UmsAgent.onCBtn(context, "perfectInfoClick");
 						Intent intent = new Intent(
 								context.getApplicationContext(), PerfectInformationToLetter.class);
-						intent.putExtra("userBase", YYApplication.getInstance_2().getCurrentUser());
+						intent.putExtra("userBase", YYApplication.getInstance().getCurrentUser());
 						context.startActivity(intent);
 						return;
 					} else if (mUrl.toLowerCase().indexOf("validate-mobile") > -1) {
@@ -1601,7 +1601,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 						return;
 					} else if (mUrl.toLowerCase().indexOf("receive-100") > -1) {
 						UmsAgent.onCBtn(context, "chatGetClick");
-						YYApplication application = YYApplication.getInstance_2();
+						YYApplication application = YYApplication.getInstance();
 						GetConfigInfoResponse response = application.getConfigInfo();
 						if (response != null) {
 							PayUrlCfg cfg = response.getPayUrlCfg();
@@ -1629,7 +1629,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 						context.startActivity(intent);
 						return;
 					} else {
-						YYPreferences preferences = YYPreferences.getInstance_2();
+						YYPreferences preferences = YYPreferences.getInstance();
 						mUrl = new StringBuilder(ConfigConstants.URL_HOST).append("(")
 								.append(preferences.getSessionId()).append(")").append(mUrl).toString();
 					}
@@ -1658,7 +1658,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 	}
 
 	private void upload(String imagePath, int uploadType) {
-		YYApplication application = YYApplication.getInstance_2();
+		YYApplication application = YYApplication.getInstance();
 		UserBase member = application.getCurrentUser();
 		if (!StringUtils.isEmpty(imagePath) && (member != null)) {
 			String imageSuffix = FileUtils.getFileExtName(imagePath);
@@ -1782,7 +1782,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 				UmsAgent.onCBtn(context, "chatVoicesItemClick");
 				if (isInterceptedVoiceMsg(messageType)) {
 					//截留语音
-					YYApplication application = YYApplication.getInstance_2();
+					YYApplication application = YYApplication.getInstance();
 					GetConfigInfoResponse configInfo = application.getConfigInfo();
 					if (configInfo != null) {
 						PayUrlCfg otherConfig = configInfo.getPayUrlCfg();
@@ -1944,7 +1944,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 		public void onClick(View v) {
 			UmsAgent.onCBtn(context, "userImageClick");
 			if (toMember == null) {
-				toMember = YYApplication.getInstance_2().getCurrentUser();
+				toMember = YYApplication.getInstance().getCurrentUser();
 			}
 			String memberId = member.getId();
 			if ((toMember != null) && (!memberId.equals(toMember.getId())) && (!"1".equals(memberId))) {

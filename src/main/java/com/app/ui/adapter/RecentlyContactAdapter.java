@@ -98,7 +98,7 @@ public class RecentlyContactAdapter extends BaseAdapter {
             holder.viewStubImmediately = (ViewStub)convertView.findViewById(R.id.id_stub_adapter_immediately);
             // Any value of zero or more selects the immediate layout, which has showTime and
             // imgLook; on -1 the chat stub is used and those fields stay null.
-            if(YYApplication.getInstance_2().getFriendMsgUnreadNum() >= 0) {
+            if(YYApplication.getInstance().getFriendMsgUnreadNum() >= 0) {
                 holder.viewStubImmediately.inflate();
                 holder.showTime = (TextView) convertView.findViewById(R.id.show_time);
                 holder.imgLook = (ImageView) convertView.findViewById(R.id.img_look);
@@ -114,7 +114,7 @@ public class RecentlyContactAdapter extends BaseAdapter {
         }
         // Resets the avatar to the placeholder for the current user's gender before any remote
         // load, so a reused row never shows the previous contact's photo.
-        User user = YYApplication.getInstance_2().getCurrentUser();
+        User user = YYApplication.getInstance().getCurrentUser();
         if (user != null) {
             if (user.getGender() == 0) {
                 holder.userImg.setImageResource(R.drawable.woman_user_icon_default);
@@ -174,13 +174,13 @@ public class RecentlyContactAdapter extends BaseAdapter {
                     if (!StringUtils.isEmpty(url)) {
                         // Rounded corner radius is 12; size matches the dimens read in the
                         // constructor.
-                        YYApplication.getInstance_2().getUGCImageLoader().get(url, VolleyUtil.getImageListener(holder.userImg), imageW, imageH, true, 12f);
+                        YYApplication.getInstance().getUGCImageLoader().get(url, VolleyUtil.getImageListener(holder.userImg), imageW, imageH, true, 12f);
                     }
                 }
                 holder.userImg.setOnClickListener(new UserIconClick(userBase));
                 // Must use the same test as the inflation step, or showTime and imgLook would be
                 // null here.
-                if(YYApplication.getInstance_2().getFriendMsgUnreadNum() >= 0) {
+                if(YYApplication.getInstance().getFriendMsgUnreadNum() >= 0) {
                     holder.showTime.setVisibility(View.VISIBLE);
                     String time = contact.getTime();
                     if (!StringUtils.isEmpty(time)) {
@@ -255,11 +255,11 @@ public class RecentlyContactAdapter extends BaseAdapter {
         public void onClick(View v) {
             // -1 marks the chat layout, where imgLook was never inflated; this check keeps the
             // next line from touching a null view.
-            if (contact.getIsRead() == 0 && YYApplication.getInstance_2().getFriendMsgUnreadNum() != -1) {
+            if (contact.getIsRead() == 0 && YYApplication.getInstance().getFriendMsgUnreadNum() != -1) {
                 mholder.imgLook.setVisibility(View.INVISIBLE);
                 contact.setIsRead(1);
                 // Decrements but never below 0, e.g. 1 becomes 0 and 0 stays 0.
-                YYApplication.getInstance_2().setFriendMsgUnreadNum(YYApplication.getInstance_2().getFriendMsgUnreadNum() - 1 > 0 ? YYApplication.getInstance_2().getFriendMsgUnreadNum() - 1 : 0);
+                YYApplication.getInstance().setFriendMsgUnreadNum(YYApplication.getInstance().getFriendMsgUnreadNum() - 1 > 0 ? YYApplication.getInstance().getFriendMsgUnreadNum() - 1 : 0);
             }
             Intent intent = new Intent(mContext, MessageContentActivity.class);
             intent.putExtra("userBase", contact.getUserBase());

@@ -58,7 +58,7 @@ public class SettingAdapter extends BaseAdapter {
 				}
 			}
 		}
-		YYApplication application = YYApplication.getInstance_2();
+		YYApplication application = YYApplication.getInstance();
 		GetConfigInfoResponse configInfoResponse = application.getConfigInfo();
 		if(configInfoResponse != null) {
 			DisturbCfg temp = configInfoResponse.getDisturbCfg();
@@ -195,13 +195,13 @@ public class SettingAdapter extends BaseAdapter {
 		} else if (String.valueOf(4).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_check_update));
-            if(YYApplication.getInstance_2().isNewVersion()) {
+            if(YYApplication.getInstance().isNewVersion()) {
                 holder.newVersion.setText("新");
-                holder.newVersion.setTextColor(YYApplication.getInstance_2().getResources().getColor(R.color.white));
+                holder.newVersion.setTextColor(YYApplication.getInstance().getResources().getColor(R.color.white));
                 holder.newVersion.setBackgroundResource(R.drawable.new_version_shape);
             } else {
                 holder.newVersion.setText("已是最高版本");
-                holder.newVersion.setTextColor(YYApplication.getInstance_2().getResources().getColor(R.color.color_bbbbbb));
+                holder.newVersion.setTextColor(YYApplication.getInstance().getResources().getColor(R.color.color_bbbbbb));
             }
 
 		} else if (String.valueOf(5).equals(id)) {

@@ -38,7 +38,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements NewHttpRespone
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.ask_4_info_content_sayhello, container, false);
-		members = YYApplication.getInstance_2().getListRecommendMember();
+		members = YYApplication.getInstance().getListRecommendMember();
 		ArrayList<String> names = new ArrayList<String>();
 		if (members != null) {
 			for (UserBase member : members) {

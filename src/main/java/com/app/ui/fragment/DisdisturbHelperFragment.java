@@ -68,7 +68,7 @@ public class DisdisturbHelperFragment extends Fragment implements NewHttpRespone
         activity = (YYBaseActivity) getActivity();
         // The cached template list lets the pickers work before the getQaTemplate request started
         // in onCreateView returns; it may be null.
-        getQaTemplateResponse = YYApplication.getInstance_2().getmGetQaTemplateResponse();
+        getQaTemplateResponse = YYApplication.getInstance().getmGetQaTemplateResponse();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class DisdisturbHelperFragment extends Fragment implements NewHttpRespone
         String qaType = "";
         // The current question and answer come from the cached config; qaCfg may be null, and then
         // the labels and the intercept flag keep their defaults.
-        QACfg qaCfg = YYApplication.getInstance_2().getConfigInfo().getQaCfg();
+        QACfg qaCfg = YYApplication.getInstance().getConfigInfo().getQaCfg();
         if(qaCfg != null){
             qaType = qaCfg.getQuestion();
             if(!StringUtils.isEmpty(qaType)){
@@ -277,7 +277,7 @@ public class DisdisturbHelperFragment extends Fragment implements NewHttpRespone
             // The fresh templates replace the cached copy, and the index is matched again because
             // positions may differ from those in the earlier list.
             this.getQaTemplateResponse = (GetQaTemplateResponse) object;
-            YYApplication.getInstance_2().setmGetQaTemplateResponse(getQaTemplateResponse);
+            YYApplication.getInstance().setmGetQaTemplateResponse(getQaTemplateResponse);
             questionArr = null;
             if (qATypeSelectTextView != null && qATypeSelectTextView.getText() != null && activity != null){
                 String qaType = qATypeSelectTextView.getText().toString();
@@ -306,13 +306,13 @@ public class DisdisturbHelperFragment extends Fragment implements NewHttpRespone
 
             // The cached config is updated with the saved texts so other screens read the new QA
             // pair without fetching it again.
-            QACfg qaCfg = YYApplication.getInstance_2().getConfigInfo().getQaCfg();
+            QACfg qaCfg = YYApplication.getInstance().getConfigInfo().getQaCfg();
             if(qaCfg != null){
                 qaCfg.setAnswer(answer);
                 qaCfg.setQuestion(question);
             }
 
-            YYApplication.getInstance_2().getConfigInfo().setQaCfg(qaCfg);
+            YYApplication.getInstance().getConfigInfo().setQaCfg(qaCfg);
 
             // setDisturbState is chained after setQA succeeds, so the disturb state is set only
             // once the QA pair has been stored.
@@ -340,7 +340,7 @@ public class DisdisturbHelperFragment extends Fragment implements NewHttpRespone
             if(object instanceof SetDisturbStateResponse){
                 SetDisturbStateResponse response = (SetDisturbStateResponse) object;
                 if(response.getIsSucceed() == 1){
-                    GetConfigInfoResponse configInfoResponse = YYApplication.getInstance_2().getConfigInfo();
+                    GetConfigInfoResponse configInfoResponse = YYApplication.getInstance().getConfigInfo();
                     if(configInfoResponse != null){
                         DisturbCfg disturbCfg = configInfoResponse.getDisturbCfg();
                         if(disturbCfg != null){
@@ -363,7 +363,7 @@ public class DisdisturbHelperFragment extends Fragment implements NewHttpRespone
                             // The flag is cleared both here and in the cached config, so the QA
                             // screen is shown at most once per cached config.
                             isShowIntercept = 0;
-                            GetConfigInfoResponse info = YYApplication.getInstance_2().getConfigInfo();
+                            GetConfigInfoResponse info = YYApplication.getInstance().getConfigInfo();
                             if(info != null){
                                 QACfg qaCfg = info.getQaCfg();
                                 if(qaCfg != null){
@@ -423,7 +423,7 @@ public class DisdisturbHelperFragment extends Fragment implements NewHttpRespone
                         });
                         // The cached flag is set right after the request is sent, without waiting
                         // for its reply.
-                        GetConfigInfoResponse configInfoResponse = YYApplication.getInstance_2().getConfigInfo();
+                        GetConfigInfoResponse configInfoResponse = YYApplication.getInstance().getConfigInfo();
                         if(configInfoResponse != null){
                             DisturbCfg disturbCfg = configInfoResponse.getDisturbCfg();
                             if(disturbCfg != null){

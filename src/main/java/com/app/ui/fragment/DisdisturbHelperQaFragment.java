@@ -42,7 +42,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements NewHttpRespo
 		questionView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				GetQaTemplateResponse response = YYApplication.getInstance_2().getmGetQaTemplateResponse();
+				GetQaTemplateResponse response = YYApplication.getInstance().getmGetQaTemplateResponse();
 				final ArrayList<QaTemplate> templates = response != null ? response.getListTemplate() : null;
 				if (templates == null || templates.isEmpty()) {
 					BaseTools.showToast("没有找到问题类型数据");
@@ -105,7 +105,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements NewHttpRespo
 	@Override
 	public void onSuccess(String apiName, Object object) {
 		activity.dismissLoadingDialog();
-		QACfg qaCfg = YYApplication.getInstance_2().getConfigInfo().getQaCfg();
+		QACfg qaCfg = YYApplication.getInstance().getConfigInfo().getQaCfg();
 		if (qaCfg != null) {
 			qaCfg.setQuestion(template.getQuestion());
 			qaCfg.setAnswer(answerView.getText().toString());

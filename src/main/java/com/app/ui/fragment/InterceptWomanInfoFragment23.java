@@ -26,7 +26,7 @@ public class InterceptWomanInfoFragment23 extends InterceptWomanInfoListFragment
 
 	@Override
 	protected ArrayList<IdNamePair> getItems(YYDataPool pool) {
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		CareAbout careAbout = user != null ? user.getCareAbout() : null;
 		return pool.getOptions(careAbout != null ? careAbout.getType() : 0);
 	}

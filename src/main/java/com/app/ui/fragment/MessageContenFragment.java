@@ -136,7 +136,7 @@ public class MessageContenFragment extends Fragment implements NewHttpResponeCal
 		}
 		if ("/msg/getMsgQA".equals(apiName) && object instanceof GetMsgQAResponse) {
 			ArrayList<QaMsg> listQaMsg = ((GetMsgQAResponse) object).getListQaMsg();
-			User user = YYApplication.getInstance_2().getCurrentUser();
+			User user = YYApplication.getInstance().getCurrentUser();
 			String myId = user != null ? user.getId() : null;
 			ArrayList<Message> list = new ArrayList<Message>();
 			if (listQaMsg != null) {

@@ -135,7 +135,7 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
         if (parent != null) {
             parent.removeView(mRootView);
         }
-        User user = YYApplication.getInstance_2().getCurrentUser();
+        User user = YYApplication.getInstance().getCurrentUser();
         if (user != null) {
             mCurrentUserId = user.getId();
         }
@@ -382,10 +382,10 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
                         Intent intent = new Intent("com.yy.SHOW_SAYHELLO_ERROR");
                         intent.putExtra("errorCode", -21);
                         intent.putExtra("errorMsg", msg);
-                        YYApplication.getInstance_2().sendBroadcast(intent);
+                        YYApplication.getInstance().sendBroadcast(intent);
                     } else if (errType == 11) {  ///调到完善资料的页面 提示其一次补全完毕
-                        Intent intent = new Intent(YYApplication.getInstance_2(), PerfectInformationToLetter.class);
-                        intent.putExtra("userBase", YYApplication.getInstance_2().getCurrentUser());
+                        Intent intent = new Intent(YYApplication.getInstance(), PerfectInformationToLetter.class);
+                        intent.putExtra("userBase", YYApplication.getInstance().getCurrentUser());
                         mContext.startActivity(intent);
                     } else if (errType == 50) {
                         realNameIdentification(msg);
@@ -411,7 +411,7 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
                     Intent intent = new Intent("com.yy.SHOW_SAYHELLO_ERROR");
                     intent.putExtra("errorCode", -6);
                     intent.putExtra("errorMsg", msg);
-                    YYApplication.getInstance_2().sendBroadcast(intent);
+                    YYApplication.getInstance().sendBroadcast(intent);
                 }
 
                 @Override
@@ -430,7 +430,7 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
                     Intent intent = new Intent("com.yy.SHOW_SAYHELLO_ERROR");
                     intent.putExtra("errorCode", -6);
                     intent.putExtra("errorMsg", msg);
-                    YYApplication.getInstance_2().sendBroadcast(intent);
+                    YYApplication.getInstance().sendBroadcast(intent);
                 }
 
                 @Override
@@ -442,7 +442,7 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
             Intent intent = new Intent("com.yy.SHOW_SAYHELLO_ERROR");
             intent.putExtra("errorCode", -6);
             intent.putExtra("errorMsg", msg);
-            YYApplication.getInstance_2().sendBroadcast(intent);
+            YYApplication.getInstance().sendBroadcast(intent);
         }
 
     }
@@ -529,7 +529,7 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
             String thumbUrl = image.getThumbnailUrl();
             thumb.setTag(thumbUrl);
             if (!StringUtils.isEmpty(thumbUrl)) {
-                YYApplication.getInstance_2().getUGCImageLoader().get(thumbUrl,
+                YYApplication.getInstance().getUGCImageLoader().get(thumbUrl,
                         VolleyUtil.getImageListener(thumb, defaultBitmap, defaultBitmap), imageWidht, imageHeight,
                         true, 12.0F);
             }
@@ -595,7 +595,7 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
             String thumbUrl = image.getThumbnailUrl();
             thumb.setTag(thumbUrl);
             if (!StringUtils.isEmpty(thumbUrl)) {
-                YYApplication.getInstance_2().getUGCImageLoader().get(thumbUrl,
+                YYApplication.getInstance().getUGCImageLoader().get(thumbUrl,
                         VolleyUtil.getImageListener(thumb, defaultBitmap, defaultBitmap), imageWidht, imageHeight,
                         true);
             }
@@ -708,7 +708,7 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
                         mContext.startActivity(intent);
                         return;
                     } else {
-                        YYPreferences yyPreferences = YYPreferences.getInstance_2();
+                        YYPreferences yyPreferences = YYPreferences.getInstance();
                         mUrl = ConfigConstants.URL_HOST + "(" + yyPreferences.getSessionId() + ")" + mUrl;
                     }
                 }
@@ -800,7 +800,7 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
 
 
     private void upload(String imagePath, int uploadType) {
-        YYApplication mApplication = YYApplication.getInstance_2();
+        YYApplication mApplication = YYApplication.getInstance();
         UserBase member = mApplication.getCurrentUser();
         if (!StringUtils.isEmpty(imagePath) && member != null) {
             String imageSuffix = FileUtils.getFileExtName(imagePath);

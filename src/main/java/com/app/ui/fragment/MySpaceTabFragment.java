@@ -41,7 +41,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 
 	@Override
 	protected void onVisible(boolean isInit) {
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		if (user == null) {
 			return;
 		}
@@ -51,13 +51,13 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		head.setImageResource(user.getGender() == 0 ? R.drawable.man_user_icon_default : R.drawable.woman_user_icon_default);
 		Image image = user.getImage();
 		if (image != null && !StringUtils.isEmpty(image.getThumbnailUrl())) {
-			YYApplication.getInstance_2().getUGCImageLoader().get(image.getThumbnailUrl(), VolleyUtil.getImageListener(head));
+			YYApplication.getInstance().getUGCImageLoader().get(image.getThumbnailUrl(), VolleyUtil.getImageListener(head));
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.my_space_visitor:

@@ -163,7 +163,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 		super.onCreate(savedInstanceState);
 		EventBusHelper.getDefault().register(this);
 		mActivity = (YYBaseActivity) getActivity();
-		mContext = YYApplication.getInstance_2();
+		mContext = YYApplication.getInstance();
 	}
 
 	@Override
@@ -200,14 +200,14 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 	}
 	
 	private void initView() {
-		YYApplication application = YYApplication.getInstance_2();
+		YYApplication application = YYApplication.getInstance();
 		User user = application.getCurrentUser();
 		if (user != null) {
 			MatcherInfo currentMatcher = user.getMatcherInfo();
 			if (currentMatcher != null) {
 				Area area = currentMatcher.getArea();
 				if (area != null) {
-					YYPreferences.getInstance_2().setProvinceId(
+					YYPreferences.getInstance().setProvinceId(
 							area.getProvinceId());
 				}
 			}
@@ -336,7 +336,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 		}
 
 		if (mViewPager == null) {
-			View headView = LayoutInflater.from(YYApplication.getInstance_2()).inflate(R.layout.new_thing_header_layout, null);
+			View headView = LayoutInflater.from(YYApplication.getInstance()).inflate(R.layout.new_thing_header_layout, null);
 			mViewPager = (AutoScrollViewPager) headView.findViewById(R.id.new_thing_authority_pager);
 			mViewPager.setInterval(LOOP_PLAY_TIME);
 			mViewPager.setAutoScrollDurationFactor(3);
@@ -405,7 +405,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 
 	private void getDbData(final boolean isGetTweetList)
 	{
-		final int type = YYPreferences.getInstance_2().getConditionType();
+		final int type = YYPreferences.getInstance().getConditionType();
 		index = 1;
 		handlerCount = 1;
 		YouYuanDb.getInstance().getTweetTotalCount(type, new YouYuanDb.IGetDBCallBack<Integer>() {
@@ -448,7 +448,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 								index = lastLoadPageNum;
 								isAutoRefresh = false;
 							}
-							YYApplication.getInstance_2().setNewTweet(false);
+							YYApplication.getInstance().setNewTweet(false);
 						} else {
 							// Only the first-show path (getDbData(true)) falls back to the network
 							// when the DB is empty. Refresh and event-driven reloads with an empty
@@ -480,18 +480,18 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 		mSelectType = type;
 		isNetData = true;
 		int femaleFirst = 1;
-		if(YYPreferences.getInstance_2().getGender() != 0)
+		if(YYPreferences.getInstance().getGender() != 0)
 		{
 			femaleFirst = 0;
 		}
-		int provinceId = YYPreferences.getInstance_2().getProvinceId();
+		int provinceId = YYPreferences.getInstance().getProvinceId();
 		GetTweetListRequest tweetListRequest = new GetTweetListRequest(femaleFirst, lastMsgId, "0", provinceId);
 		RequestApiData.getInstance().getTweetList(tweetListRequest,
 				GetTweetListResponse.class, this);
 	}
 
 	public void onEventMainThread(ChangeMatcherEvent item) {
-		YYApplication application = YYApplication.getInstance_2();
+		YYApplication application = YYApplication.getInstance();
 		if(item != null && item.getIsChange())
 		{
 			User user = application.getCurrentUser();
@@ -500,7 +500,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 				if (currentMatcher != null) {
 					Area area = currentMatcher.getArea();
 					if (area != null) {
-						YYPreferences.getInstance_2().setProvinceId(
+						YYPreferences.getInstance().setProvinceId(
 								area.getProvinceId());
 					}
 				}
@@ -524,12 +524,12 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 		if (LogUtils.DEBUG) {
 
 			LogUtils.d("autoUpdateTweet isNewTweet="
-					+ (YYApplication.getInstance_2().isNewTweet())+ ", mListView "+mListView);
+					+ (YYApplication.getInstance().isNewTweet())+ ", mListView "+mListView);
 		}
 		getOfficialTweet();
 		// Page 1 is read from the DB, with a network fallback, unless new tweets are flagged. Then
 		// a pull refresh is started instead.
-		if(!YYApplication.getInstance_2().isNewTweet())
+		if(!YYApplication.getInstance().isNewTweet())
 		{
 			getDbData(true);
 		} else {
@@ -554,7 +554,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 				// The loading dialog is shown only on a plain first load. A pull refresh uses the
 				// list's own header, and this consumes the isOnRefresh flag so later loads show
 				// the dialog again.
-				if (!YYApplication.getInstance_2().isNewTweet() && !isOnRefresh) {
+				if (!YYApplication.getInstance().isNewTweet() && !isOnRefresh) {
 					mActivity.showLoadingDialog("加载中...");
 				} else {
 					isOnRefresh = false;
@@ -609,14 +609,14 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 				}
 			}else if("/ugcTweet2/tweetList".equals(apiName)){
 				if(object instanceof GetTweetListResponse){
-					YYPreferences.getInstance_2().setConditionType(mSelectType);
+					YYPreferences.getInstance().setConditionType(mSelectType);
 					isClearData = true;
 					GetTweetListResponse response = (GetTweetListResponse) object;
 					String lastMsgId = response.getLastTweetId();  //最新的鲜事id
 					// An empty id, or an id of "0", is not stored, so the saved newest id is not
 					// overwritten with a value that means none.
 					if (!StringUtils.isEmpty(lastMsgId) && !"0".equals(lastMsgId)) {
-						YYPreferences.getInstance_2().setNewestThingId(lastMsgId);
+						YYPreferences.getInstance().setNewestThingId(lastMsgId);
 					}
 					ArrayList<Tweet> listTweets = response.getTweetList();
 					if (listTweets != null && listTweets.size() > 0) {
@@ -637,7 +637,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 				} else if(object instanceof ArrayList){
 					ArrayList<Tweet> result = (ArrayList<Tweet>) object;
 					if (mAdapter != null) {
-						if (YYApplication.getInstance_2().isNewTweet()) {
+						if (YYApplication.getInstance().isNewTweet()) {
 							EventBusHelper.getDefault()
 									.post(new UpdateNewThingRedDotEvent());
 						}
@@ -701,7 +701,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 							mListView.setPullLoadFooterView(false);
 							 if (!isAddPaddingBottomVie) {//底部添加booter占位图
 								 if (emptyfooterView == null) {
-									 emptyfooterView = LayoutInflater.from(YYApplication.getInstance_2()).inflate(R.layout.new_thing_not_more_footer_layout, null);
+									 emptyfooterView = LayoutInflater.from(YYApplication.getInstance()).inflate(R.layout.new_thing_not_more_footer_layout, null);
 								 }
 								 mListView.addFooterView(emptyfooterView);
 								 isAddPaddingBottomVie = true;
@@ -730,7 +730,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 						closeSoft();
 						Tools.showToast("评论信发送成功，请等待回复");
 						GetConfigInfoResponse configInfo = YYApplication
-								.getInstance_2().getConfigInfo();
+								.getInstance().getConfigInfo();
 						if (configInfo != null) {
 							UGCCfg ugcCfg = configInfo.getUgcCfg();
 							if (ugcCfg != null && ugcCfg.getHasCard() == 1) {
@@ -746,10 +746,10 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 							Intent intent = new Intent("com.yy.SHOW_SAYHELLO_ERROR");
 							intent.putExtra("errorCode", -21);
 							intent.putExtra("errorMsg", msg);
-							YYApplication.getInstance_2().sendBroadcast(intent);
+							YYApplication.getInstance().sendBroadcast(intent);
 						}else if(errType == 11){
 							Intent intent = new Intent(mContext, PerfectInformationToLetter.class);
-							intent.putExtra("userBase", YYApplication.getInstance_2().getCurrentUser());
+							intent.putExtra("userBase", YYApplication.getInstance().getCurrentUser());
 							mActivity.startActivity(intent);
 						}else if(errType == 50) {
 							realNameIdentification(msg);
@@ -872,7 +872,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 									Intent intent = new Intent("com.yy.SHOW_SAYHELLO_ERROR");
 									intent.putExtra("errorCode", -6);
 									intent.putExtra("errorMsg", msg);
-									YYApplication.getInstance_2().sendBroadcast(intent);
+									YYApplication.getInstance().sendBroadcast(intent);
 								}
 
 								@Override
@@ -937,7 +937,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 								Intent intent = new Intent("com.yy.SHOW_SAYHELLO_ERROR");
 								intent.putExtra("errorCode", -6);
 								intent.putExtra("errorMsg", msg);
-								YYApplication.getInstance_2().sendBroadcast(intent);
+								YYApplication.getInstance().sendBroadcast(intent);
 							}
 							
 							@Override
@@ -949,7 +949,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 			Intent intent = new Intent("com.yy.SHOW_SAYHELLO_ERROR");
 			intent.putExtra("errorCode", -6);
 			intent.putExtra("errorMsg", msg);
-			YYApplication.getInstance_2().sendBroadcast(intent);
+			YYApplication.getInstance().sendBroadcast(intent);
 		}
 	}
 	
@@ -1025,7 +1025,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 			if (!StringUtils.isEmpty(imgUrl)) {
 				imageView.setTag(imgUrl);
 				YYApplication
-						.getInstance_2()
+						.getInstance()
 						.getUGCImageLoader()
 						.get(imgUrl,
 								VolleyUtil.getImageListener(imageView));
@@ -1088,7 +1088,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 	}
 
 	public void clearImageCache() {
-		YYApplication.getInstance_2().clearBitmapLruCache();
+		YYApplication.getInstance().clearBitmapLruCache();
 	}
 
 	public void stopAutoScroll() {
@@ -1114,13 +1114,13 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 		}
 		// When new tweets are flagged, the refresh reloads from the DB. Otherwise it fetches from
 		// the network.
-		if(YYApplication.getInstance_2().isNewTweet())
+		if(YYApplication.getInstance().isNewTweet())
 		{
 			getDbData(false);
 		} else {
 			isOnRefresh = true;
 			getOfficialTweet();
-			getTweetList(YYPreferences.getInstance_2().getConditionType(),1,"0");
+			getTweetList(YYPreferences.getInstance().getConditionType(),1,"0");
 		}
 	}
 
@@ -1130,7 +1130,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 			// index is bumped before the DB read. If the read returns nothing, index stays bumped,
 			// so the next load-more asks for the page after that one.
 			index++;
-			final int type = YYPreferences.getInstance_2().getConditionType();
+			final int type = YYPreferences.getInstance().getConditionType();
 			if(LogUtils.DEBUG)
 			{
 				LogUtils.d("getDbData onLoadMore "+totalCount + ", index " + index +", lastLoadCount "+lastLoadCount+", size "+size+", isAutoRefresh "+isAutoRefresh);
@@ -1188,7 +1188,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 		case R.id.tv_person_net_error:
 			if (!Tools.isFastDoubleClick(500)) {
 				getOfficialTweet();
-				getTweetList(YYPreferences.getInstance_2().getConditionType(), 1,
+				getTweetList(YYPreferences.getInstance().getConditionType(), 1,
 						"0");
 			}
 			break;
@@ -1238,7 +1238,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 				isShowLoading = true;
 				getOfficialTweet();
 			}else{
-				getTweetList(YYPreferences.getInstance_2().getConditionType(),1,"0");
+				getTweetList(YYPreferences.getInstance().getConditionType(),1,"0");
 			}
 		}
 	}
@@ -1255,7 +1255,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 	public void onEventMainThread(EventUnlock event) {
 		if (event != null) {
 			isAutoRefresh = true;
-			getTweetList(YYPreferences.getInstance_2().getConditionType(),1,"0");
+			getTweetList(YYPreferences.getInstance().getConditionType(),1,"0");
 		}
 	}
 	
@@ -1293,7 +1293,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 					// This is the window height minus the fragment's root height, which is roughly
 					// the keyboard's height when it is shown.
 					int diffHeight = rootView.getRootView().getHeight() - rootView.getHeight();
-					int screenHeight = YYPreferences.getInstance_2().getScreenHeight();
+					int screenHeight = YYPreferences.getInstance().getScreenHeight();
 					// The keyboard counts as open when the window is more than a third of the
 					// screen height taller than this fragment's root. When it closes while the
 					// comment bar is in use, the bar is closed too. This listener is never
@@ -1451,7 +1451,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 				@Override
 				public void onSaveOk() {
 					isOnRefresh = false;
-					getTweetList(YYPreferences.getInstance_2().getConditionType(), 1, "0");
+					getTweetList(YYPreferences.getInstance().getConditionType(), 1, "0");
 				}
 			});
 		}

@@ -73,8 +73,8 @@ public class PersonalLetterTabFragment extends MyFragment implements NewHttpResp
 	protected void onVisible(boolean isInit) {
 		loadMsgBox();
 		// 女性每天第一次进信箱时打开免打扰助手（离开助手时记下日期）
-		User user = YYApplication.getInstance_2().getCurrentUser();
-		String shown = user == null ? null : YYPreferences.getInstance_2().getString(user.getId() + "_showHelp");
+		User user = YYApplication.getInstance().getCurrentUser();
+		String shown = user == null ? null : YYPreferences.getInstance().getString(user.getId() + "_showHelp");
 		if (user != null && user.getGender() == 1 && (shown == null || !shown.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())))) {
 			startActivity(new Intent(getActivity(), DisdisturbHelperActivity.class));
 		}
@@ -115,7 +115,7 @@ public class PersonalLetterTabFragment extends MyFragment implements NewHttpResp
 	public void onSuccess(String apiName, Object object) {
 		if ("/msg/getMsgBoxList".equals(apiName) && object instanceof GetMsgBoxListResponse) {
 			GetMsgBoxListResponse response = (GetMsgBoxListResponse) object;
-			YYPreferences pref = YYPreferences.getInstance_2();
+			YYPreferences pref = YYPreferences.getInstance();
 			pref.setMessageTime(response.getLastTime());
 			pref.setMessageBoxId(response.getLastMsgBoxId());
 			YYApplication.getInstance().setFriendMsgUnreadNum(response.getFriendMsgUnreadNum());

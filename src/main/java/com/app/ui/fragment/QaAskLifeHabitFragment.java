@@ -62,7 +62,7 @@ public class QaAskLifeHabitFragment extends Fragment implements NewHttpResponeCa
 		});
 		Topic topic = getArguments() == null ? null : (Topic) getArguments().getSerializable("topic");
 		if (topic != null) {
-			YYPreferences pref = YYPreferences.getInstance_2();
+			YYPreferences pref = YYPreferences.getInstance();
 			RequestApiData.getInstance().getTweetList(new GetTweetListRequest(pref.getGender() != 0 ? 0 : 1, "0",
 					topic.getId(), pref.getProvinceId()), GetTweetListResponse.class, this);
 		}
@@ -71,7 +71,7 @@ public class QaAskLifeHabitFragment extends Fragment implements NewHttpResponeCa
 
 	/** 只收异性会员的问答动态 */
 	private void addTweet(Tweet tweet) {
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		if (tweet.getQaQuestion() != null && tweet.getUserBase() != null
 				&& (user == null || user.getGender() != tweet.getUserBase().getGender())) {
 			listTweet.add(tweet);

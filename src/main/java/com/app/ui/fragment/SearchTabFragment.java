@@ -85,7 +85,7 @@ public class SearchTabFragment extends MyFragment implements NewHttpResponeCallB
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(getActivity(), SearchMatcherActivity.class);
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		if (user != null && user.getMatcherInfo() != null) {
 			intent.putExtra("name", user.getMatcherInfo());
 		}
@@ -181,7 +181,7 @@ public class SearchTabFragment extends MyFragment implements NewHttpResponeCallB
 			head.setImageResource(user.getGender() == 0 ? R.drawable.woman_user_icon_default : R.drawable.man_user_icon_default);
 			Image image = user.getImage();
 			if (image != null && !StringUtils.isEmpty(image.getThumbnailUrl())) {
-				YYApplication.getInstance_2().getUGCImageLoader().get(image.getThumbnailUrl(), VolleyUtil.getImageListener(head));
+				YYApplication.getInstance().getUGCImageLoader().get(image.getThumbnailUrl(), VolleyUtil.getImageListener(head));
 			}
 			return convertView;
 		}

@@ -137,7 +137,7 @@ public class SeeAnswerFragment extends Fragment{
 
 			myText.setText(haveAnswer.getMyAnswer().getText());
 			
-			User myUser = YYApplication.getInstance_2().getCurrentUser();
+			User myUser = YYApplication.getInstance().getCurrentUser();
 			if (myUser != null) {
 				Image image2 = myUser.getImage();
 				if (image2 != null) {
@@ -194,7 +194,7 @@ public class SeeAnswerFragment extends Fragment{
 		// Loads a 50dp by 50dp thumbnail and uses defaultBitmap while loading and on error. An
 		// empty URL shows the default directly.
 		if (!StringUtils.isEmpty(url)) {
-			YYApplication.getInstance_2().getImageLoader()
+			YYApplication.getInstance().getImageLoader()
 					.get(url,VolleyUtil.getImageListener(userIconView, defaultBitmap, defaultBitmap),
 			Tools.dp2px(50.0F), Tools.dp2px(50.0F), 12.0F);
 		} else {

@@ -175,7 +175,7 @@ public class TranscribeVoiceFragment extends Fragment implements View.OnClickLis
 	}
 	
 	private void initViewData() {
-		YYApplication application = YYApplication.getInstance_2();
+		YYApplication application = YYApplication.getInstance();
 		if (application != null) {
 			GetConfigInfoResponse response = application.getConfigInfo();
 			if (response != null) {
@@ -246,7 +246,7 @@ public class TranscribeVoiceFragment extends Fragment implements View.OnClickLis
 			dialog = new RecordVoiceDialog(mActivity);
 		}
 		
-		User user = YYApplication.getInstance_2().getCurrentUser();
+		User user = YYApplication.getInstance().getCurrentUser();
 		if (user != null) {
 			//每次录音前都重置为temp文件名
 			dialog.show(user.getId() + "temp");
@@ -273,7 +273,7 @@ public class TranscribeVoiceFragment extends Fragment implements View.OnClickLis
 	private void upLoadVoiceFile(){
 		// getConfigInfo() is not null-checked here, unlike in the other helpers. A type of 0, or a
 		// missing config, falls back to request type 1.
-		ReplyCfg replyCfg = YYApplication.getInstance_2().getConfigInfo().getReplyCfg();
+		ReplyCfg replyCfg = YYApplication.getInstance().getConfigInfo().getReplyCfg();
 		int requestType = 1;
 		if(replyCfg != null){
 			if(replyCfg.getType() == 0){
@@ -335,7 +335,7 @@ public class TranscribeVoiceFragment extends Fragment implements View.OnClickLis
 	
 	public void play() {
 		String path = "";
-		YYApplication application = YYApplication.getInstance_2();
+		YYApplication application = YYApplication.getInstance();
 		User user = application.getCurrentUser();
 		if (user != null) {
 			// Plays the local file for this user if it exists, and otherwise the voice URL from
@@ -431,7 +431,7 @@ public class TranscribeVoiceFragment extends Fragment implements View.OnClickLis
 				mActivity.dismissLoadingDialog();
 				
 				if ((((SetReplyResponse)object).getIsSucceed()) == 1) {
-					User user = YYApplication.getInstance_2().getCurrentUser();
+					User user = YYApplication.getInstance().getCurrentUser();
 					if (user != null) {
 						String userId = user.getId();
 						// On success, the temp recording is renamed to the user id, and the user
@@ -480,7 +480,7 @@ public class TranscribeVoiceFragment extends Fragment implements View.OnClickLis
 	}
 	
 	private void setReplyConfig(String filePath) {
-		YYApplication application = YYApplication.getInstance_2();
+		YYApplication application = YYApplication.getInstance();
 		if (application != null) {
 			GetConfigInfoResponse response = application.getConfigInfo();
 			if (response != null) {

@@ -165,7 +165,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
         if (mReplyCfg != null) {
             if (isHaveHead()) {
                 if (mReplyCfg.getHasImgUploadVoice() == 1) {
-                    if (YYApplication.getInstance_2().getCurrentUser().getGender() == 1) {
+                    if (YYApplication.getInstance().getCurrentUser().getGender() == 1) {
                         if (TextUtils.isEmpty(mReplyCfg.getVoiceUrl())) {
                             if (null == newFragment) {
                             newFragment = HaveHeadUserVoice.newInstance();
@@ -181,7 +181,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
 
     /** 是否有头像 */
     private boolean isHaveHead() {
-        YYApplication application = YYApplication.getInstance_2();
+        YYApplication application = YYApplication.getInstance();
         if (application == null) {
             return false;
         }
@@ -211,7 +211,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
     protected void onVisible(boolean isInit) {
         if (isInit) {
             onInitCreated();
-            mAppCacheUser = YYApplication.getInstance_2().getCurrentUser();
+            mAppCacheUser = YYApplication.getInstance().getCurrentUser();
         }else{
             // A pending matcher change reloads the list from the top with the new area when the
             // tab becomes visible again. Otherwise, only the adverts are refreshed.
@@ -220,7 +220,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
                 mContext.showLoadingDialog("获取缘分信息中...");
                 isRefreshTop = true;
                 refreshYuanFenData();
-                YYApplication.getInstance_2().setChangeLocationCancal(false);
+                YYApplication.getInstance().setChangeLocationCancal(false);
                 matcherEvent = null;
                 // isInit makes the list response close the loading dialog shown above.
                 this.isInit = true;
@@ -252,7 +252,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
     public void onInitCreated() {
         mArea = getYFArea();
 
-        YYApplication application = YYApplication.getInstance_2();
+        YYApplication application = YYApplication.getInstance();
         /** 初始化缘分页面控件 */
         init();
         GetYuanfenResponse apiGetYuanfen = application.getApiGetYuanfen();
@@ -289,7 +289,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
     }
 
     private void loadYuanfenCache() {
-        YYApplication application = YYApplication.getInstance_2();
+        YYApplication application = YYApplication.getInstance();
         final GetYuanfenResponse apiGetYuanfen = application.getApiGetYuanfen();
         if (apiGetYuanfen != null) {
             application.addApiGetYuanfen(apiGetYuanfen.getListGroup());
@@ -354,7 +354,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
         loadPageNum++;
 
         if (mArea != null) {
-            YYPreferences.getInstance_2().setProvinceId(mArea.getProvinceId());
+            YYPreferences.getInstance().setProvinceId(mArea.getProvinceId());
         }
 
         // The request always asks for initSize members per page.
@@ -538,7 +538,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
             adapter = new YFMemberAdapter();
         }
 
-        YYPreferences preferences = YYPreferences.getInstance_2();
+        YYPreferences preferences = YYPreferences.getInstance();
 
         float userInfoHeight = mContext.getResources().getDimension(R.dimen.yf_new_ui_user_info_height);
 
@@ -643,7 +643,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
                     public void onClickCancal() {
                         // Cancel is remembered in the application, and checkPosition results are
                         // ignored while this flag is set.
-                        YYApplication.getInstance_2().setChangeLocationCancal(true);
+                        YYApplication.getInstance().setChangeLocationCancal(true);
                     }
                 });
 
@@ -674,7 +674,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
         UploadMyInfoRequest request = new UploadMyInfoRequest();
 
         // 更新内存数据
-        YYApplication application = YYApplication.getInstance_2();
+        YYApplication application = YYApplication.getInstance();
         if (application != null) {
             User user = application.getCurrentUser();
             if (user != null) {
@@ -732,7 +732,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
             LogUtils.d("缘分页面加载 apiName ====  " + apiName + ", isRefresh " + isRefresh);
         }
         if ("/search/getYuanfen".equals(apiName)) {
-            YYApplication application = YYApplication.getInstance_2();
+            YYApplication application = YYApplication.getInstance();
             if (object == null) {
                 if (isHaveData()) {
                     Tools.showToast("获取缘分数据失败！");
@@ -870,7 +870,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
                 Area areaTemp = response.getArea();
                 
                 if (areaTemp != null) {
-                    YYApplication application = YYApplication.getInstance_2();
+                    YYApplication application = YYApplication.getInstance();
                     if (!application.isChangeLocationCancal()) {
                         // 拿到新的areaId
                         int id = areaTemp.getProvinceId();
@@ -909,7 +909,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
     }
 
     private void showManUploadPortraitDialog() {
-        YYApplication application = YYApplication.getInstance_2();
+        YYApplication application = YYApplication.getInstance();
         if (application == null) {
             return;
         }
@@ -1079,7 +1079,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
         if (isLoadNetDataCompleted){
             index++;
             isLoadNetDataCompleted = false;
-            YYApplication application = YYApplication.getInstance_2();
+            YYApplication application = YYApplication.getInstance();
             application.getYuanfen(index, new YYApplication.ILocalData<ArrayList<AdapterModeMember>>() {
 
                 @Override
@@ -1105,7 +1105,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
     }
 
     private static Area getMathcerInfoArea() {
-        YYApplication application = YYApplication.getInstance_2();
+        YYApplication application = YYApplication.getInstance();
         User currentMember = application.getCurrentUser();
         Area area = null;
         if (currentMember != null) {
@@ -1121,7 +1121,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
     }
 
     private static Area getMemberArea() {
-        YYApplication application = YYApplication.getInstance_2();
+        YYApplication application = YYApplication.getInstance();
         User currentMember = application.getCurrentUser();
         Area area = null;
         if (currentMember != null) {
@@ -1147,7 +1147,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
         private String area = "";
 
         public YFMemberAdapter() {
-            YYApplication application = YYApplication.getInstance_2();
+            YYApplication application = YYApplication.getInstance();
             /***初始化招呼控件的名称长度*/
             mInputFilters = new InputFilter[] { new TextInputFilter(5) };
             sayHelloDefaultDrawable = application.getResources().getDrawable(R.drawable.yf_say_hello_icon);
@@ -1264,7 +1264,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
                         onClickMember = member;
                         intent.putExtra("userBase", member);
                         startActivity(intent);
-                        UmsAgent.onCBtn(YYApplication.getInstance_2(),
+                        UmsAgent.onCBtn(YYApplication.getInstance(),
                                 "yfToUserInfo");
                     }
                 });
@@ -1277,7 +1277,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
                     // R.id.member_obj, so the two do not overwrite each other.
                     itemLayout.setTag(imageUrl);
                     if (!StringUtils.isEmpty(imageUrl)) {
-                        YYApplication.getInstance_2().getImageLoader().get(
+                        YYApplication.getInstance().getImageLoader().get(
                         imageUrl,
                         VolleyUtil.getImageListener(itemLayout),
                                 mItemWidth, mItemWidth, true, 10);
@@ -1536,16 +1536,16 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
         userImage.setYybase(mContext);
         WomanVoiceUploadDialog voiceDialog = (WomanVoiceUploadDialog) view.findViewById(R.id.popup_woman_voice_view);
         userImage.setWomanVoiceUploadDialog(voiceDialog, true);
-        if (YYApplication.getInstance_2().getCurrentUser() != null) {
+        if (YYApplication.getInstance().getCurrentUser() != null) {
             ReplyCfg mReplyCfg = Tools.getReplyCfgVoice();
             // 没有缘分语音的女性进入首页时弹出录制语音引导框
-            if (mReplyCfg != null && YYApplication.getInstance_2().getCurrentUser().getGender() == 1 && TextUtils.isEmpty(mReplyCfg.getVoiceUrl())) {
+            if (mReplyCfg != null && YYApplication.getInstance().getCurrentUser().getGender() == 1 && TextUtils.isEmpty(mReplyCfg.getVoiceUrl())) {
                 voiceDialog.show();
             }
             if (mReplyCfg != null) {
                 if (!isHaveHead()) {
                     if (mReplyCfg.getNoImgUploadVoice() == 1) {
-                        if (YYApplication.getInstance_2().getCurrentUser().getGender() == 1) {
+                        if (YYApplication.getInstance().getCurrentUser().getGender() == 1) {
                             if (TextUtils.isEmpty(mReplyCfg.getVoiceUrl())) {
                                 // Every branch hides the upload view, whatever the voice setting
                                 // or gender.

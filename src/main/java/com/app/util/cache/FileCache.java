@@ -16,13 +16,13 @@ public class FileCache {
     private static final String yuanfenFileName = "yf";
 
     public static void saveSessionId(String sessionID) {
-        String path = FileUtils.getAppFilesDir(YYApplication.getInstance_2());
+        String path = FileUtils.getAppFilesDir(YYApplication.getInstance());
         FileCacheUtils.writeObject(path, filePath, sessionID);
     }
 
     public static String getSessionId() {
 
-        String path = FileUtils.getAppFilesDir(YYApplication.getInstance_2());
+        String path = FileUtils.getAppFilesDir(YYApplication.getInstance());
         Object session = FileCacheUtils.readObject(path, filePath);
         return session instanceof String ? (String) session : null;
     }
@@ -31,7 +31,7 @@ public class FileCache {
      * 把缘分剧本保存到本地
      */
     public static void saveYuanfenToLocal(String yuanfenData) {
-        FileCacheUtils.writeObject(FileUtils.getAppCacheDir(YYApplication.getInstance_2()) + "/message/", yuanfenFileName, yuanfenData);
+        FileCacheUtils.writeObject(FileUtils.getAppCacheDir(YYApplication.getInstance()) + "/message/", yuanfenFileName, yuanfenData);
     }
 
     /**

@@ -121,15 +121,6 @@ public class YYPreferences extends BasePreferences {
      * @return 实例对象
      */
     public static YYPreferences getInstance() {
-        return getInstance_2();
-    }
-
-    /**
-     * 获得YYPreferences的唯一实例
-     * 
-     * @return 实例对象
-     */
-    public static YYPreferences getInstance_2() {
         // Created lazily on first call without locking.
         if (instance == null) {
             instance = new YYPreferences();
@@ -155,7 +146,7 @@ public class YYPreferences extends BasePreferences {
      * shares one namespace.
      */
     private SharedPreferences getPreferences() {
-        return PreferenceManager.getDefaultSharedPreferences(YYApplication.getInstance_2());
+        return PreferenceManager.getDefaultSharedPreferences(YYApplication.getInstance());
     }
 
     /**
@@ -827,7 +818,7 @@ public class YYPreferences extends BasePreferences {
         Editor editor = getEditor();
         // When a user is logged in, the passed type is replaced by a value from the gender: 2 for
         // gender 0, otherwise 1. The caller's value is stored only when no user is current.
-        User u = YYApplication.getInstance_2().getCurrentUser();
+        User u = YYApplication.getInstance().getCurrentUser();
         if (null != u) {
             int gender = u.getGender();
             if (0 == gender) {
@@ -965,7 +956,7 @@ public class YYPreferences extends BasePreferences {
         // The key carries the current user's id, so each logged-in user sees only their own target
         // list; with no current user the suffix "0" is used instead.
         String result = null;
-        User user = YYApplication.getInstance_2().getCurrentUser();
+        User user = YYApplication.getInstance().getCurrentUser();
         if (user != null) {
             result = KEY_HANDWRITING_LETTER_TARGET_USERID_ + user.getId();
         } else {

@@ -28,7 +28,7 @@ public class RecordFileOperator
     private RecordFileOperator()
     {
         folderDirPath = new StringBuffer("");
-        folderDirPath.append(FileUtils.getAppFilesDir(YYApplication.getInstance_2()));
+        folderDirPath.append(FileUtils.getAppFilesDir(YYApplication.getInstance()));
         folderDirPath.append(File.separator);
         folderDirPath.append(this.VOICE_FILE_DIR_FILE_NAME);
         try

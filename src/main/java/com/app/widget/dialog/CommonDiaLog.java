@@ -790,7 +790,7 @@ public class CommonDiaLog extends DialogFragment {
 		// Stores the dismiss time for the selected message filter
 		if (type == 10) {
 			String date = null;
-			User user = YYApplication.getInstance_2().getCurrentUser();
+			User user = YYApplication.getInstance().getCurrentUser();
 			// The time is only formatted when gender is 1; for other users null is stored under
 			// the key.
 			if (user != null && user.getGender() == 1) {
@@ -805,25 +805,25 @@ public class CommonDiaLog extends DialogFragment {
 			// stores nothing.
 			switch (strType) {
 			case 1:
-				YYPreferences.getInstance_2().putString(
+				YYPreferences.getInstance().putString(
 						user.getId() + "_sayHelloMsgFilter", date);
 				break;
 			case 2:
-				YYPreferences.getInstance_2().putString(
+				YYPreferences.getInstance().putString(
 						user.getId() + "_notImgMsgFilter", date);
 				break;
 			case 3:
-				YYPreferences.getInstance_2().putString(
+				YYPreferences.getInstance().putString(
 						user.getId() + "_diffprovincesMsgFilter",
 						date);
 				break;
 			case 4:
-				YYPreferences.getInstance_2().putString(
+				YYPreferences.getInstance().putString(
 						user.getId() + "_notConformAgeMsgFilter",
 						date);
 				break;
 			case 5:
-				YYPreferences.getInstance_2()
+				YYPreferences.getInstance()
 						.putString(
 								user.getId() + "_notVerifyIdentityMsgFilter",
 								date);

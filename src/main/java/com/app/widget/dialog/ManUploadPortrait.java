@@ -80,7 +80,7 @@ public class ManUploadPortrait extends WidgetBaseDialog {
                                         if (user != null) {
                                             user.setImage(image);
                                         }
-                                        YYPreferences.getInstance_2().setHeadUrl(image.getThumbnailUrl());
+                                        YYPreferences.getInstance().setHeadUrl(image.getThumbnailUrl());
                                         Tools.showToast("上传头像成功");
                                     }
                                 }

@@ -47,7 +47,7 @@ public class DisturbSettingsTest {
 
     /** The member's settings as the server now holds them, fetched as the app does. */
     static GetConfigInfoResponse serverConfig() throws Exception {
-        final YYApplication app = YYApplication.getInstance_2();
+        final YYApplication app = YYApplication.getInstance();
         final GetConfigInfoResponse old = app.getConfigInfo();
         RequestApiData.getInstance().getConfigInfo(GetConfigInfoResponse.class);
         runUntil("config", new Callable<Boolean>() {
@@ -91,14 +91,14 @@ public class DisturbSettingsTest {
         assertFalse(age.getSwitchStatus());
 
         flip(age, "设置成功");
-        assertEquals(1, YYApplication.getInstance_2().getConfigInfo().getDisturbCfg().getNoConformAge());
+        assertEquals(1, YYApplication.getInstance().getConfigInfo().getDisturbCfg().getNoConformAge());
 
         // the last switch on asks before all go off
         age.performClick();
         dialog(a.getSupportFragmentManager()).findViewById(R.id.btn_ok).performClick();
         runUntil("all off", new Callable<Boolean>() {
             public Boolean call() {
-                return YYApplication.getInstance_2().getConfigInfo().getDisturbCfg().getNoConformAge() == 0;
+                return YYApplication.getInstance().getConfigInfo().getDisturbCfg().getNoConformAge() == 0;
             }
         });
 
@@ -121,7 +121,7 @@ public class DisturbSettingsTest {
         TestSupport.call(cb -> RequestApiData.getInstance().setQA(new SetQARequest("你喜欢什么样的人？", "温柔体贴"),
                 SetQAResponse.class, cb));
         serverConfig();
-        YYApplication.getInstance_2().setmGetQaTemplateResponse(new Gson().fromJson("{\"listTemplate\":["
+        YYApplication.getInstance().setmGetQaTemplateResponse(new Gson().fromJson("{\"listTemplate\":["
                 + "{\"question\":\"你喜欢什么样的人？\",\"listAnswer\":[\"温柔体贴\",\"幽默风趣\",\"踏实稳重\"]},"
                 + "{\"question\":\"周末一般做什么？\",\"listAnswer\":[\"看电影\",\"运动\"]}]}", GetQaTemplateResponse.class));
         AvoidInterferenceActivity a = Robolectric.buildActivity(AvoidInterferenceActivity.class).setup().get();
@@ -149,7 +149,7 @@ public class DisturbSettingsTest {
     public void aMemberWhoLogsInSeesHerSettings() throws Exception {
         TestSupport.startServer();
         User me = TestSupport.signUp(1);
-        final YYApplication app = YYApplication.getInstance_2();
+        final YYApplication app = YYApplication.getInstance();
         RequestApiData.getInstance().setDisturbState(new SetDisturbStateRequest(4, 1), SetDisturbStateResponse.class, null);
         Callable<Boolean> loaded = new Callable<Boolean>() {
             public Boolean call() {
@@ -178,7 +178,7 @@ public class DisturbSettingsTest {
         DisdisturbHelperActivity a = Robolectric.buildActivity(DisdisturbHelperActivity.class).setup().get();
         runUntil("templates", new Callable<Boolean>() {
             public Boolean call() {
-                return YYApplication.getInstance_2().getmGetQaTemplateResponse() != null;
+                return YYApplication.getInstance().getmGetQaTemplateResponse() != null;
             }
         });
         Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -212,7 +212,7 @@ public class DisturbSettingsTest {
         pick(b.getSupportFragmentManager(), 0);
         runUntil("answer saved", new Callable<Boolean>() {
             public Boolean call() {
-                return "看电影".equals(YYApplication.getInstance_2().getConfigInfo().getQaCfg().getAnswer());
+                return "看电影".equals(YYApplication.getInstance().getConfigInfo().getQaCfg().getAnswer());
             }
         });
         assertEquals("看电影", serverConfig().getQaCfg().getAnswer());
@@ -249,7 +249,7 @@ public class DisturbSettingsTest {
         final FragmentManager fm = a.getSupportFragmentManager();
         runUntil("templates", new Callable<Boolean>() {
             public Boolean call() {
-                return YYApplication.getInstance_2().getmGetQaTemplateResponse() != null;
+                return YYApplication.getInstance().getmGetQaTemplateResponse() != null;
             }
         });
         fm.findFragmentById(R.id.container).getView().findViewById(R.id.ok).performClick();

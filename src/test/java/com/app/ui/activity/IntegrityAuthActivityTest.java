@@ -52,7 +52,7 @@ public class IntegrityAuthActivityTest {
     public void phoneVerifiedWithItsCodeFillsTheStarAndShowsTheNumber() throws Exception {
         TestSupport.startServer();
         TestSupport.signUp(1);
-        Intent open = new Intent(YYApplication.getInstance_2(), IntegrityAuthActivity.class).putExtra("from", "mySpace");
+        Intent open = new Intent(YYApplication.getInstance(), IntegrityAuthActivity.class).putExtra("from", "mySpace");
         IntegrityAuthActivity a = Robolectric.buildActivity(IntegrityAuthActivity.class, open).setup().get();
         assertEquals(0, filledStars(a));
         TextView phoneButton = (TextView) a.findViewById(R.id.phone_auth_button);
@@ -117,6 +117,6 @@ public class IntegrityAuthActivityTest {
         assertEquals("该号码已绑定账号，验证后将改绑到本账号", toastAfter(unbind));
         ((EditText) p.findViewById(R.id.security_id_edittext)).setText(code);
         assertEquals("手机验证成功", toastAfter(p.findViewById(R.id.submit_button)));
-        assertEquals("13900139000", YYApplication.getInstance_2().getCurrentUser().getMobile());
+        assertEquals("13900139000", YYApplication.getInstance().getCurrentUser().getMobile());
     }
 }

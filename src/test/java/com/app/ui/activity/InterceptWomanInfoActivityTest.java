@@ -37,7 +37,7 @@ public class InterceptWomanInfoActivityTest {
         TestSupport.startServer();
         RegisterResponse reg = (RegisterResponse) call(cb -> RequestApiData.getInstance()
                 .register(new RegisterRequest(23, 1, null), RegisterResponse.class, cb));
-        YYApplication.getInstance_2().setListRecommendMember(reg.getListUser());
+        YYApplication.getInstance().setListRecommendMember(reg.getListUser());
         final InterceptWomanInfoActivity activity = Robolectric.buildActivity(InterceptWomanInfoActivity.class,
                 new Intent().putExtra("isLogin", false)).setup().get();
 
@@ -60,7 +60,7 @@ public class InterceptWomanInfoActivityTest {
     @Test
     public void rightButtonWithoutAUserDoesNothing() throws Exception {
         TestSupport.newProcess();
-        YYApplication.getInstance_2().setCurrentUser(null);
+        YYApplication.getInstance().setCurrentUser(null);
         InterceptWomanInfoActivity activity = Robolectric.buildActivity(InterceptWomanInfoActivity.class).setup().get();
         View right = ((ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment).getView()).getChildAt(2);
         assertEquals(View.VISIBLE, right.getVisibility());

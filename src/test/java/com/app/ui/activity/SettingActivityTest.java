@@ -59,7 +59,7 @@ public class SettingActivityTest {
     public void womanChecksVersionCancelsQqAndLogsOut() throws Exception {
         TestSupport.startServer();
         TestSupport.signUp(1);
-        final YYApplication app = YYApplication.getInstance_2();
+        final YYApplication app = YYApplication.getInstance();
         app.getCurrentUser().setIsVerifyQQ(1);
         final SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.setting_listview);
@@ -91,7 +91,7 @@ public class SettingActivityTest {
         a.findViewById(R.id.setting_change_user_button).performClick();
         clickDialog(a, R.id.btn_ok);
         assertNull(app.getCurrentUser());
-        assertEquals("", YYPreferences.getInstance_2().getSessionId());
+        assertEquals("", YYPreferences.getInstance().getSessionId());
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
