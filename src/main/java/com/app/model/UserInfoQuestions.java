@@ -49,7 +49,7 @@ public class UserInfoQuestions {
                 LogUtils.e(PopupSayHelloView.TAG, new StringBuilder("getQuestion index ").append(index).append(", array ").append(array != null ? array.length() : "=null").toString());
             }
             // Past the end gives null; a negative index is not checked before the lookup.
-            json = index < array.length() ? (JSONObject) array.optJSONObject(index) : null;
+            json = index < array.length() ? array.optJSONObject(index) : null;
         } catch (Exception e) {
             LogUtils.e(PopupSayHelloView.TAG, "根据索引值返回问题和按钮的文案错误" + e);
         }
