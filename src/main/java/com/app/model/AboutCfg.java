@@ -43,7 +43,7 @@ public class AboutCfg implements Serializable{
 		if(!welcomeImg.trim().toLowerCase().startsWith("http")){
 		    // The joined value is written back to the field, so later calls see an http value and
 		    // do not prefix again.
-		    welcomeImg = new StringBuilder().append(YYApplication.getInstance().getInterfaceUrlHost()).append("/").append(welcomeImg).toString();
+		    welcomeImg = YYApplication.getInstance().getInterfaceUrlHost() + "/" + welcomeImg;
 		}
 	    }
 		return welcomeImg;

@@ -46,7 +46,7 @@ public class UserInfoQuestions {
         JSONObject json = null;
         try {
             if (LogUtils.DEBUG) {
-                LogUtils.e(PopupSayHelloView.TAG, new StringBuilder("getQuestion index ").append(index).append(", array ").append(array != null ? array.length() : "=null").toString());
+                LogUtils.e(PopupSayHelloView.TAG, "getQuestion index " + index + ", array " + (array != null ? array.length() : "=null"));
             }
             // Past the end gives null; a negative index is not checked before the lookup.
             json = index < array.length() ? array.optJSONObject(index) : null;
