@@ -72,13 +72,13 @@ public class UserInfoQuestions {
                 // Any question, the last one too, can be picked for a swap; with none there is
                 // nothing to swap.
                 for (int i = 0; i < length && questionLength > 0; i++) {
-                    int temp1 = r.nextInt(Integer.MAX_VALUE) % questionLength;
-                    int temp2 = r.nextInt(Integer.MAX_VALUE) % questionLength;
-                    if (temp1 != temp2) {
+                    int first = r.nextInt(Integer.MAX_VALUE) % questionLength;
+                    int second = r.nextInt(Integer.MAX_VALUE) % questionLength;
+                    if (first != second) {
                         try {
-                            JSONObject temp3 = array.optJSONObject(temp1);
-                            array.put(temp1, array.optJSONObject(temp2));
-                            array.put(temp2, temp3);
+                            JSONObject firstQuestion = array.optJSONObject(first);
+                            array.put(first, array.optJSONObject(second));
+                            array.put(second, firstQuestion);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
