@@ -63,8 +63,8 @@ public class DBHeadMenu {
          * 0 makes the difference huge, so the check is false and the headline may show again.
          */
         public static boolean checkCloseTime() {
-            long d = System.currentTimeMillis() - YYApplication.getInstance().getLastCloseHeadMenu();
-            return d < DBHeadMenu.Constants.CLOSE_TIME;
+            long sinceClose = System.currentTimeMillis() - YYApplication.getInstance().getLastCloseHeadMenu();
+            return sinceClose < DBHeadMenu.Constants.CLOSE_TIME;
         }
 
         /**
@@ -123,14 +123,14 @@ public class DBHeadMenu {
                     case 2:
                     case 7:
                         //进详细页
-                        Intent intent2 = new Intent(context, MemberSpaceActivity.class);
+                        Intent memberIntent = new Intent(context, MemberSpaceActivity.class);
                         Gson gson = new Gson();
                         // If extra is null or empty, fromJson returns null, and a null userBase is
                         // passed on to the member page.
                         UserBase member = gson.fromJson(headMeun.getExtra(), UserBase.class);
-                        intent2.putExtra("userBase", member);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent2);
+                        memberIntent.putExtra("userBase", member);
+                        memberIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(memberIntent);
                         break;
                     case 5://管理员消息
                         Intent adminIntent = new Intent(context, HomeActivity.class);
