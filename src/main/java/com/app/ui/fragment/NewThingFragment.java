@@ -1170,7 +1170,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 			return;
 		}
 
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackgroundDrawable(mActivity.getResources().getDrawable(id));
 		} else {
 			view.setBackground(mActivity.getResources().getDrawable(id));

@@ -648,7 +648,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
                 });
 
         // 不在缘分页面不会弹此tips
-        if (mContext.getCurrentTabId() == 1000) {
+        if (mContext.getCurrentTabId() == HomeActivity.HOME_TAB_YUANFEN) {
             if (mContext != null && !mContext.isFinishing()) {
                 //防止两个弹框发生冲突 begin
             	CustomDialog customDialog = CustomDialog.getInstance();
@@ -930,7 +930,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
         	if (LogUtils.DEBUG){
         		LogUtils.d("登录 缘分showManUploadPortraitDialog" + mContext.getCurrentTabId());
         	}
-            if (mContext.getCurrentTabId() == 1000) {
+            if (mContext.getCurrentTabId() == HomeActivity.HOME_TAB_YUANFEN) {
                 ManUploadPortrait.newInstance().show(getFragmentManager(), mContext);
             }
         }
