@@ -193,7 +193,7 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 if (LogUtils.DEBUG) {
-                    LogUtils.e("setOnEditorActionListener 点击键盘发送actionId " + actionId + ",  event " + (null != event ? (Object) event.getKeyCode() : "null"));
+                    LogUtils.e("setOnEditorActionListener 点击键盘发送actionId " + actionId + ",  event " + (null != event ? event.getKeyCode() : "null"));
                 }
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

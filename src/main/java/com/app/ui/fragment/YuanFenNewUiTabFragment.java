@@ -521,7 +521,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
                         // 记录停止滚动时的位置
                         scrollPos = mListView.getFirstVisiblePosition();
                         if (adapter != null && adapter.getCount() > 0) {
-                            View v = (View) mListView.getChildAt(0);
+                            View v = mListView.getChildAt(0);
                             scrollTop = (v == null) ? 0 : v.getTop();
                         }
                         if (scrollPos == 0 && title.getVisibility() == View.GONE) {
