@@ -152,8 +152,7 @@ public class DisdisturbHelperFragment extends Fragment implements NewHttpRespone
                     if (questionArr == null || size > questionArr.length) {
                         questionArr = new String[size];
                         for (int i = 0; i < size; i++) {
-                            String temp = getQaTemplateResponse.getListTemplate().get(i).getQuestion();
-                            questionArr[i] = temp;
+                            questionArr[i] = getQaTemplateResponse.getListTemplate().get(i).getQuestion();
                         }
                     }
                     CommonDiaLog dialog = CommonDiaLog.newInstance(13, questionArr, new CommonDiaLog.DialogItemListener() {
@@ -208,8 +207,7 @@ public class DisdisturbHelperFragment extends Fragment implements NewHttpRespone
                                         if(tempList != null && tempList.size() > 0){
                                             answerArr = new String[tempList.size()];
                                             for (int i=0; i<tempList.size(); i++) {
-                                                String temp2 = tempList.get(i);
-                                                answerArr[i] = temp2;
+                                                answerArr[i] = tempList.get(i);
                                             }
                                         }
                                     }

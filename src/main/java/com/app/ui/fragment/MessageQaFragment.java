@@ -606,8 +606,7 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
         name.setVisibility(View.GONE);
 
         // 播放语音
-        AnimationDrawable animDrawable = (AnimationDrawable) mContext.getResources().getDrawable(R.anim.message_play_voice_anim_list);
-        currentAnimDrawable = animDrawable;
+        currentAnimDrawable = (AnimationDrawable) mContext.getResources().getDrawable(R.anim.message_play_voice_anim_list);
         final TextView voiceContent = (TextView) view.findViewById(R.id.message_chat_voice_content);
         currentPlayAnimView = voiceContent;
         voiceContent.setCompoundDrawablesWithIntrinsicBounds(defaultDrawable, null, null, null);
