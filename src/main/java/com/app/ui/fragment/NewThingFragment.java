@@ -112,7 +112,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 	private boolean isOnRefresh = false;
 	private TextView mPublishTv;
 	private TextView personNetError;
-	private RelativeLayout layout_2;
+	private RelativeLayout contentLayout;
 	private View emptyfooterView;
 	private boolean isAddPaddingBottomVie = false;
 	private int mSelectType;
@@ -213,7 +213,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 			}
 		}
 
-		layout_2 = (RelativeLayout) rootView.findViewById(R.id.layout);
+		contentLayout = (RelativeLayout) rootView.findViewById(R.id.layout);
 		personNetError = (TextView) rootView
 				.findViewById(R.id.tv_person_net_error);
 		personNetError.setOnClickListener(this);
@@ -564,7 +564,7 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 			} else if ("/space/follow".equals(apiName)) {
 				mActivity.showLoadingDialog("关注中...");
 			}
-			layout_2.setVisibility(View.VISIBLE);
+			contentLayout.setVisibility(View.VISIBLE);
 			personNetError.setVisibility(View.GONE);
 		}
 	}
@@ -711,10 +711,10 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 						mActivity.dismissLoadingDialog();
 						
 						if (adapterCount <= 0) {
-							layout_2.setVisibility(View.GONE);
+							contentLayout.setVisibility(View.GONE);
 							personNetError.setVisibility(View.VISIBLE);
 						} else {
-							layout_2.setVisibility(View.VISIBLE);
+							contentLayout.setVisibility(View.VISIBLE);
 							personNetError.setVisibility(View.GONE);
 						}
 						isNetData = false;
@@ -770,9 +770,9 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 					if(mPraisesResponse != null && mPraisesResponse.getIsSucceed() == 1 ){//点赞成功
 						Tools.showToast("点赞成功");
 						if(mAdapter != null){
-							Object object2 = mAdapter.getItem(position);
-							if(object2 != null && object2 instanceof Tweet){
-								Tweet tweet = (Tweet) object2;
+							Object item = mAdapter.getItem(position);
+							if(item != null && item instanceof Tweet){
+								Tweet tweet = (Tweet) item;
 								tweet.setIsPraise(1);
 								// The new count is the value captured when praise was tapped, plus
 								// one, not a value returned by the server. The updated tweet is
@@ -840,9 +840,9 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 						EventBusHelper.getDefault().post(
 								new AttentionNumberEvent(1));
 						if(mAdapter != null){
-							Object object2 = mAdapter.getItem(position);
-							if (object2 instanceof Tweet) {
-								Tweet tweet = (Tweet) object2;
+							Object item = mAdapter.getItem(position);
+							if (item instanceof Tweet) {
+								Tweet tweet = (Tweet) item;
 								tweet.setIsFollow(1);
 								mAdapter.notifyDataSetChanged();
 								YouYuanDb.getInstance().updateNewTweet(tweet);
@@ -917,10 +917,10 @@ public class NewThingFragment extends MyFragment implements NewHttpResponeCallBa
 		// Whatever request failed, the error view is shown only while the list is empty, so rows
 		// already loaded stay visible.
 		if(mAdapter.getCount() <= 0){
-			layout_2.setVisibility(View.GONE);
+			contentLayout.setVisibility(View.GONE);
 			personNetError.setVisibility(View.VISIBLE);
 		}else{
-			layout_2.setVisibility(View.VISIBLE);
+			contentLayout.setVisibility(View.VISIBLE);
 			personNetError.setVisibility(View.GONE);
 		}
 	}
