@@ -253,12 +253,12 @@ public class TranscribeVoiceFragment extends Fragment implements View.OnClickLis
 		}
 	}
 	
-    public void onEventMainThread(EventRecordStatus context) {
-    	noticeAudioMsg(context.msg);
+    public void onEventMainThread(EventRecordStatus event) {
+    	noticeAudioMsg(event.msg);
     }
     
-    public void onEventMainThread(EventRecordComplete context) {
-		recordEvent = context;
+    public void onEventMainThread(EventRecordComplete event) {
+		recordEvent = event;
 		// An auto-completed recording has to close its own dialog, because no ACTION_UP arrives to
 		// dismiss it.
 		if(recordEvent.auto){
