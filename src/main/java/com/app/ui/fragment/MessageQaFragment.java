@@ -732,14 +732,14 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
     }
 
     private boolean isResetUrlColor(String url) {
-        Boolean isBoolean = false;
+        Boolean isReset = false;
         if (!StringUtils.isEmpty(url)
                 && (url.toLowerCase().indexOf("hn-tip") > -1
                 || url.toLowerCase().indexOf("sxb-tip") > -1
                 || url.toLowerCase().indexOf("xzs-tip") > -1)) {
-            isBoolean = true;
+            isReset = true;
         }
-        return isBoolean;
+        return isReset;
     }
 
     private String mPayUrl;
