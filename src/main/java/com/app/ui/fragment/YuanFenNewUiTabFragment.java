@@ -120,7 +120,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
     private HaveHeadUserVoice newFragment;
     //缘分点击头像后是否上传了头像
     private boolean           isUploadEnvent;        
-    private getYuanFenFragment showTag;
+    private getYuanFenFragment fragmentHost;
     private User              mAppCacheUser;
 
     public ChangeMatcherEvent getMatcherEvent() {
@@ -1570,7 +1570,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
         }
         // 倒计时
         userImage.getTimerTask();
-        showTag.getFragment(YuanFenNewUiTabFragment.this);
+        fragmentHost.getFragment(YuanFenNewUiTabFragment.this);
     }
     // 获取子view
     public UploadUserImage getUserImage() {
@@ -1581,7 +1581,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
     public void onAttach(Activity activity) {
         // The host activity must implement getYuanFenFragment; the cast fails otherwise.
         // showUpLoadUserImage() calls it back with this fragment.
-        showTag = (getYuanFenFragment) activity;
+        fragmentHost = (getYuanFenFragment) activity;
         super.onAttach(activity);
     }
     
