@@ -193,7 +193,7 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 if (LogUtils.DEBUG) {
-                    LogUtils.e("setOnEditorActionListener 点击键盘发送actionId " + actionId + ",  event " + (null != event ? (Object) event.getKeyCode() : "null"));
+                    LogUtils.e("setOnEditorActionListener 点击键盘发送actionId " + actionId + ",  event " + (null != event ? event.getKeyCode() : "null"));
                 }
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -606,8 +606,7 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
         name.setVisibility(View.GONE);
 
         // 播放语音
-        AnimationDrawable animDrawable = (AnimationDrawable) mContext.getResources().getDrawable(R.anim.message_play_voice_anim_list);
-        currentAnimDrawable = animDrawable;
+        currentAnimDrawable = (AnimationDrawable) mContext.getResources().getDrawable(R.anim.message_play_voice_anim_list);
         final TextView voiceContent = (TextView) view.findViewById(R.id.message_chat_voice_content);
         currentPlayAnimView = voiceContent;
         voiceContent.setCompoundDrawablesWithIntrinsicBounds(defaultDrawable, null, null, null);
@@ -733,14 +732,14 @@ public class MessageQaFragment extends Fragment implements NewHttpResponeCallBac
     }
 
     private boolean isResetUrlColor(String url) {
-        Boolean isBoolean = false;
+        Boolean isReset = false;
         if (!StringUtils.isEmpty(url)
                 && (url.toLowerCase().indexOf("hn-tip") > -1
                 || url.toLowerCase().indexOf("sxb-tip") > -1
                 || url.toLowerCase().indexOf("xzs-tip") > -1)) {
-            isBoolean = true;
+            isReset = true;
         }
-        return isBoolean;
+        return isReset;
     }
 
     private String mPayUrl;

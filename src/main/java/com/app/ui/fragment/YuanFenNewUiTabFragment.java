@@ -120,7 +120,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
     private HaveHeadUserVoice newFragment;
     //缘分点击头像后是否上传了头像
     private boolean           isUploadEnvent;        
-    private getYuanFenFragment showTag;
+    private getYuanFenFragment fragmentHost;
     private User              mAppCacheUser;
 
     public ChangeMatcherEvent getMatcherEvent() {
@@ -521,7 +521,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
                         // 记录停止滚动时的位置
                         scrollPos = mListView.getFirstVisiblePosition();
                         if (adapter != null && adapter.getCount() > 0) {
-                            View v = (View) mListView.getChildAt(0);
+                            View v = mListView.getChildAt(0);
                             scrollTop = (v == null) ? 0 : v.getTop();
                         }
                         if (scrollPos == 0 && title.getVisibility() == View.GONE) {
@@ -648,7 +648,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
                 });
 
         // 不在缘分页面不会弹此tips
-        if (mContext.getCurrentTabId() == 1000) {
+        if (mContext.getCurrentTabId() == HomeActivity.HOME_TAB_YUANFEN) {
             if (mContext != null && !mContext.isFinishing()) {
                 //防止两个弹框发生冲突 begin
             	CustomDialog customDialog = CustomDialog.getInstance();
@@ -930,7 +930,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
         	if (LogUtils.DEBUG){
         		LogUtils.d("登录 缘分showManUploadPortraitDialog" + mContext.getCurrentTabId());
         	}
-            if (mContext.getCurrentTabId() == 1000) {
+            if (mContext.getCurrentTabId() == HomeActivity.HOME_TAB_YUANFEN) {
                 ManUploadPortrait.newInstance().show(getFragmentManager(), mContext);
             }
         }
@@ -1570,7 +1570,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
         }
         // 倒计时
         userImage.getTimerTask();
-        showTag.getFragment(YuanFenNewUiTabFragment.this);
+        fragmentHost.getFragment(YuanFenNewUiTabFragment.this);
     }
     // 获取子view
     public UploadUserImage getUserImage() {
@@ -1581,7 +1581,7 @@ public class YuanFenNewUiTabFragment extends MyFragment implements NewHttpRespon
     public void onAttach(Activity activity) {
         // The host activity must implement getYuanFenFragment; the cast fails otherwise.
         // showUpLoadUserImage() calls it back with this fragment.
-        showTag = (getYuanFenFragment) activity;
+        fragmentHost = (getYuanFenFragment) activity;
         super.onAttach(activity);
     }
     
