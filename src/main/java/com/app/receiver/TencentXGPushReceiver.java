@@ -111,13 +111,13 @@ public class TencentXGPushReceiver extends XGPushBaseReceiver {
                                 });
                     } else {
                         //服务端没有返回pushMsgId时，按打开链接的推送弹出通知
-                        String title2 = pushMessage.getTitle();
+                        String pushTitle = pushMessage.getTitle();
                         String content = pushMessage.getText();
                         String pushUrl = pushMessage.getUrl();
                         // Built as type 3, so bindPushInfo treats it as a link notification, shown
                         // only when the app is in the background and the switch is on.
                         PushMsg pushMsg = new PushMsg();
-                        pushMsg.setTitle(title2);
+                        pushMsg.setTitle(pushTitle);
                         pushMsg.setText(content);
                         pushMsg.setUrl(pushUrl);
                         pushMsg.setType(3);
@@ -153,12 +153,12 @@ public class TencentXGPushReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onSetTagResult(Context context, int i, String s) {
+    public void onSetTagResult(Context context, int errorCode, String tagName) {
 
     }
 
     @Override
-    public void onDeleteTagResult(Context context, int i, String s) {
+    public void onDeleteTagResult(Context context, int errorCode, String tagName) {
 
     }
 
