@@ -91,8 +91,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 		// getNotification checks the flag when the alarm fires.
 		if(Intent.ACTION_BOOT_COMPLETED.equals(action)) {//App开机启动执行
 			startNotificationAlarm();
-		    Intent intent2 = new Intent("com.youyuan.yyhl.start.fork");
-		    context.sendBroadcast(intent2);
+		    context.sendBroadcast(new Intent("com.youyuan.yyhl.start.fork"));
 		} else if ("com.yy.LOOP_NOTIFICATION".equals(action)) {
 			if (LogUtils.DEBUG) {
 				FileUtils.writeFileSdcard("执行轮询start");
