@@ -30,17 +30,17 @@ public class JumpStrategy {
 		     String uid = intent.getStringExtra("id");
 		     if (null != uid && user.getGender() == 0) {
 			 UserBase userBase = new UserBase();
-			 Intent intent2 = new Intent(context,MemberSpaceActivity.class);
+			 Intent spaceIntent = new Intent(context,MemberSpaceActivity.class);
 			 try {
 			     userBase.setId(String.valueOf(Integer
 						 .parseInt(uid) - 1000000));
 			 } catch (NumberFormatException e) {
 			     e.printStackTrace();
 			 }
-			 intent2.putExtra("userBase", userBase);
+			 spaceIntent.putExtra("userBase", userBase);
 			 // isFinish is what hideHeadMenu later reads to decide whether to hide the header.
-			 intent2.putExtra("isFinish", true);
-			 context.startActivity(intent2);
+			 spaceIntent.putExtra("isFinish", true);
+			 context.startActivity(spaceIntent);
 		     }
 		 }
 	    }
@@ -56,16 +56,16 @@ public class JumpStrategy {
 		String uid = intent.getStringExtra("id");
 		if(null != uid){
 		    UserBase userBase = new UserBase();
-		    Intent intent2 = new Intent(context,MemberSpaceActivity.class);
+		    Intent spaceIntent = new Intent(context,MemberSpaceActivity.class);
 		    try {
 			userBase.setId(String.valueOf(Integer
 					.parseInt(uid) - 1000000));
 		    } catch (NumberFormatException e) {
 			e.printStackTrace();
 		    }
-		    intent2.putExtra("userBase", userBase);
-		    intent2.putExtra("isFinish", true);
-		    context.startActivity(intent2);
+		    spaceIntent.putExtra("userBase", userBase);
+		    spaceIntent.putExtra("isFinish", true);
+		    context.startActivity(spaceIntent);
 		}
 	    }
 	}
@@ -95,10 +95,10 @@ public class JumpStrategy {
 	 */
 	public static int getLoginTimes(String userId) {
 		int loginTimes = YYPreferences.getInstance().getLoginTimes(userId);
-		String resData = YYPreferences.getInstance().getRegisterTime(userId);
+		String registerTime = YYPreferences.getInstance().getRegisterTime(userId);
 		// Nothing changes on the registration day or when no registration time is stored.
-		if (!StringUtils.isEmpty(resData)) {
-			if (!DateUtils.isToday(resData)) {
+		if (!StringUtils.isEmpty(registerTime)) {
+			if (!DateUtils.isToday(registerTime)) {
 				String lastLoginTime = YYPreferences.getInstance()
 						.getLastLoginTime(userId);
 				if (TextUtils.isEmpty(lastLoginTime)) {
