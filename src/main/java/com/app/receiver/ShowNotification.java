@@ -316,7 +316,7 @@ public class ShowNotification {
             Context context = YYApplication.getInstance();
             int notifyIconWH = (int) context.getResources().getDimension(R.dimen.notify_icon_width);
             final UserBase fMember = member;
-            final String finalUrl = wapUrl;
+            final String finalWapUrl = wapUrl;
             final int finalCode = code;
             final int finalMsgType = msgType;
             final String finalImgUrl = imgUrl;
@@ -326,7 +326,7 @@ public class ShowNotification {
                         public void onErrorResponse(VolleyError error) {
                             // If loading fails, the notification is still shown, with the default
                             // icon.
-                            doShowNotification(type, title, content, fMember, null, finalCode, finalMsgType, finalImgUrl, finalUrl);
+                            doShowNotification(type, title, content, fMember, null, finalCode, finalMsgType, finalImgUrl, finalWapUrl);
                         }
 
                         @Override
@@ -336,7 +336,7 @@ public class ShowNotification {
                             if (isImmediate && bitmap == null) {
                                 return;
                             }
-                            doShowNotification(type, title, content, fMember, bitmap, finalCode, finalMsgType, finalImgUrl, finalUrl);
+                            doShowNotification(type, title, content, fMember, bitmap, finalCode, finalMsgType, finalImgUrl, finalWapUrl);
                         }
                     }, notifyIconWH, notifyIconWH, true);
         } else {
