@@ -12,18 +12,18 @@ import java.util.Calendar;
 
 public class FileCache {
 
-    private static final String filePath = "sd";
+    private static final String sessionFileName = "sd";
     private static final String yuanfenFileName = "yf";
 
     public static void saveSessionId(String sessionID) {
         String path = FileUtils.getAppFilesDir(YYApplication.getInstance());
-        FileCacheUtils.writeObject(path, filePath, sessionID);
+        FileCacheUtils.writeObject(path, sessionFileName, sessionID);
     }
 
     public static String getSessionId() {
 
         String path = FileUtils.getAppFilesDir(YYApplication.getInstance());
-        Object session = FileCacheUtils.readObject(path, filePath);
+        Object session = FileCacheUtils.readObject(path, sessionFileName);
         return session instanceof String ? (String) session : null;
     }
 
