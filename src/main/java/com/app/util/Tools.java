@@ -370,11 +370,11 @@ public class Tools extends BaseTools {
         try {
             // Opens the store listing for this package; startActivity from the application context
             // needs FLAG_ACTIVITY_NEW_TASK.
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + pkgName));
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(localIntent);
+            Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + pkgName));
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(marketIntent);
 
-        } catch (Exception localActivityNotFoundException) {
+        } catch (Exception e) {
             // 没有应用商店时，该包名改为打开360手机助手页面
             if ("com.youyuan.yyhl".equals(pkgName)) {
                 Uri uri = Uri.parse("http://zhushou.360.cn/detail/index/soft_id/119155");
