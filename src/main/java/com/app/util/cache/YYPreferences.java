@@ -265,12 +265,12 @@ public class YYPreferences extends BasePreferences {
     /**
      * 保存消息盒子id
      * 
-     * @param messageTime
+     * @param messageBoxId
      * @return
      */
-    public boolean setMessageBoxId(String messageTime) {
+    public boolean setMessageBoxId(String messageBoxId) {
         Editor editor = getEditor();
-        return editor == null ? false : editor.putString(TAG_GET_MESSAGE_BOX_ID, messageTime).commit();
+        return editor == null ? false : editor.putString(TAG_GET_MESSAGE_BOX_ID, messageBoxId).commit();
     }
 
     public boolean isOpenLoopPush() {
