@@ -315,7 +315,7 @@ public class RecordOperator
         }
     }
 
-    public void doStopVocieRecord(boolean hitHitGetIntent)
+    public void doStopVocieRecord(boolean auto)
     {
         synchronized (lock)
         {
@@ -342,7 +342,7 @@ public class RecordOperator
 
                     voiceRecordedSet();
                     EventRecordComplete event = new EventRecordComplete(filePath.toString().trim(), fileId,
-                            getTimeLength(), hitHitGetIntent);
+                            getTimeLength(), auto);
                     if (event.timeLength == 0)
                     {
                         EventBusHelper.getDefault().post(new EventRecordStatus("时间太短了..."));
