@@ -32,7 +32,7 @@ public class DownloadService extends Service {
     private int downloadCount = 0;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -126,7 +126,7 @@ public class DownloadService extends Service {
                     }
 
                     @Override
-                    public void onFailure(String apiName, Throwable arg0, int status, String strMsg) {
+                    public void onFailure(String apiName, Throwable error, int status, String strMsg) {
                         if (status != 416) {
                             manager.cancel(notificationId);
                             Tools.showToast(spaceSize > 5 ? "下载失败" : "空间不足");
