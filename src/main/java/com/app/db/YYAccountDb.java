@@ -70,8 +70,7 @@ public class YYAccountDb {
            protected List<AccountInfo> doInBackground(Void... params) {
                 // Newest first by the time column; the result is handed to the listener on the
                 // main thread.
-                List<AccountInfo> list = db.findAll(AccountInfo.class, "time desc");
-                return list;
+                return db.findAll(AccountInfo.class, "time desc");
            }
            @Override
             protected void onPostExecute(List<AccountInfo> result) {
