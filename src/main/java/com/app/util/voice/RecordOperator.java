@@ -113,8 +113,7 @@ public class RecordOperator
             LogUtils.e(filePath);
         }
         File file = new File(filePath);
-        Voice curvoice = new Voice(filePath, getTimeLength(), file.length(), RecordFileOperator.VOICE_FILT_TYPE2);
-        return curvoice;
+        return new Voice(filePath, getTimeLength(), file.length(), RecordFileOperator.VOICE_FILT_TYPE2);
     }
 
     public static boolean updateFileName(String oldFilePath, String newFileId)
