@@ -289,9 +289,8 @@ public class YYPreferences extends BasePreferences {
             String output = String.format("[%s] %s", flag, "AlarmReceiver setOpenLoopPush == " + isOpenNewMessagePush);
             LogUtils.v(output);
         }
-        boolean result = false;
         Editor editor = getEditor();
-        return editor == null ? result : editor.putBoolean(TAG_PUSH_GET_NEW_MESSAGE, isOpenNewMessagePush).commit();
+        return editor == null ? false : editor.putBoolean(TAG_PUSH_GET_NEW_MESSAGE, isOpenNewMessagePush).commit();
     }
 
     public boolean isShortcutCreated() {
