@@ -205,7 +205,7 @@ public class RecordOperator
                                     mr = null;
                                     voiceRecordedSet();
                                     EventBusHelper.getDefault().post(
-                                            new EventRecordComplete(filePath.toString().trim(), fileId,
+                                            new EventRecordComplete(filePath.trim(), fileId,
                                                     getTimeLength(), true));
                                 }
                                 catch (Exception e)
@@ -340,7 +340,7 @@ public class RecordOperator
                     }
 
                     voiceRecordedSet();
-                    EventRecordComplete event = new EventRecordComplete(filePath.toString().trim(), fileId,
+                    EventRecordComplete event = new EventRecordComplete(filePath.trim(), fileId,
                             getTimeLength(), auto);
                     if (event.timeLength == 0)
                     {
