@@ -69,7 +69,7 @@ public class TencentXGPushReceiver extends XGPushBaseReceiver {
                     final String pushMsgId = pushMessage.getPushMsgId();
                     if (!StringUtils.isEmpty(pushMsgId)) {
                         recoder(3, pushMsgId, background);
-                        final String foreground = background;
+                        final String finalBackground = background;
                         // Foreground is checked again at request time, so the value can differ
                         // from the one captured in background.
                         GetPushMsgRequest request = new GetPushMsgRequest(Tools.isRunningForeground() ? 0 : 1,
@@ -87,7 +87,7 @@ public class TencentXGPushReceiver extends XGPushBaseReceiver {
                                         // A response of the wrong class is logged as a failure, in
                                         // the same way as a network error.
                                         if (responeObj instanceof PushMsg) {
-                                            recoder(4, pushMsgId, foreground);
+                                            recoder(4, pushMsgId, finalBackground);
                                             PushMsg pushMessage = (PushMsg) responeObj;
                                             MsgBox msgBox = pushMessage.getMsgBox();
                                             if(msgBox != null){
@@ -99,14 +99,14 @@ public class TencentXGPushReceiver extends XGPushBaseReceiver {
                                             // handled one after another.
                                             ShowNotification.bindPushInfo(pushMessage);
                                         }else{
-                                            recoder(5, pushMsgId, foreground);
+                                            recoder(5, pushMsgId, finalBackground);
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(String apiName, Throwable excepiton,
                                             int errorNo, String strMsg) {
-                                        recoder(5, pushMsgId, foreground);
+                                        recoder(5, pushMsgId, finalBackground);
                                     }
                                 });
                     } else {
