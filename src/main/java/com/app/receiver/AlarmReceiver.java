@@ -199,7 +199,7 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	}
 
 	/** 两次立即刷新轮询消息之间的最小间隔(毫秒) **/
-	private static final long lastIntervalTime = 2 * 1000;
+	private static final long minIntervalTime = 2 * 1000;
 
 	public static void refreshLoopMsg() {
 		YYPreferences pref = YYPreferences.getInstance();
@@ -211,10 +211,10 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 		}
 		// Immediate refreshes closer than 2000 ms to the last one are dropped, e.g. a call 1500 ms
 		// after the previous is ignored.
-		if ((System.currentTimeMillis() - application.getLastRefreshMsgTime()) < lastIntervalTime) {
+		if ((System.currentTimeMillis() - application.getLastRefreshMsgTime()) < minIntervalTime) {
 			if (LogUtils.DEBUG) {
-				LogUtils.d(LOOP_TAG, "距离上次请求轮询时间小于：" + lastIntervalTime);
-				FileUtils.writeFileSdcard("距离上次请求轮询时间小于：" + lastIntervalTime);
+				LogUtils.d(LOOP_TAG, "距离上次请求轮询时间小于：" + minIntervalTime);
+				FileUtils.writeFileSdcard("距离上次请求轮询时间小于：" + minIntervalTime);
 			}
 			return;
 		} else {
