@@ -69,7 +69,7 @@ public class TencentXGPushReceiver extends XGPushBaseReceiver {
                     final String pushMsgId = pushMessage.getPushMsgId();
                     if (!StringUtils.isEmpty(pushMsgId)) {
                         recoder(3, pushMsgId, background);
-                        final String foreground = background;
+                        final String finalBackground = background;
                         // Foreground is checked again at request time, so the value can differ
                         // from the one captured in background.
                         GetPushMsgRequest request = new GetPushMsgRequest(Tools.isRunningForeground() ? 0 : 1,
@@ -87,7 +87,7 @@ public class TencentXGPushReceiver extends XGPushBaseReceiver {
                                         // A response of the wrong class is logged as a failure, in
                                         // the same way as a network error.
                                         if (responeObj instanceof PushMsg) {
-                                            recoder(4, pushMsgId, foreground);
+                                            recoder(4, pushMsgId, finalBackground);
                                             PushMsg pushMessage = (PushMsg) responeObj;
                                             MsgBox msgBox = pushMessage.getMsgBox();
                                             if(msgBox != null){
@@ -99,25 +99,25 @@ public class TencentXGPushReceiver extends XGPushBaseReceiver {
                                             // handled one after another.
                                             ShowNotification.bindPushInfo(pushMessage);
                                         }else{
-                                            recoder(5, pushMsgId, foreground);
+                                            recoder(5, pushMsgId, finalBackground);
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(String apiName, Throwable excepiton,
                                             int errorNo, String strMsg) {
-                                        recoder(5, pushMsgId, foreground);
+                                        recoder(5, pushMsgId, finalBackground);
                                     }
                                 });
                     } else {
                         //服务端没有返回pushMsgId时，按打开链接的推送弹出通知
-                        String title2 = pushMessage.getTitle();
+                        String pushTitle = pushMessage.getTitle();
                         String content = pushMessage.getText();
                         String pushUrl = pushMessage.getUrl();
                         // Built as type 3, so bindPushInfo treats it as a link notification, shown
                         // only when the app is in the background and the switch is on.
                         PushMsg pushMsg = new PushMsg();
-                        pushMsg.setTitle(title2);
+                        pushMsg.setTitle(pushTitle);
                         pushMsg.setText(content);
                         pushMsg.setUrl(pushUrl);
                         pushMsg.setType(3);
@@ -153,12 +153,12 @@ public class TencentXGPushReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onSetTagResult(Context context, int i, String s) {
+    public void onSetTagResult(Context context, int errorCode, String tagName) {
 
     }
 
     @Override
-    public void onDeleteTagResult(Context context, int i, String s) {
+    public void onDeleteTagResult(Context context, int errorCode, String tagName) {
 
     }
 

@@ -113,8 +113,7 @@ public class RecordOperator
             LogUtils.e(filePath);
         }
         File file = new File(filePath);
-        Voice curvoice = new Voice(filePath, getTimeLength(), file.length(), RecordFileOperator.VOICE_FILT_TYPE2);
-        return curvoice;
+        return new Voice(filePath, getTimeLength(), file.length(), RecordFileOperator.VOICE_FILT_TYPE2);
     }
 
     public static boolean updateFileName(String oldFilePath, String newFileId)
@@ -206,7 +205,7 @@ public class RecordOperator
                                     mr = null;
                                     voiceRecordedSet();
                                     EventBusHelper.getDefault().post(
-                                            new EventRecordComplete(filePath.toString().trim(), fileId,
+                                            new EventRecordComplete(filePath.trim(), fileId,
                                                     getTimeLength(), true));
                                 }
                                 catch (Exception e)
@@ -315,7 +314,7 @@ public class RecordOperator
         }
     }
 
-    public void doStopVocieRecord(boolean hitHitGetIntent)
+    public void doStopVocieRecord(boolean auto)
     {
         synchronized (lock)
         {
@@ -341,8 +340,8 @@ public class RecordOperator
                     }
 
                     voiceRecordedSet();
-                    EventRecordComplete event = new EventRecordComplete(filePath.toString().trim(), fileId,
-                            getTimeLength(), hitHitGetIntent);
+                    EventRecordComplete event = new EventRecordComplete(filePath.trim(), fileId,
+                            getTimeLength(), auto);
                     if (event.timeLength == 0)
                     {
                         EventBusHelper.getDefault().post(new EventRecordStatus("时间太短了..."));
