@@ -44,7 +44,7 @@ public class AnswerTaQuestionActivity extends YYBaseActivity {
 		initAnswerFragment();
 	}
 
-	public User getUser_2() {
+	public User getTaUser() {
 		return user;
 	}
 

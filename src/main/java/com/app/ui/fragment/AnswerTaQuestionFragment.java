@@ -58,7 +58,7 @@ public class AnswerTaQuestionFragment extends Fragment implements NewHttpRespone
         super.onCreate(savedInstanceState);
         mContext = (YYBaseActivity) getActivity();
         if (getActivity() instanceof AnswerTaQuestionActivity) {
-        	taUser = ((AnswerTaQuestionActivity) getActivity()).getUser_2();
+        	taUser = ((AnswerTaQuestionActivity) getActivity()).getTaUser();
         	listQuestion = ((AnswerTaQuestionActivity) getActivity()).getList();
         	// The first question in the activity's list is always the one on screen; an empty or
         	// null list leaves mQuestion null and init skips the title, adapter and item clicks.

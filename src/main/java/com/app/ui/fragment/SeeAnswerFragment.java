@@ -82,7 +82,7 @@ public class SeeAnswerFragment extends Fragment{
         // The user and the question queue come only from AnswerTaQuestionActivity. Under any other
         // host, taUser and mQuestion stay null and only the click handler is wired.
         if (getActivity() instanceof AnswerTaQuestionActivity) {
-        	taUser = ((AnswerTaQuestionActivity) getActivity()).getUser_2();
+        	taUser = ((AnswerTaQuestionActivity) getActivity()).getTaUser();
         	listQuestion = ((AnswerTaQuestionActivity) getActivity()).getList();
         	// The head of the shared list is the current question. An empty or null list leaves
         	// mQuestion null.
