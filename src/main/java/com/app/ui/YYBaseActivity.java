@@ -1268,7 +1268,7 @@ public abstract class YYBaseActivity extends BaseActivity
                 {
                     if(this instanceof HomeActivity) {
 
-                        if(((HomeActivity) this).getCurrentTabId()!=3000) {
+                        if(((HomeActivity) this).getCurrentTabId()!=HomeActivity.HOME_TAB_MESSAGE) {
                             LinearLayout contentLayout = (LinearLayout) mMenuWindow.findViewById(R.id.mbx_contnet);
 
                             if(contentLayout!=null) {
@@ -1309,7 +1309,7 @@ public abstract class YYBaseActivity extends BaseActivity
 
                                 if (YYBaseActivity.this instanceof HomeActivity)
                                 {
-                                    if ((((HomeActivity) YYBaseActivity.this).getCurrentTabId() == 3000))
+                                    if ((((HomeActivity) YYBaseActivity.this).getCurrentTabId() == HomeActivity.HOME_TAB_MESSAGE))
                                     {
                                         if (mMenuWindow.getVisibility() == View.VISIBLE)
                                         {// 该标签页不显示头菜单
