@@ -218,9 +218,8 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 				// never reached; a failed greeting closes the loading dialog and shows the
 				// server's message.
 				if (sayHelloResp.getIsSucceed() == 1) {
-					SayHelloResponse apiSayHello = (SayHelloResponse) obj;
 					if (mSayHelloSearch != null) {
-						if (apiSayHello.getIsSucceed() == 1) {
+						if (sayHelloResp.getIsSucceed() == 1) {
 							mSayHelloSearch.setIsSayHello(1);
 							mContext.onCompleteLoadingDialog(mContext
 									.getResources().getString(
