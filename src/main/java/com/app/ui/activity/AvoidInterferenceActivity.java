@@ -204,8 +204,7 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
                 if (questionArr==null||size>questionArr.length){
                     questionArr = new String[size];
                     for(int i=0;i<size;i++){
-                        String temp = getQaTemplateResponse.getListTemplate().get(i).getQuestion();
-                        questionArr[i]=temp;
+                        questionArr[i]=getQaTemplateResponse.getListTemplate().get(i).getQuestion();
                     }
                 }
                 CommonDiaLog dialog = CommonDiaLog.newInstance(13,questionArr, new CommonDiaLog.DialogItemListener() {
@@ -265,8 +264,7 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements NewHttp
                                         answerArr = new String[tempList.size()];
                                     }
                                     for (int i=0;i<tempList.size();i++) {
-                                        String temp2 = tempList.get(i);
-                                        answerArr[i]=temp2;
+                                        answerArr[i]=tempList.get(i);
                                     }
                                 }
                             }
