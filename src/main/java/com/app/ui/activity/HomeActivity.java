@@ -937,15 +937,15 @@ public class HomeActivity extends YYBaseActivity implements NewHttpResponeCallBa
 		if(mMaxSayHelloCount == 0 || mShowSyDialogTime == 0){
 			GetConfigInfoResponse configInfo = application.getConfigInfo();
 			if (configInfo!=null) {
-				PopupCfg otherConfig = configInfo.getPopupCfg();
-				if (otherConfig != null) {
+				PopupCfg popupCfg = configInfo.getPopupCfg();
+				if (popupCfg != null) {
 					if(mMaxSayHelloCount == 0){
-						mMaxSayHelloCount=otherConfig.getMaxSayHelloCount();
+						mMaxSayHelloCount=popupCfg.getMaxSayHelloCount();
 					}
 					if(mShowSyDialogTime == 0){
-						mShowSyDialogTime = otherConfig.getShowPopupInterval();
+						mShowSyDialogTime = popupCfg.getShowPopupInterval();
 					}
-					isShowSayHelloDialog=otherConfig.getIsShowSayHelloDialog() == 1;
+					isShowSayHelloDialog=popupCfg.getIsShowSayHelloDialog() == 1;
 				}
 			}
 		}
@@ -1261,11 +1261,11 @@ public class HomeActivity extends YYBaseActivity implements NewHttpResponeCallBa
 	}
 
 	@Override
-	public void getFragment(YuanFenNewUiTabFragment searchFragment) {
+	public void getFragment(YuanFenNewUiTabFragment yuanFenFragment) {
 		if(LogUtils.DEBUG){
 			LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>>yuanFengetFragment");
 		}
-		yuanFen = searchFragment;
+		yuanFen = yuanFenFragment;
 	}
 	private YuanFenNewUiTabFragment yuanFen = null;
 	public boolean isYuanFenTab() {
