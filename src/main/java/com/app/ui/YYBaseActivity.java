@@ -793,10 +793,10 @@ public abstract class YYBaseActivity extends BaseActivity
                                 }
                                 break;
                             case -40: // 头像审核中或未上传头像
-                                User user2 = YYApplication.getInstance().getCurrentUser();
-                                if (user2 != null)
+                                User currentUser = YYApplication.getInstance().getCurrentUser();
+                                if (currentUser != null)
                                 {
-                                    Image image = user2.getImage();
+                                    Image image = currentUser.getImage();
                                     if(image != null)
                                     {
                                         String url = image.getThumbnailUrl();
@@ -1165,7 +1165,7 @@ public abstract class YYBaseActivity extends BaseActivity
         doRefreshHeadMenu();
     }
     
-    public void setHeadMenuLinear(LinearLayout linearLayout1)
+    public void setHeadMenuLinear(LinearLayout headMenuLayout)
     {
         if(this.linearLayout != null)
         {
@@ -1175,7 +1175,7 @@ public abstract class YYBaseActivity extends BaseActivity
         {
             linearLayoutTop.removeAllViews();
         }
-        this.linearLayout = linearLayout1;
+        this.linearLayout = headMenuLayout;
         if(this.linearLayout != null)
         {
             this.linearLayout.removeAllViews();
@@ -1208,7 +1208,7 @@ public abstract class YYBaseActivity extends BaseActivity
         linearLayout.startAnimation(new ViewExpandAnimation(linearLayout));
     }
 
-    public void setHeadMenuTopViewLinear(LinearLayout linearLayoutTop1)
+    public void setHeadMenuTopViewLinear(LinearLayout topHeadMenuLayout)
     {
         if(linearLayoutTop != null)
         {
@@ -1218,7 +1218,7 @@ public abstract class YYBaseActivity extends BaseActivity
         {
             this.linearLayout.removeAllViews();
         }
-        this.linearLayoutTop = linearLayoutTop1;
+        this.linearLayoutTop = topHeadMenuLayout;
         if(this.linearLayoutTop != null)
         {
             this.linearLayoutTop.removeAllViews();
