@@ -57,8 +57,8 @@ public class AboutActivity extends YYBaseActivity {
             }
         });
 
-        TextView text_2 = (TextView) findViewById(R.id.copy_right);
-        text_2.setOnClickListener(new OnClickListener() {
+        TextView copyRightText = (TextView) findViewById(R.id.copy_right);
+        copyRightText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onClickCount == 0) {
