@@ -362,9 +362,9 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements
 
 							// 是否为注册用户与客服的女用户关联的女神
 							if (application.getIsShowService() == 1) {
-								Intent mRedNServiceActivity = new Intent(
+								Intent serviceIntent = new Intent(
 										mContext, RedNServiceActivity.class);
-								startActivity(mRedNServiceActivity);
+								startActivity(serviceIntent);
 							}
 
 						}
