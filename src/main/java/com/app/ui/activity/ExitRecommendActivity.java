@@ -168,7 +168,7 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 	private void setIconBackground(int resourceId, View view) {
 		if (view != null) {
 			// setBackground exists only from API 16, so older devices use the deprecated call.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(mContext.getResources().getDrawable(
 						resourceId));
 			} else {

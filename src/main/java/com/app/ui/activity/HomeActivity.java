@@ -318,7 +318,7 @@ public class HomeActivity extends YYBaseActivity implements NewHttpResponeCallBa
 			intent.putExtra("from","pushWapUrl");
 			intent.putExtra("url", fromIntent.getSerializableExtra("url"));
 			startActivity(intent);
-			if (Build.VERSION.SDK_INT > 4) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 				overridePendingTransition(R.anim.in_from_right, 0);
 			}
 		}
@@ -622,7 +622,7 @@ public class HomeActivity extends YYBaseActivity implements NewHttpResponeCallBa
 		finish();
 		// The process is only killed outright on API level 8 or lower. Newer levels rely on
 		// finish() alone.
-		if (Build.VERSION.SDK_INT <= 8) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 		}
