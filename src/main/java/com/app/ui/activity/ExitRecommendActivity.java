@@ -168,7 +168,7 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 	private void setIconBackground(int resourceId, View view) {
 		if (view != null) {
 			// setBackground exists only from API 16, so older devices use the deprecated call.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(mContext.getResources().getDrawable(
 						resourceId));
 			} else {
@@ -218,9 +218,8 @@ public class ExitRecommendActivity extends YYBaseActivity implements
 				// never reached; a failed greeting closes the loading dialog and shows the
 				// server's message.
 				if (sayHelloResp.getIsSucceed() == 1) {
-					SayHelloResponse apiSayHello = (SayHelloResponse) obj;
 					if (mSayHelloSearch != null) {
-						if (apiSayHello.getIsSucceed() == 1) {
+						if (sayHelloResp.getIsSucceed() == 1) {
 							mSayHelloSearch.setIsSayHello(1);
 							mContext.onCompleteLoadingDialog(mContext
 									.getResources().getString(

@@ -318,7 +318,7 @@ public class HomeActivity extends YYBaseActivity implements NewHttpResponeCallBa
 			intent.putExtra("from","pushWapUrl");
 			intent.putExtra("url", fromIntent.getSerializableExtra("url"));
 			startActivity(intent);
-			if (Build.VERSION.SDK_INT > 4) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 				overridePendingTransition(R.anim.in_from_right, 0);
 			}
 		}
@@ -622,7 +622,7 @@ public class HomeActivity extends YYBaseActivity implements NewHttpResponeCallBa
 		finish();
 		// The process is only killed outright on API level 8 or lower. Newer levels rely on
 		// finish() alone.
-		if (Build.VERSION.SDK_INT <= 8) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 		}
@@ -937,15 +937,15 @@ public class HomeActivity extends YYBaseActivity implements NewHttpResponeCallBa
 		if(mMaxSayHelloCount == 0 || mShowSyDialogTime == 0){
 			GetConfigInfoResponse configInfo = application.getConfigInfo();
 			if (configInfo!=null) {
-				PopupCfg otherConfig = configInfo.getPopupCfg();
-				if (otherConfig != null) {
+				PopupCfg popupCfg = configInfo.getPopupCfg();
+				if (popupCfg != null) {
 					if(mMaxSayHelloCount == 0){
-						mMaxSayHelloCount=otherConfig.getMaxSayHelloCount();
+						mMaxSayHelloCount=popupCfg.getMaxSayHelloCount();
 					}
 					if(mShowSyDialogTime == 0){
-						mShowSyDialogTime = otherConfig.getShowPopupInterval();
+						mShowSyDialogTime = popupCfg.getShowPopupInterval();
 					}
-					isShowSayHelloDialog=otherConfig.getIsShowSayHelloDialog() == 1;
+					isShowSayHelloDialog=popupCfg.getIsShowSayHelloDialog() == 1;
 				}
 			}
 		}
@@ -1261,11 +1261,11 @@ public class HomeActivity extends YYBaseActivity implements NewHttpResponeCallBa
 	}
 
 	@Override
-	public void getFragment(YuanFenNewUiTabFragment searchFragment) {
+	public void getFragment(YuanFenNewUiTabFragment yuanFenFragment) {
 		if(LogUtils.DEBUG){
 			LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>>yuanFengetFragment");
 		}
-		yuanFen = searchFragment;
+		yuanFen = yuanFenFragment;
 	}
 	private YuanFenNewUiTabFragment yuanFen = null;
 	public boolean isYuanFenTab() {
