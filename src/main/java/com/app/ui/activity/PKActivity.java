@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ public class PKActivity extends YYBaseActivity implements NewHttpResponeCallBack
 		leftLayout = (FrameLayout)findViewById(R.id.left_layout);
 		
 		rightImgaeview = (ImageView)findViewById(R.id.right_imgaeview);
-		int rightTempWidth = (int)ImageUtil.applyDimension(PKActivity.this, 1, 3f);
+		int rightTempWidth = (int)ImageUtil.applyDimension(PKActivity.this, TypedValue.COMPLEX_UNIT_DIP, 3f);
 		FrameLayout.LayoutParams rightLayoutParams = (FrameLayout.LayoutParams) rightImgaeview.getLayoutParams();
 		if(rightLayoutParams == null) {
 			rightLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -86,7 +87,7 @@ public class PKActivity extends YYBaseActivity implements NewHttpResponeCallBack
 		rightImgaeview.setLayoutParams(rightLayoutParams);
 		
 		leftImgaeview = (ImageView)findViewById(R.id.left_imgaeview);
-		int leftTempWidth = (int)ImageUtil.applyDimension(PKActivity.this, 1, 5f);
+		int leftTempWidth = (int)ImageUtil.applyDimension(PKActivity.this, TypedValue.COMPLEX_UNIT_DIP, 5f);
 		FrameLayout.LayoutParams leftLayoutParams = (FrameLayout.LayoutParams) leftImgaeview.getLayoutParams();
 		if(leftLayoutParams == null) {
 			leftLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

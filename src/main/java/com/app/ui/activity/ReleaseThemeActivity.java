@@ -2,6 +2,7 @@ package com.app.ui.activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -70,7 +71,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements NewHttpRespo
 							mPaths.add(imagePath);
 							ImageView image = new ImageView(mContext);
 							image.setImageBitmap(bitmap);
-							int size = (int) ImageUtil.applyDimension(mContext, 1, 60f);
+							int size = (int) ImageUtil.applyDimension(mContext, TypedValue.COMPLEX_UNIT_DIP, 60f);
 							mImages.addView(image, new LinearLayout.LayoutParams(size, size));
 						}
 					}
