@@ -3,7 +3,6 @@ package com.app.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -133,7 +132,7 @@ public class VisitorMeActivity extends BaseActivity implements
 					int position, long id) {
 				UmsAgent.onCBtn(mContext, "listItemClick");
 				if (parent.getAdapter() != null) {
-					SeeMe seeMe = (SeeMe) ((Adapter) parent.getAdapter()).getItem(position);
+					SeeMe seeMe = (SeeMe) parent.getAdapter().getItem(position);
 					if (seeMe != null) {
 						Intent intent = new Intent(VisitorMeActivity.this,
 								MemberSpaceActivity.class);
