@@ -91,7 +91,7 @@ public class RegisterActivity extends YYBaseActivity implements
             public void onValue(String value) {
                 // Only the first two characters are read, so the picker value must start with a
                 // two-digit age; a shorter string throws.
-                int age = Integer.valueOf(value.toString().substring(0, 2));
+                int age = Integer.valueOf(value.substring(0, 2));
                 RequestApiData.getInstance().register(
                         new RegisterRequest(age, gender, getIntent().getStringExtra("id")), RegisterResponse.class,
                         RegisterActivity.this);
