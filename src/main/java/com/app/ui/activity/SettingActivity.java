@@ -233,26 +233,26 @@ public class SettingActivity extends YYBaseActivity implements
 					int position, long id) {
 				// Name of the click to report. It stays empty for codes that set none, such as
 				// dividers and grade, and then falls back to "listItemClick".
-				String id_ = "";
+				String clickId = "";
 				// Header and footer rows give a null item here, so taps on them do nothing and are
 				// not reported.
 				String item = (String) parent.getAdapter().getItem(position);
 				if (item != null) {
 					// 用户信息、关于、检查更新、安全中心、给个评价、帮助/反馈
 					if (String.valueOf(SETTING_USER_INFO).equals(item)) {
-						id_ = "settingUserInfoClick";
+						clickId = "settingUserInfoClick";
 						Intent intent = new Intent(getApplicationContext(),
 								SettingUserInfoActivity.class);
 						startActivity(intent);
 					} else if (String.valueOf(SETTING_ABOUT).equals(item)) {
 						// 关于
-						id_ = "settingAboutClick";
+						clickId = "settingAboutClick";
 						Intent intent = new Intent(getApplicationContext(),
 								AboutActivity.class);
 						startActivity(intent);
 					} else if (String.valueOf(SETTING_CHECK_UPDATE).equals(item)) {
 						// 检查更新
-						id_ = "settingCheckUpdateClick";
+						clickId = "settingCheckUpdateClick";
 						YYApplication application = YYApplication
 								.getInstance();
 						final CheckVersionResponse response = application
@@ -302,31 +302,31 @@ public class SettingActivity extends YYBaseActivity implements
 						}
 					} else if (String.valueOf(SETTING_AVOID_INTERFERENCE)
 							.equals(item)) {
-						id_ = "settingAvoidInterferenceClick";
+						clickId = "settingAvoidInterferenceClick";
 						// 规避干扰
 						Intent intent = new Intent(getApplicationContext(),
 								AvoidInterferenceActivity.class);
 						startActivity(intent);
 					} else if (String.valueOf(SETTING_REPLY).equals(item)) {
-						id_ = "settingReplyClick";
+						clickId = "settingReplyClick";
 						// 自动回复
 						Intent intent = new Intent(getApplicationContext(),
 								SettingReplyActivity.class);
 						startActivity(intent);
 					} else if (String.valueOf(SETTING_LOVER_WOMEN).equals(item)) {
-						id_ = "settingLoverWomenClick";
+						clickId = "settingLoverWomenClick";
 						// 恋爱女士
 						Intent intent = new Intent(getApplicationContext(),
 								SettingLoverWomanActivity.class);
 						startActivity(intent);
 					} else if (String.valueOf(SETTING_CUSTOM_CALL).equals(item)) {
-						id_ = "settingCustomCallClick";
+						clickId = "settingCustomCallClick";
 						// 自定义来电
 						Intent intent = new Intent(getApplicationContext(),
 								CustomCallActivity.class);
 						startActivity(intent);
 					} else if (String.valueOf(SETTING_CANCEL_QQ).equals(item)) {
-						id_ = "settingCancelQQClick";
+						clickId = "settingCancelQQClick";
 						// 取消QQ认证
 						RequestApiData.getInstance().cancelQQ(
 								CancelQQResponse.class, SettingActivity.this);
@@ -368,10 +368,10 @@ public class SettingActivity extends YYBaseActivity implements
 					}
 					// Codes with no own name, including dividers, are all counted under one shared
 					// name.
-					if(StringUtils.isEmpty(id_)){
-						id_="listItemClick";
+					if(StringUtils.isEmpty(clickId)){
+						clickId="listItemClick";
 					}
-					UmsAgent.onCBtn(mContext, id_);
+					UmsAgent.onCBtn(mContext, clickId);
 				}
 			}
 		});
