@@ -343,10 +343,10 @@ public class SettingActivity extends YYBaseActivity implements
 						// Both the config and its AboutCfg may be missing. In that case the tap is
 						// reported but nothing opens.
 						if (configInfo != null) {
-							AboutCfg otherConfig = configInfo.getAboutCfg();
-							if (otherConfig != null)
+							AboutCfg aboutCfg = configInfo.getAboutCfg();
+							if (aboutCfg != null)
 								showWebViewActivity(
-										otherConfig.getSecurityCenter(), "安全中心");
+										aboutCfg.getSecurityCenter(), "安全中心");
 						}
 					} else if (String.valueOf(SETTING_HELP_FEEDBACK)
 							.equals(item)) {
@@ -357,10 +357,10 @@ public class SettingActivity extends YYBaseActivity implements
 						GetConfigInfoResponse configInfo = application
 								.getConfigInfo();
 						if (configInfo != null) {
-							AboutCfg otherConfig = configInfo.getAboutCfg();
-							if (otherConfig != null)
+							AboutCfg aboutCfg = configInfo.getAboutCfg();
+							if (aboutCfg != null)
 								showWebViewActivity(
-										otherConfig.getHelpAnswer(), "帮助答疑");
+										aboutCfg.getHelpAnswer(), "帮助答疑");
 						}
 					} else if (String.valueOf(SETTING_MEMBERS_RECOMMEND).equals(item)) {
 						Intent intent=new Intent(SettingActivity.this, VipMsgRecommendActivity.class);
