@@ -169,8 +169,8 @@ public class VisitorMeActivity extends BaseActivity implements
 
 			ArrayList<SeeMe> list = adapter.getList();
 			for (int i = 0; i < adapter.getList().size(); i++) {
-				String _userId = list.get(i).getUserBase().getId();
-				if (_userId.equals(userId)) {
+				String visitorId = list.get(i).getUserBase().getId();
+				if (visitorId.equals(userId)) {
 					list.get(i).getUserBase().setSayHello(item.isSayHello());
 					break;
 				}
