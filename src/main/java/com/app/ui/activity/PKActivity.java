@@ -256,12 +256,12 @@ public class PKActivity extends YYBaseActivity implements NewHttpResponeCallBack
 			boolean equals = false;
 			if(response != null)
 			{
-				String temp = response.getRequestUrl();
-				if(!StringUtils.isEmpty(temp))
+				String requestUrl = response.getRequestUrl();
+				if(!StringUtils.isEmpty(requestUrl))
 				{
 					// Only a response for the URL the view now shows (its tag) is accepted; a late
 					// response for an earlier pair's photo leaves the card as it is.
-					if(!temp.equals(imageView.getTag()))
+					if(!requestUrl.equals(imageView.getTag()))
 					{
 						return;
 					}
