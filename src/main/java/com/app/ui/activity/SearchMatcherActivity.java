@@ -43,7 +43,7 @@ public class SearchMatcherActivity extends YYBaseActivity implements View.OnClic
 	private int minAge,maxAge;
 	private int minHeigh,maxHeigh;
 	
-	private String pleaseWrite= MatcherConditionActivity.CONDITION_NO_LIMIT;
+	private String noLimit= MatcherConditionActivity.CONDITION_NO_LIMIT;
 	private MatcherDialog matchDialog;
 
 	@Override
@@ -154,21 +154,21 @@ public class SearchMatcherActivity extends YYBaseActivity implements View.OnClic
 			}
 			//年龄
 			if(matcher!=null && (matcher.getMinAge()!=0|| matcher.getMaxAge()!=0)){
-				String age = (matcher.getMinAge()!=0?matcher.getMinAge():pleaseWrite)
-						+"~"+(matcher.getMaxAge()!=0?matcher.getMaxAge():pleaseWrite)+"岁";
+				String age = (matcher.getMinAge()!=0?matcher.getMinAge():noLimit)
+						+"~"+(matcher.getMaxAge()!=0?matcher.getMaxAge():noLimit)+"岁";
 				ageSelect.setText(age);
 			}else {
 				//没填写过年龄要求
-				ageSelect.setText(pleaseWrite);
+				ageSelect.setText(noLimit);
 			}
 			//身高
 			if (matcher!=null && (matcher.getMaxHeight()!=0||matcher.getMinHeight()!=0)) {
-				String height = (matcher.getMinHeight()!=0?matcher.getMinHeight():pleaseWrite)
-						+"~"+(matcher.getMaxHeight()!=0?matcher.getMaxHeight():pleaseWrite)+"cm";
+				String height = (matcher.getMinHeight()!=0?matcher.getMinHeight():noLimit)
+						+"~"+(matcher.getMaxHeight()!=0?matcher.getMaxHeight():noLimit)+"cm";
 				heightSelect.setText(height);
 			}else {
 				//没有填写过身高要求
-				heightSelect.setText(pleaseWrite);
+				heightSelect.setText(noLimit);
 			}
 		}
 	}
@@ -223,7 +223,7 @@ public class SearchMatcherActivity extends YYBaseActivity implements View.OnClic
 				// An empty string leaves the field unchanged, so a value from an earlier pick in
 				// this screen carries over; the "no limit" text maps to 0, which means unset.
 				if (!StringUtils.isEmpty(temp)) {
-					if (!pleaseWrite.equals(temp)) {
+					if (!noLimit.equals(temp)) {
 						minHeigh = Integer.parseInt((String)min);
 					}else {
 						minHeigh = 0;
@@ -231,7 +231,7 @@ public class SearchMatcherActivity extends YYBaseActivity implements View.OnClic
 				}
 				temp = (String) max;
 				if (!StringUtils.isEmpty(temp)) {
-					if (!pleaseWrite.equals(temp)) {
+					if (!noLimit.equals(temp)) {
 						maxHeigh = Integer.parseInt((String)max);
 					}else {
 						maxHeigh = 0;
@@ -257,7 +257,7 @@ public class SearchMatcherActivity extends YYBaseActivity implements View.OnClic
 				//年龄范围
 				String temp = (String) min;
 				if (!StringUtils.isEmpty(temp)) {
-					if (!pleaseWrite.equals(temp)) {
+					if (!noLimit.equals(temp)) {
 						minAge = Integer.parseInt((String)min);
 					}else {
 						minAge = 0;
@@ -265,7 +265,7 @@ public class SearchMatcherActivity extends YYBaseActivity implements View.OnClic
 				}
 				temp = (String) max;
 				if (!StringUtils.isEmpty(temp)) {
-					if (!pleaseWrite.equals(temp)) {
+					if (!noLimit.equals(temp)) {
 						maxAge = Integer.parseInt((String)max);
 					}else {
 						maxAge = 0;
