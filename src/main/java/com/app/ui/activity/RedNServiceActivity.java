@@ -64,7 +64,7 @@ public class RedNServiceActivity extends YYBaseActivity implements
 
 	private Button completeInfoB;
 	private Button uploadPhotoB;
-	private Button getB;// 领取
+	private Button receiveServiceB;// 领取
 	private LinearLayout bottomText, bottomBtn;
 
 	/**
@@ -122,13 +122,13 @@ public class RedNServiceActivity extends YYBaseActivity implements
 
 		completeInfoB = (Button) findViewById(R.id.user_info_btn_1);
 		uploadPhotoB = (Button) findViewById(R.id.user_info_btn_2);
-		getB = (Button) findViewById(R.id.user_info_btn_4);
+		receiveServiceB = (Button) findViewById(R.id.user_info_btn_4);
 		bottomText = (LinearLayout) findViewById(R.id.redn_bottom_text);
 		bottomBtn = (LinearLayout) findViewById(R.id.redn_bottom_btn);
 
 		completeInfoB.setOnClickListener(this);
 		uploadPhotoB.setOnClickListener(this);
-		getB.setOnClickListener(this);
+		receiveServiceB.setOnClickListener(this);
 
 	}
 
