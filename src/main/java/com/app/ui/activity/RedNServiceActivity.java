@@ -146,7 +146,7 @@ public class RedNServiceActivity extends YYBaseActivity implements
 		}
 		// Highlights from character 10 up to the last character, leaving the final one uncoloured;
 		// this depends on the length of the redn_text_5 prefix.
-		completeInfoText.setText(setcompleteInfo(complete, 10, 1));
+		completeInfoText.setText(highlightCompleteInfo(complete, 10, 1));
 
 		String uploadphoto = null;
 		// A missing user or missing image is treated the same as no portrait.
@@ -293,7 +293,7 @@ public class RedNServiceActivity extends YYBaseActivity implements
 	 * Colours the range from begin up to length minus end. The range must be valid for str: for
 	 * example, a 20-character string with begin 10 and end 1 colours indices 10 through 18.
 	 */
-	private CharSequence setcompleteInfo(String str, int begin, int end) {
+	private CharSequence highlightCompleteInfo(String str, int begin, int end) {
 		SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(
 				str);
 		ForegroundColorSpan yellowSpan = new ForegroundColorSpan(
