@@ -145,8 +145,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
         }
         actionBarFragment.setTitleName(getResources().getString(R.string.redn_text_13) + "(" + (mPage + 1) + "/" + QA_MEMBER_SIZE + ")");
         if (!StringUtils.isEmpty(memberImageUrl)) {
-            float screenWidth = ImageUtil.applyDimension(getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 57);
-            int maxW = (int) screenWidth;
+            int maxW = (int) ImageUtil.applyDimension(getApplicationContext(), TypedValue.COMPLEX_UNIT_DIP, 57);
             // Height is about 12/11 of the width using integer arithmetic; for example, a width of
             // 114px gives a height of 124px.
             int maxH = maxW + maxW * 1 / 11;
