@@ -84,8 +84,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements NewHttpRespo
      * 显示引导页面
      */
     private void showGuideDialog(int init) {
-        RegisterQaGuidanceDialog dia = RegisterQaGuidanceDialog.newInstance(init);
-        dia.show(getSupportFragmentManager());
+        RegisterQaGuidanceDialog.newInstance(init).show(getSupportFragmentManager());
     }
     
     private void initView(){

@@ -245,8 +245,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements
 	public void onClick(View v) {
 		if (R.id.transcribe_record_button == v.getId()) {
 			UmsAgent.onCBtn(mContext, "recordBtnClick");
-			RecordVoiceDialog dialog = new RecordVoiceDialog(this);
-			dialog.show();
+			new RecordVoiceDialog(this).show();
 		} else if (R.id.record_again_button == v.getId()) {
 			UmsAgent.onCBtn(mContext, "stopRecordBtnClick");
 			// 停止播放录音
