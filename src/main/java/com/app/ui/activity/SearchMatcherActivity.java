@@ -219,19 +219,19 @@ public class SearchMatcherActivity extends YYBaseActivity implements View.OnClic
 		public void onComplete(String flag, Object min, Object max) {
 			if ("change_height_range".equals(flag)) {
 				//更改身高 
-				String temp = (String) min;
+				String picked = (String) min;
 				// An empty string leaves the field unchanged, so a value from an earlier pick in
 				// this screen carries over; the "no limit" text maps to 0, which means unset.
-				if (!StringUtils.isEmpty(temp)) {
-					if (!noLimit.equals(temp)) {
+				if (!StringUtils.isEmpty(picked)) {
+					if (!noLimit.equals(picked)) {
 						minHeigh = Integer.parseInt((String)min);
 					}else {
 						minHeigh = 0;
 					}
 				}
-				temp = (String) max;
-				if (!StringUtils.isEmpty(temp)) {
-					if (!noLimit.equals(temp)) {
+				picked = (String) max;
+				if (!StringUtils.isEmpty(picked)) {
+					if (!noLimit.equals(picked)) {
 						maxHeigh = Integer.parseInt((String)max);
 					}else {
 						maxHeigh = 0;
@@ -242,9 +242,9 @@ public class SearchMatcherActivity extends YYBaseActivity implements View.OnClic
 				// shown as is, with no unit.
 				if (minHeigh == maxHeigh) {
 					if (minHeigh == 0 && maxHeigh ==0) {
-						heightSelect.setText(temp);
+						heightSelect.setText(picked);
 					}else {
-						heightSelect.setText(temp+"cm");
+						heightSelect.setText(picked+"cm");
 					}
 				}else {
 					heightSelect.setText(min+"~"+max+"cm");
@@ -255,17 +255,17 @@ public class SearchMatcherActivity extends YYBaseActivity implements View.OnClic
 				matcher.setMaxHeight(maxHeigh);
 			}else if ("change_age_range".equals(flag)) {
 				//年龄范围
-				String temp = (String) min;
-				if (!StringUtils.isEmpty(temp)) {
-					if (!noLimit.equals(temp)) {
+				String picked = (String) min;
+				if (!StringUtils.isEmpty(picked)) {
+					if (!noLimit.equals(picked)) {
 						minAge = Integer.parseInt((String)min);
 					}else {
 						minAge = 0;
 					}
 				}
-				temp = (String) max;
-				if (!StringUtils.isEmpty(temp)) {
-					if (!noLimit.equals(temp)) {
+				picked = (String) max;
+				if (!StringUtils.isEmpty(picked)) {
+					if (!noLimit.equals(picked)) {
 						maxAge = Integer.parseInt((String)max);
 					}else {
 						maxAge = 0;
@@ -274,9 +274,9 @@ public class SearchMatcherActivity extends YYBaseActivity implements View.OnClic
 				// Same label rule as height: 25 and 25 give "25岁", while 20 and 30 give "20~30岁".
 				if (minAge == maxAge) {
 					if (minAge == 0 && maxAge ==0) {
-						ageSelect.setText(temp);
+						ageSelect.setText(picked);
 					}else {
-						ageSelect.setText(temp+"岁");
+						ageSelect.setText(picked+"岁");
 					}
 				}else {
 					ageSelect.setText(min+"~"+max+"岁");
