@@ -64,7 +64,7 @@ public class RedNServiceActivity extends YYBaseActivity implements
 
 	private Button completeInfoB;
 	private Button uploadPhotoB;
-	private Button getB;// 领取
+	private Button receiveServiceB;// 领取
 	private LinearLayout bottomText, bottomBtn;
 
 	/**
@@ -122,13 +122,13 @@ public class RedNServiceActivity extends YYBaseActivity implements
 
 		completeInfoB = (Button) findViewById(R.id.user_info_btn_1);
 		uploadPhotoB = (Button) findViewById(R.id.user_info_btn_2);
-		getB = (Button) findViewById(R.id.user_info_btn_4);
+		receiveServiceB = (Button) findViewById(R.id.user_info_btn_4);
 		bottomText = (LinearLayout) findViewById(R.id.redn_bottom_text);
 		bottomBtn = (LinearLayout) findViewById(R.id.redn_bottom_btn);
 
 		completeInfoB.setOnClickListener(this);
 		uploadPhotoB.setOnClickListener(this);
-		getB.setOnClickListener(this);
+		receiveServiceB.setOnClickListener(this);
 
 	}
 
@@ -146,7 +146,7 @@ public class RedNServiceActivity extends YYBaseActivity implements
 		}
 		// Highlights from character 10 up to the last character, leaving the final one uncoloured;
 		// this depends on the length of the redn_text_5 prefix.
-		completeInfoText.setText(setcompleteInfo(complete, 10, 1));
+		completeInfoText.setText(highlightCompleteInfo(complete, 10, 1));
 
 		String uploadphoto = null;
 		// A missing user or missing image is treated the same as no portrait.
@@ -293,7 +293,7 @@ public class RedNServiceActivity extends YYBaseActivity implements
 	 * Colours the range from begin up to length minus end. The range must be valid for str: for
 	 * example, a 20-character string with begin 10 and end 1 colours indices 10 through 18.
 	 */
-	private CharSequence setcompleteInfo(String str, int begin, int end) {
+	private CharSequence highlightCompleteInfo(String str, int begin, int end) {
 		SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(
 				str);
 		ForegroundColorSpan yellowSpan = new ForegroundColorSpan(
