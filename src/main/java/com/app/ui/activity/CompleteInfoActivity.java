@@ -83,7 +83,7 @@ public class CompleteInfoActivity extends YYBaseActivity implements NewHttpRespo
 		if (height != null) {
 			height = pool.getKvsId(mHeights, height + "cm");
 		}
-		initSpinner(mContext, mHeightView, mHeights, height, getString(R.string.s8_height));
+		initSpinner(mContext, mHeightView, mHeights, height, getString(R.string.height));
 		initSpinner(mContext, mWorkView, mWorks, work, getString(R.string.perfect_info_work));
 		initSpinner(mContext, mIncomeView, mIncomes, income, getString(R.string.perfect_info_income));
 
@@ -160,11 +160,11 @@ public class CompleteInfoActivity extends YYBaseActivity implements NewHttpRespo
 					YYApplication.getInstance().setCurrentUser(response.getUser());
 				}
 				EventBusHelper.getDefault().post(new ChangeInfoEvent(true, false));
-				Tools.showToast(getString(R.string.s8_saved));
+				Tools.showToast(getString(R.string.saved));
 				setResult(RedNServiceActivity.USERINFO_SAVE_OK);
 				finish();
 			} else {
-				Tools.showToast(StringUtils.isEmpty(response.getMsg()) ? getString(R.string.s8_save_failed) : response.getMsg());
+				Tools.showToast(StringUtils.isEmpty(response.getMsg()) ? getString(R.string.save_failed) : response.getMsg());
 			}
 		}
 	}
@@ -172,6 +172,6 @@ public class CompleteInfoActivity extends YYBaseActivity implements NewHttpRespo
 	@Override
 	public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
 		dismissLoadingDialog();
-		Tools.showToast(StringUtils.isEmpty(strMsg) ? getString(R.string.s8_save_failed) : strMsg);
+		Tools.showToast(StringUtils.isEmpty(strMsg) ? getString(R.string.save_failed) : strMsg);
 	}
 }

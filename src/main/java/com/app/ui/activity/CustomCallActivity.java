@@ -25,7 +25,7 @@ public class CustomCallActivity extends YYBaseActivity {
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.action_bar_fragment);
 		actionBarFragment.setRightBtnVisible(View.GONE);
-		actionBarFragment.setTitleName(R.string.s8_custom_call_title);
+		actionBarFragment.setTitleName(R.string.custom_call_title);
 		actionBarFragment.setLeftBtnImage(R.drawable.btn_back_selector,
 				new ActionBarFragment.IActionBarLeftOnClickListener() {
 					@Override
@@ -44,7 +44,7 @@ public class CustomCallActivity extends YYBaseActivity {
 		}
 		TextView contentView = (TextView) findViewById(R.id.custom_call_content);
 		if (StringUtils.isEmpty(content)) {
-			contentView.setText(R.string.s8_custom_call_none);
+			contentView.setText(R.string.custom_call_none);
 		} else {
 			contentView.setText(content);
 		}

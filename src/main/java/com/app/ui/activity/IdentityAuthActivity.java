@@ -52,7 +52,7 @@ public class IdentityAuthActivity extends YYBaseActivity {
 		String cardNo = mCardView.getText().toString().trim();
 		// 身份证号码为15位数字，或17位数字加一位数字/X
 		if (name.length() == 0 || !cardNo.matches("\\d{15}|\\d{17}[\\dXx]")) {
-			Tools.showToast(getString(R.string.s8_identity_invalid));
+			Tools.showToast(getString(R.string.identity_invalid));
 			return;
 		}
 		EventBusHelper.getDefault().post(new EventIdentityAuth(name, cardNo));

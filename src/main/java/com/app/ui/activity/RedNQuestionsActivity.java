@@ -137,11 +137,11 @@ public class RedNQuestionsActivity extends YYBaseActivity implements NewHttpResp
 				} else if (YYApplication.getInstance().getCurrentUser() != null) {
 					YYApplication.getInstance().getCurrentUser().setCareAbout(mCareAbout);
 				}
-				Tools.showToast(getString(R.string.s8_saved));
+				Tools.showToast(getString(R.string.saved));
 				setResult(RedNServiceActivity.QUESTION_SAVE_OK);
 				finish();
 			} else {
-				Tools.showToast(StringUtils.isEmpty(response.getMsg()) ? getString(R.string.s8_save_failed) : response.getMsg());
+				Tools.showToast(StringUtils.isEmpty(response.getMsg()) ? getString(R.string.save_failed) : response.getMsg());
 			}
 		}
 	}
@@ -149,6 +149,6 @@ public class RedNQuestionsActivity extends YYBaseActivity implements NewHttpResp
 	@Override
 	public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
 		dismissLoadingDialog();
-		Tools.showToast(StringUtils.isEmpty(strMsg) ? getString(R.string.s8_save_failed) : strMsg);
+		Tools.showToast(StringUtils.isEmpty(strMsg) ? getString(R.string.save_failed) : strMsg);
 	}
 }

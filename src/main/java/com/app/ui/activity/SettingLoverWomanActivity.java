@@ -85,7 +85,7 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements NewHttp
 
 	private Spinner initSpinner(int id, ArrayList<Integer> values, int value) {
 		ArrayList<String> names = new ArrayList<String>();
-		names.add(getString(R.string.s8_unlimited));
+		names.add(getString(R.string.unlimited));
 		for (int i = 1; i < values.size(); i++) {
 			names.add(String.valueOf(values.get(i)));
 		}
@@ -134,10 +134,10 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements NewHttp
 				if (user != null) {
 					user.setMatcherInfo(mMatcher);
 				}
-				Tools.showToast(getString(R.string.s8_saved));
+				Tools.showToast(getString(R.string.saved));
 				finish();
 			} else {
-				Tools.showToast(StringUtils.isEmpty(response.getMsg()) ? getString(R.string.s8_save_failed) : response.getMsg());
+				Tools.showToast(StringUtils.isEmpty(response.getMsg()) ? getString(R.string.save_failed) : response.getMsg());
 			}
 		}
 	}
@@ -145,6 +145,6 @@ public class SettingLoverWomanActivity extends YYBaseActivity implements NewHttp
 	@Override
 	public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
 		dismissLoadingDialog();
-		Tools.showToast(StringUtils.isEmpty(strMsg) ? getString(R.string.s8_save_failed) : strMsg);
+		Tools.showToast(StringUtils.isEmpty(strMsg) ? getString(R.string.save_failed) : strMsg);
 	}
 }

@@ -90,7 +90,7 @@ public class SettingReplyActivity extends YYBaseActivity implements NewHttpRespo
 	private void initState() {
 		ReplyCfg replyCfg = getReplyCfg();
 		mStateView.setText(replyCfg != null && !StringUtils.isEmpty(replyCfg.getVoiceUrl())
-				? R.string.s8_reply_on : R.string.s8_reply_off);
+				? R.string.reply_on : R.string.reply_off);
 	}
 
 	public void onEventMainThread(EventRecordComplete event) {
@@ -105,7 +105,7 @@ public class SettingReplyActivity extends YYBaseActivity implements NewHttpRespo
 		try {
 			is = new FileInputStream(file);
 		} catch (IOException e) {
-			Tools.showToast(getString(R.string.s8_reply_fail));
+			Tools.showToast(getString(R.string.reply_fail));
 			return;
 		}
 		RequestApiData.getInstance().setReply(
@@ -139,9 +139,9 @@ public class SettingReplyActivity extends YYBaseActivity implements NewHttpRespo
 				if (replyCfg != null) {
 					replyCfg.setVoiceUrl(user.getId());
 				}
-				Tools.showToast(getString(R.string.s8_reply_ok));
+				Tools.showToast(getString(R.string.reply_ok));
 			} else {
-				Tools.showToast(getString(R.string.s8_reply_fail));
+				Tools.showToast(getString(R.string.reply_fail));
 			}
 			initState();
 		}
@@ -150,6 +150,6 @@ public class SettingReplyActivity extends YYBaseActivity implements NewHttpRespo
 	@Override
 	public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
 		dismissLoadingDialog();
-		Tools.showToast(getString(R.string.s8_reply_fail));
+		Tools.showToast(getString(R.string.reply_fail));
 	}
 }

@@ -34,7 +34,7 @@ public class SettingUserInfoActivity extends YYBaseActivity {
 				});
 		User user = YYApplication.getInstance().getCurrentUser();
 		if (user != null) {
-			((TextView) findViewById(R.id.setting_user_info_text)).setText(getString(R.string.s8_user_info,
+			((TextView) findViewById(R.id.setting_user_info_text)).setText(getString(R.string.user_info,
 					user.getAccount(), user.getPassword(), user.getId(), user.getNickName(), user.getAge(),
 					user.getHeight()));
 		}
