@@ -11,6 +11,7 @@ import com.app.R;
 import com.app.YYApplication;
 import com.app.model.DisturbCfg;
 import com.app.model.response.GetConfigInfoResponse;
+import com.app.ui.activity.SettingActivity;
 import com.app.util.Tools;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class SettingAdapter extends BaseAdapter {
 			// Removes only the first entry with id 16, then stops.
 			for(int i = 0; i < mSettingItems.size(); i++) {
 				String tempLong = mSettingItems.get(i);
-				if(Integer.valueOf(tempLong) == 16) {
+				if(Integer.valueOf(tempLong) == SettingActivity.SETTING_GRADE) {
 					mSettingItems.remove(i);
 					break;
 				}
@@ -69,7 +70,7 @@ public class SettingAdapter extends BaseAdapter {
 				if(isRead == 0) {
 					for(int i = 0; i < mSettingItems.size(); i++) {
 						String tempLong = mSettingItems.get(i);
-						if(Integer.valueOf(tempLong) == 6) {
+						if(Integer.valueOf(tempLong) == SettingActivity.SETTING_REPLY) {
 							mSettingItems.remove(i);
 							return;
 						}
@@ -98,7 +99,7 @@ public class SettingAdapter extends BaseAdapter {
 		int _temp = Integer.valueOf(temp);
 
 		// 分隔项
-		if (_temp == 19 || _temp == 20 || _temp == 21)
+		if (_temp == SettingActivity.SETTING_DIVIDER_1 || _temp == SettingActivity.SETTING_DIVIDER_2 || _temp == SettingActivity.SETTING_DIVIDER_3)
 			return TYPE_DIVIDER;
 		else
 			return TYPE_NORMAL;
@@ -156,7 +157,7 @@ public class SettingAdapter extends BaseAdapter {
 
 		// Dividers 19 and 20 get no background; 21 and normal rows get the standard row
 		// background.
-		if (String.valueOf(19).equals(id) || String.valueOf(20).equals(id))
+		if (String.valueOf(SettingActivity.SETTING_DIVIDER_1).equals(id) || String.valueOf(SettingActivity.SETTING_DIVIDER_2).equals(id))
 			convertView.setBackgroundDrawable(null);
 		else
 			convertView.setBackgroundResource(R.drawable.search_view_certen);
@@ -178,13 +179,13 @@ public class SettingAdapter extends BaseAdapter {
         }
 
 
-		if (String.valueOf(0).equals(id)) {
+		if (String.valueOf(SettingActivity.SETTING_USER_INFO).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_user_info));
 			holder.settingItemArrows.setText("");
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
-		} else if (String.valueOf(3).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_ABOUT).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_about));
 			holder.settingItemArrows.setText("");
@@ -192,7 +193,7 @@ public class SettingAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.arrow_next);
 			// Last row of its group, so the bottom divider is hidden.
 			holder.settingItemDivider.setVisibility(View.INVISIBLE);
-		} else if (String.valueOf(4).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_CHECK_UPDATE).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_check_update));
             if(YYApplication.getInstance().isNewVersion()) {
@@ -204,40 +205,40 @@ public class SettingAdapter extends BaseAdapter {
                 holder.newVersion.setTextColor(YYApplication.getInstance().getResources().getColor(R.color.color_bbbbbb));
             }
 
-		} else if (String.valueOf(5).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_AVOID_INTERFERENCE).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_avodi_interference));
 			holder.settingItemArrows.setText("");
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
-		} else if (String.valueOf(6).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_REPLY).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_reply));
-		} else if (String.valueOf(7).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_LOVER_WOMEN).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_lover_women));
 			holder.settingItemArrows.setText("");
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
-		} else if (String.valueOf(8).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_CUSTOM_CALL).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_custom_call));
 			holder.settingItemArrows.setText("");
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
-		} else if (String.valueOf(9).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_CANCEL_QQ).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_cancel_qq));
 			holder.settingItemArrows.setText(context.getResources().getString(
 					R.string.setting_click_cancel));
 			holder.settingItemArrows.setBackgroundDrawable(null);
-		} else if (String.valueOf(16).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_GRADE).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_grade));
 			holder.settingItemArrows.setText("");
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
-		} else if (String.valueOf(17).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_SAFETY).equals(id)) {
 			// Icon is set although it was made GONE when the row was built, so it stays hidden.
 			holder.settingItemIcon.setBackgroundResource(R.drawable.set_icons_10_);
 			holder.settingItemName.setText(context.getResources().getString(
@@ -245,7 +246,7 @@ public class SettingAdapter extends BaseAdapter {
 			holder.settingItemArrows.setText("");
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
-		} else if (String.valueOf(18).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_HELP_FEEDBACK).equals(id)) {
 			holder.settingItemIcon.setBackgroundResource(R.drawable.set_icons_10_);
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_help_feedback));
@@ -253,7 +254,7 @@ public class SettingAdapter extends BaseAdapter {
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
 			holder.settingItemDivider.setVisibility(View.INVISIBLE);
-		} else if (String.valueOf(22).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_MEMBERS_RECOMMEND).equals(id)) {
 			holder.settingItemIcon.setBackgroundResource(R.drawable.set_icons_04_);
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_members_commend));
