@@ -200,7 +200,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 			db.setMsgBoxHeadUnlock(comMember.getId());
 		}
 		/** 解锁时修改发送中消息的状态*/
-		setSendMsgType(2);
+		setSendMsgType(Message.SEND_SUCCESS);
 	}
 
 	public ArrayList<Message> getData() {
@@ -239,10 +239,10 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 				}
 				if (index < listMessage.size()) {
 					Message message = listMessage.get(index);
-					if (message.getSendType() == 1) {
+					if (message.getSendType() == Message.SEND_LAODING) {
 						message.setSendType(sendType);
 						// 发送失败，状态写入数据库
-						if (sendType == 3) {
+						if (sendType == Message.SEND_FAILURE) {
 							YouYuanDb db = YouYuanDb.getInstance();
 							db.setMsgSendType(message.getId(), sendType);
 						}
@@ -642,11 +642,11 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 					TypedValue.COMPLEX_UNIT_DIP, 117.0F));
 			viewHolder.sendContent.setMaxWidth(maxWidth);
 			switch (message.getSendType()) {
-				case 1:
+				case Message.SEND_LAODING:
 					viewHolder.sendFailureIcon.setVisibility(View.GONE);
 					viewHolder.sendMsgProgress.setVisibility(View.VISIBLE);
 					break;
-				case 3:
+				case Message.SEND_FAILURE:
 					viewHolder.sendFailureIcon.setVisibility(View.VISIBLE);
 					viewHolder.sendMsgProgress.setVisibility(View.GONE);
 					viewHolder.sendFailureIcon.setTag(message);
@@ -661,11 +661,11 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 							Object tag = v.getTag();
 							if (tag instanceof Message) {
 								Message msg = (Message) tag;
-								if (msg.getSendType() == 3) {
-									msg.setSendType(1);
+								if (msg.getSendType() == Message.SEND_FAILURE) {
+									msg.setSendType(Message.SEND_LAODING);
 									notifyDataSetChanged();
 									YouYuanDb db = YouYuanDb.getInstance();
-									db.setMsgSendType(msg.getId(), 2);
+									db.setMsgSendType(msg.getId(), Message.SEND_SUCCESS);
 									locSendMessageIndexs.add((Integer) v.getTag(R.id.tag_msg_position));
 									MessageContenFragment rightFragment = (MessageContenFragment) context.getSupportFragmentManager()
 											.findFragmentById(R.id.fragment_container);
@@ -732,12 +732,12 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 					null, viewHolder.userImage,
 					viewHolder.userName, message, toMember, messageType);
 			switch (message.getSendType()) {
-				case 1:
+				case Message.SEND_LAODING:
 					viewHolder.voiceTime.setVisibility(View.GONE);
 					viewHolder.sendMsgProgress.setVisibility(View.VISIBLE);
 					viewHolder.sendFailureIcon.setVisibility(View.GONE);
 					break;
-				case 3:
+				case Message.SEND_FAILURE:
 					viewHolder.voiceTime.setVisibility(View.GONE);
 					viewHolder.sendMsgProgress.setVisibility(View.GONE);
 					viewHolder.sendFailureIcon.setVisibility(View.VISIBLE);
@@ -751,11 +751,11 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 							Object tag = v.getTag();
 							if (tag instanceof Message) {
 								Message msg = (Message) tag;
-								if (msg.getSendType() == 3) {
-									msg.setSendType(1);
+								if (msg.getSendType() == Message.SEND_FAILURE) {
+									msg.setSendType(Message.SEND_LAODING);
 									notifyDataSetChanged();
 									YouYuanDb db = YouYuanDb.getInstance();
-									db.setMsgSendType(msg.getId(), 2);
+									db.setMsgSendType(msg.getId(), Message.SEND_SUCCESS);
 									locSendMessageIndexs.add((Integer) v.getTag(R.id.tag_msg_position));
 									MessageContenFragment rightFragment = (MessageContenFragment) context.getSupportFragmentManager()
 											.findFragmentById(R.id.fragment_container);
