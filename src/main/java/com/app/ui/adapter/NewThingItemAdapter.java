@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
@@ -493,9 +494,8 @@ public class NewThingItemAdapter extends BaseAdapter {
                     text = "来自  " + text;
                     SpannableStringBuilder spannableStrBuilder = new SpannableStringBuilder(text);
                     // "来自  " is four characters. Starting the span at index 3 colors the second
-                    // space and the tag text but not the prefix. Flag 33 is
-                    // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    spannableStrBuilder.setSpan(new ForegroundColorSpan(YYApplication.getInstance().getResources().getColor(R.color.color_3b3b3b)), 3, text.length(), 33);
+                    // space and the tag text but not the prefix.
+                    spannableStrBuilder.setSpan(new ForegroundColorSpan(YYApplication.getInstance().getResources().getColor(R.color.color_3b3b3b)), 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.tagTv.setText(spannableStrBuilder);
                 }
             }
@@ -686,7 +686,7 @@ public class NewThingItemAdapter extends BaseAdapter {
             if (!StringUtils.isEmpty(text)) {
                 text = "来自  " + text;
                 SpannableStringBuilder spannableStrBuilder = new SpannableStringBuilder(text);
-                spannableStrBuilder.setSpan(new ForegroundColorSpan(YYApplication.getInstance().getResources().getColor(R.color.color_3b3b3b)), 3, text.length(), 33);
+                spannableStrBuilder.setSpan(new ForegroundColorSpan(YYApplication.getInstance().getResources().getColor(R.color.color_3b3b3b)), 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (viewHolder.tagTv != null) {
                     viewHolder.tagTv.setText(spannableStrBuilder);
                 }
