@@ -143,7 +143,7 @@ public class MyTagTextView extends LinearLayout {
 		init(attrs);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public MyTagTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init(attrs);
@@ -233,14 +233,14 @@ public class MyTagTextView extends LinearLayout {
 	}
 
 	private static boolean isPostHoneycomb() {
-		return Build.VERSION.SDK_INT >= 11;//android 3.0
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;//android 3.0
 	}
 
 	private void findViews() {
 		mTv = (TextView) findViewById(R.id.expandable_text);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private static void applyAlphaAnimation(View view, float alpha) {
 		// On API 11+ setAlpha is used. Older devices instead get a zero-length AlphaAnimation that
 		// holds the alpha via fillAfter.
