@@ -52,8 +52,8 @@ public class SettingAdapter extends BaseAdapter {
 		if(!Tools.isYouYuanApp()) {
 			// Removes only the first entry with id 16, then stops.
 			for(int i = 0; i < mSettingItems.size(); i++) {
-				String tempLong = mSettingItems.get(i);
-				if(Integer.valueOf(tempLong) == SettingActivity.SETTING_GRADE) {
+				String item = mSettingItems.get(i);
+				if(Integer.valueOf(item) == SettingActivity.SETTING_GRADE) {
 					mSettingItems.remove(i);
 					break;
 				}
@@ -62,15 +62,15 @@ public class SettingAdapter extends BaseAdapter {
 		YYApplication application = YYApplication.getInstance();
 		GetConfigInfoResponse configInfoResponse = application.getConfigInfo();
 		if(configInfoResponse != null) {
-			DisturbCfg temp = configInfoResponse.getDisturbCfg();
-			if(temp != null) {
-				int isRead = temp.getHelloLetter();
+			DisturbCfg disturbCfg = configInfoResponse.getDisturbCfg();
+			if(disturbCfg != null) {
+				int helloLetter = disturbCfg.getHelloLetter();
 				// When helloLetter is 0 the first id 6 is removed; the return ends the
 				// constructor, so nothing may be added after this block.
-				if(isRead == 0) {
+				if(helloLetter == 0) {
 					for(int i = 0; i < mSettingItems.size(); i++) {
-						String tempLong = mSettingItems.get(i);
-						if(Integer.valueOf(tempLong) == SettingActivity.SETTING_REPLY) {
+						String item = mSettingItems.get(i);
+						if(Integer.valueOf(item) == SettingActivity.SETTING_REPLY) {
 							mSettingItems.remove(i);
 							return;
 						}
@@ -94,12 +94,12 @@ public class SettingAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		String temp = (String) getItem(position);
+		String item = (String) getItem(position);
 		// Every id must parse as an integer or this throws NumberFormatException.
-		int _temp = Integer.valueOf(temp);
+		int itemId = Integer.valueOf(item);
 
 		// 分隔项
-		if (_temp == SettingActivity.SETTING_DIVIDER_1 || _temp == SettingActivity.SETTING_DIVIDER_2 || _temp == SettingActivity.SETTING_DIVIDER_3)
+		if (itemId == SettingActivity.SETTING_DIVIDER_1 || itemId == SettingActivity.SETTING_DIVIDER_2 || itemId == SettingActivity.SETTING_DIVIDER_3)
 			return TYPE_DIVIDER;
 		else
 			return TYPE_NORMAL;
