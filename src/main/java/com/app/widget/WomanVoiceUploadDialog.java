@@ -37,22 +37,22 @@ public class WomanVoiceUploadDialog extends RelativeLayout implements View.OnCli
         mContext=context;
         initView();
     }
-	private TextView tv1,tv2,tv3;
+	private TextView contentView,cancelView,atOnceView;
 	private void initView() {
 		// The dialog starts hidden, so show() is what first makes it visible.
 		setVisibility(GONE);
 		view = View.inflate(mContext, R.layout.up_load_woman_voice_layout,
 				null);
 		addView(view);
-		tv1=(TextView) view.findViewById(R.id.woman_dialog_content);
-		tv2 = (TextView) view.findViewById(R.id.cancel_txt_view);
-		tv3 = (TextView) view.findViewById(R.id.at_once_txt_view);
- 		tv2.setOnClickListener(this);
-		tv3.setOnClickListener(this);
+		contentView=(TextView) view.findViewById(R.id.woman_dialog_content);
+		cancelView = (TextView) view.findViewById(R.id.cancel_txt_view);
+		atOnceView = (TextView) view.findViewById(R.id.at_once_txt_view);
+ 		cancelView.setOnClickListener(this);
+		atOnceView.setOnClickListener(this);
 		// The color int goes into the font tag as a signed decimal, for example a negative value
 		// for an opaque color, not as a #rrggbb hex string.
-		int num=getResources().getColor(R.color.color_f25e3d);
-		tv1.setText(Html.fromHtml("文字打招呼太普通?现在<font color="+num+">限时免费</font>\t录制<font color="+num+">语音招呼</font>,让交友更简单!"));
+		int color=getResources().getColor(R.color.color_f25e3d);
+		contentView.setText(Html.fromHtml("文字打招呼太普通?现在<font color="+color+">限时免费</font>\t录制<font color="+color+">语音招呼</font>,让交友更简单!"));
 	}
 	@Override
 	public void onClick(View v) {
