@@ -70,24 +70,24 @@ public class BaseInfoView extends LinearLayout implements View.OnClickListener {
 		view.findViewById(R.id.myspace_info_blood_rel).setOnClickListener(this);
 	}
 	
-	public void setOldHomeValue(String currentHomeValue) {
-		oldHome.setText(currentHomeValue);
+	public void setOldHomeValue(String value) {
+		oldHome.setText(value);
 	}
 	
-	public void setCurrentBloodValue(String homeValue) {
-		bloodValue.setText(homeValue);
+	public void setCurrentBloodValue(String value) {
+		bloodValue.setText(value);
 	}
 	
 	public void setCurrentHomeValue(String currentHomeValue) {
 		this.currentHomeValue.setText(currentHomeValue);
 	}
 	
-	public void setCurrentHeightValue(String homeValue) {
-		heightValue.setText(homeValue);
+	public void setCurrentHeightValue(String value) {
+		heightValue.setText(value);
 	}
 	
-	public void setCurrentWeightValue(String homeValue) {
-		weightValue.setText(homeValue);
+	public void setCurrentWeightValue(String value) {
+		weightValue.setText(value);
 	}
 
 	public void setBirthday(String birthday) {
@@ -112,8 +112,8 @@ public class BaseInfoView extends LinearLayout implements View.OnClickListener {
 		}
 	}
 
-	private void setXingZuo(String s) {
-		xingzuoValue.setText(Tools.date2Constellation(s));
+	private void setXingZuo(String birthday) {
+		xingzuoValue.setText(Tools.date2Constellation(birthday));
 	}
 
 	/**
@@ -248,11 +248,11 @@ public class BaseInfoView extends LinearLayout implements View.OnClickListener {
 		}	
 	}
 	
-	public void setOnCompleteListener(OnCompleteListener onClickListener){
-		this.onClickListener = onClickListener;
+	public void setOnCompleteListener(OnCompleteListener onCompleteListener){
+		this.onCompleteListener = onCompleteListener;
 	}
 	
-	private OnCompleteListener onClickListener;
+	private OnCompleteListener onCompleteListener;
 	public interface OnCompleteListener{
 		public void onComplete(int resId);
 	}
@@ -261,7 +261,7 @@ public class BaseInfoView extends LinearLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		// A listener must be set before any row is clicked. The clicked row's view id is passed
 		// on.
-		onClickListener.onComplete(v.getId());
+		onCompleteListener.onComplete(v.getId());
 			
 	}
 
