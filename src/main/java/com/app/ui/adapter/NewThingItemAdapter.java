@@ -79,7 +79,7 @@ public class NewThingItemAdapter extends BaseAdapter {
 
     private Bitmap defaultBitmap;
 
-    private int image3Witdth;
+    private int gridMargin;
     private int defaultWidth;
     private int defaultHeight;
 
@@ -95,10 +95,10 @@ public class NewThingItemAdapter extends BaseAdapter {
         // The grid height comes from the screen width minus a 60dp margin, split in two and kept
         // square. For example, on a 1080px wide screen at density 3, 60dp is 180px, so the size is
         // (1080 - 180) / 2 = 450px each way.
-        image3Witdth =  (int) ImageUtil.applyDimension(YYApplication.getInstance(), TypedValue.COMPLEX_UNIT_DIP, 60);
+        gridMargin =  (int) ImageUtil.applyDimension(YYApplication.getInstance(), TypedValue.COMPLEX_UNIT_DIP, 60);
         // The screen width is read once here, so a later change in the stored screen width does
         // not reach an adapter that already exists.
-        defaultWidth = (YYPreferences.getInstance().getScreenWidth() - image3Witdth) / 2;
+        defaultWidth = (YYPreferences.getInstance().getScreenWidth() - gridMargin) / 2;
         defaultHeight = defaultWidth;
 
         // The current user is cached at construction and used by bindDataItem for the same-gender
@@ -348,10 +348,10 @@ public class NewThingItemAdapter extends BaseAdapter {
          */
         @Override
         public void onClick(View v) {
-            int iitem[] = new int[2];
-            convertView.getLocationOnScreen(iitem);
-            LogUtils.i("CommentNumTvClick", "CommentNumTvClick iitem locationY =" + iitem[1]);
-            EventBusHelper.getDefault().post(new NewThingItemEvent(true, convertView, this.tweet, this.position, iitem[1]));
+            int location[] = new int[2];
+            convertView.getLocationOnScreen(location);
+            LogUtils.i("CommentNumTvClick", "CommentNumTvClick iitem locationY =" + location[1]);
+            EventBusHelper.getDefault().post(new NewThingItemEvent(true, convertView, this.tweet, this.position, location[1]));
         }
     }
 
@@ -369,15 +369,15 @@ public class NewThingItemAdapter extends BaseAdapter {
          */
         @Override
         public void onClick(String id) {
-            Intent userdetailIntent = new Intent(YYApplication.getInstance(), OfficialTopicListActivity.class);
+            Intent intent = new Intent(YYApplication.getInstance(), OfficialTopicListActivity.class);
             Topic topic = new Topic();
             topic.setId(id);
             topic.setName(tweet.getTopicTitle());
             topic.setReplyNum(tweet.getTopicReplyNum());
             topic.setText(tweet.getTopicText());
-            userdetailIntent.putExtra("officialTopic", topic);
-            userdetailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            YYApplication.getInstance().startActivity(userdetailIntent);
+            intent.putExtra("officialTopic", topic);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            YYApplication.getInstance().startActivity(intent);
 
             UmsAgent.onCBtn(YYApplication.getInstance(), "OfficialTopicListItemClick");
         }
