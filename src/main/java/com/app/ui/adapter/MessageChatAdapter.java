@@ -574,8 +574,8 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 				if (myQaAnswer != null) {
 
 					setUserHeader(viewHolder.myHead, toMember);
-					String taMessage = "我答：" + myQaAnswer.getText();
-					viewHolder.myQuetionText.setText(taMessage);
+					String myMessage = "我答：" + myQaAnswer.getText();
+					viewHolder.myQuetionText.setText(myMessage);
 
 				}
 				if (taAnswer != null) {
@@ -936,8 +936,8 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 						}
 						sendContentView.setText(sp);
 					}
-				} catch (Exception e2) {
-					e2.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		} else if (messageType == IMsgViewType.IMVT_TO_HELP_ANSWER_MSG) {
@@ -967,20 +967,20 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 
 	/** 回调列表固定项的数据*/
 	private void setReplyListMessage(TextView questionTitle, MyListView myListView,
-			final Message message, final UserBase member, final int position1) {
+			final Message message, final UserBase member, final int messagePosition) {
 		final ArrayList<String> listReply = message.getListReply();
 		if (listReply != null && listReply.size() > 0) {
 			myListView.setVisibility(View.VISIBLE);
 			questionTitle.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(member.getConstellation())) {
-				String premaritalCharm = pool.getKvsName(pool.getConstellationsList(), member.getConstellation());
+				String constellationName = pool.getKvsName(pool.getConstellationsList(), member.getConstellation());
 				String constellation = context.getResources().getString(R.string.str_msg_recommend_title,
-						premaritalCharm);
-				if (constellation.contains(premaritalCharm)) {
-					int index = constellation.indexOf(premaritalCharm);
+						constellationName);
+				if (constellation.contains(constellationName)) {
+					int index = constellation.indexOf(constellationName);
 					SpannableString style = new SpannableString(constellation);
 					style.setSpan(new ForegroundColorSpan(Color.parseColor("#f25e3d")), index,
-							index + premaritalCharm.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+							index + constellationName.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					questionTitle.setText(style);
 				}
 			} else {
@@ -999,8 +999,8 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 					//确保索引不越界
-					if (listMessage != null && listMessage.size() > position1 && listReply.size() > position) {
-						listMessage.get(position1).setListReply(null);//清空列表固定项的数据
+					if (listMessage != null && listMessage.size() > messagePosition && listReply.size() > position) {
+						listMessage.get(messagePosition).setListReply(null);//清空列表固定项的数据
 						MessageContenFragment rightFragment = (MessageContenFragment) context.getSupportFragmentManager()
 								.findFragmentById(R.id.fragment_container);
 						rightFragment.sendRecommendReplyMsg(message.getId(), listReply.get(position));
@@ -1472,8 +1472,8 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 					}
 					sendContentView.setText(sp);
 				}
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
