@@ -58,70 +58,70 @@ public class CommonDiaLog extends DialogFragment {
      * objs[4]:CancelText
      */
     public static CommonDiaLog newInstance(int type, String[] objs,
-            DialogListener listene) {
-        CommonDiaLog fag = new CommonDiaLog();
+            DialogListener listener) {
+        CommonDiaLog dialog = new CommonDiaLog();
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putStringArray("objs", objs);
-        fag.setArguments(args);
-        fag.listener = listene;
-        return fag;
+        dialog.setArguments(args);
+        dialog.listener = listener;
+        return dialog;
     }
     
     public static CommonDiaLog newInstance(int type, String[] objs,
-            Drawable drawable, DialogListener listene) {
-        CommonDiaLog fag = new CommonDiaLog();
+            Drawable drawable, DialogListener listener) {
+        CommonDiaLog dialog = new CommonDiaLog();
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putStringArray("objs", objs);
-        fag.setArguments(args);
-        fag.listener = listene;
-        fag.mDrawable = drawable;
-        return fag;
+        dialog.setArguments(args);
+        dialog.listener = listener;
+        dialog.mDrawable = drawable;
+        return dialog;
     }
     
-    public static CommonDiaLog newInstance(int type, String[] objs, DialogItemListener listene) {
-        CommonDiaLog fag = new CommonDiaLog();
+    public static CommonDiaLog newInstance(int type, String[] objs, DialogItemListener listener) {
+        CommonDiaLog dialog = new CommonDiaLog();
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putStringArray("objs", objs);
-        fag.setArguments(args);
-        fag.itemListener = listene;
-        return fag;
+        dialog.setArguments(args);
+        dialog.itemListener = listener;
+        return dialog;
     }
 
     public static CommonDiaLog newInstance(int type, String[] objs,
-            Drawable drawable, DialogItemListener listene) {
-        CommonDiaLog fag = new CommonDiaLog();
+            Drawable drawable, DialogItemListener listener) {
+        CommonDiaLog dialog = new CommonDiaLog();
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putStringArray("objs", objs);
-        fag.setArguments(args);
-        fag.itemListener = listene;
-        fag.mDrawable = drawable;
-        return fag;
+        dialog.setArguments(args);
+        dialog.itemListener = listener;
+        dialog.mDrawable = drawable;
+        return dialog;
     }
 
     public static CommonDiaLog newInstance(int type, String str,
-            DialogListener listene) {
-        CommonDiaLog fag = new CommonDiaLog();
+            DialogListener listener) {
+        CommonDiaLog dialog = new CommonDiaLog();
         Bundle args = new Bundle();
         args.putInt("type", type);
         // Stores the message under the same "objs" key as the array factories, but as a String;
         // the array-reading views then get null for it and show no text.
         args.putString("objs", str);
-        fag.setArguments(args);
-        fag.listener= listene;
-        return fag;
+        dialog.setArguments(args);
+        dialog.listener= listener;
+        return dialog;
     }
     
-    public static CommonDiaLog newOneYuanInstance(DialogListener listene) {
-        CommonDiaLog fag = new CommonDiaLog();
+    public static CommonDiaLog newOneYuanInstance(DialogListener listener) {
+        CommonDiaLog dialog = new CommonDiaLog();
         Bundle args = new Bundle();
         args.putInt("type", 18);
-        fag.setArguments(args);
-        fag.listener= listene;
-        return fag;
+        dialog.setArguments(args);
+        dialog.listener= listener;
+        return dialog;
     }
     
     /**
@@ -130,15 +130,15 @@ public class CommonDiaLog extends DialogFragment {
      *          2-5: filter dialog layout
      */
     public static CommonDiaLog newInstance(int type,int dialogType, String str,
-            DialogListener listene) {
-        CommonDiaLog fag = new CommonDiaLog();
+            DialogListener listener) {
+        CommonDiaLog dialog = new CommonDiaLog();
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putString("objs", str);
         args.putInt("dialogType", dialogType);
-        fag.setArguments(args);
-        fag.listener= listene;
-        return fag;
+        dialog.setArguments(args);
+        dialog.listener= listener;
+        return dialog;
     }
 
     @Override
@@ -227,7 +227,7 @@ public class CommonDiaLog extends DialogFragment {
         ImageView bgmaskImageView = (ImageView)dialogView.findViewById(R.id.id_imageview_masking);
         bgmaskImageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
@@ -760,7 +760,7 @@ public class CommonDiaLog extends DialogFragment {
 		  delete.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
                 if (listener != null) {
                     listener.onClickOk();
