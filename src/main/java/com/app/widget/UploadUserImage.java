@@ -67,9 +67,9 @@ public class UploadUserImage extends RelativeLayout implements
         init(context);
     }
 	
-	public void setWomanVoiceUploadDialog(WomanVoiceUploadDialog womanVoiceUploadDialog,boolean btag) {
+	public void setWomanVoiceUploadDialog(WomanVoiceUploadDialog womanVoiceUploadDialog,boolean womanVoiceTag) {
 		this.womanVoiceUploadDialog = womanVoiceUploadDialog;
-		this.womanVoiceTag=btag;
+		this.womanVoiceTag=womanVoiceTag;
 	}
 	
 	public void setYybase(HomeActivity yybase) {
@@ -104,9 +104,9 @@ public class UploadUserImage extends RelativeLayout implements
 		@Override
 		public void run() {
 		    //判断当前的用户头像有无，有就不启用定时，无继续走定时
-            boolean isTure = getUserIconStatus();
+            boolean hasIcon = getUserIconStatus();
             if (LogUtils.DEBUG) {
-                LogUtils.d("启动任务.........isTure ..." + isTure);
+                LogUtils.d("启动任务.........isTure ..." + hasIcon);
             }
             User user = YYApplication.getInstance().getCurrentUser();
             // For gender 1 the loop stops on its first run and the guide is never shown;
@@ -118,7 +118,7 @@ public class UploadUserImage extends RelativeLayout implements
                     mHandler.removeCallbacksAndMessages(null);
                 }
             } else {
-                if (isTure == false) {
+                if (hasIcon == false) {
 
                     if (yybase != null && yybase.isSowSayHelloView() == false) {
                         showView();
@@ -142,17 +142,17 @@ public class UploadUserImage extends RelativeLayout implements
 	 * 判断当前的用户头像有无，只对男性用户检查头像
 	 */
 	private boolean getUserIconStatus(){
-		boolean image_boost_status=false;
+		boolean hasIcon=false;
 		User user = YYApplication.getInstance().getCurrentUser();
 		//判断男性头像逻辑
 		if(null!=user && user.getGender() == 0){
 		        Image image = user.getImage();
                 if (image == null) {
-                    return image_boost_status;
+                    return hasIcon;
                 }
                LogUtils.d("image.getThumbnailUrl() ====getUserIconStatus()===== "+image.getThumbnailUrl());
                 if (!hasPortrait(image.getThumbnailUrl())) {
-                    return image_boost_status;
+                    return hasIcon;
                 }
 		}
 		return true;
