@@ -246,8 +246,8 @@ public class RecentlyContactAdapter extends BaseAdapter {
         private Contact contact;
         private ViewHolder mholder;
 
-        public WriteLetterClickListener(ViewHolder holder, Contact _contact) {
-            this.contact = _contact;
+        public WriteLetterClickListener(ViewHolder holder, Contact contact) {
+            this.contact = contact;
             this.mholder = holder;
         }
 
