@@ -1231,9 +1231,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 		textView.setVisibility(View.GONE);
 		if (arrayList.size() > 3) {
 			textView.setVisibility(View.VISIBLE);
-			String s = context.getString(R.string.str_my_join_format);
-			String matcher = String.format(s, arrayList.size());
-			textView.setText(matcher);
+			textView.setText(String.format(context.getString(R.string.str_my_join_format), arrayList.size()));
 			if (textView != null) {
 				ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
 				if (layoutParams == null) {
@@ -1658,8 +1656,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 	}
 
 	private void upload(String imagePath, int uploadType) {
-		YYApplication application = YYApplication.getInstance();
-		UserBase member = application.getCurrentUser();
+		UserBase member = YYApplication.getInstance().getCurrentUser();
 		if (!StringUtils.isEmpty(imagePath) && (member != null)) {
 			String imageSuffix = FileUtils.getFileExtName(imagePath);
 			InputStream is = null;

@@ -59,8 +59,7 @@ public class SettingAdapter extends BaseAdapter {
 				}
 			}
 		}
-		YYApplication application = YYApplication.getInstance();
-		GetConfigInfoResponse configInfoResponse = application.getConfigInfo();
+		GetConfigInfoResponse configInfoResponse = YYApplication.getInstance().getConfigInfo();
 		if(configInfoResponse != null) {
 			DisturbCfg disturbCfg = configInfoResponse.getDisturbCfg();
 			if(disturbCfg != null) {

@@ -239,8 +239,7 @@ public class CommonDiaLog extends DialogFragment {
      */
     private View getQAMatchingDialog() 
     {
-        View dialogView = View.inflate(getActivity(), R.layout.qa_matching_dialog_layout, null); 
-         return dialogView;
+        return View.inflate(getActivity(), R.layout.qa_matching_dialog_layout, null);
     }
     
     private View getDisturbView() {
