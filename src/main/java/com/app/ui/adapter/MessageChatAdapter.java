@@ -200,7 +200,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 			db.setMsgBoxHeadUnlock(comMember.getId());
 		}
 		/** 解锁时修改发送中消息的状态*/
-		setSendMsgType(2);
+		setSendMsgType(Message.SEND_SUCCESS);
 	}
 
 	public ArrayList<Message> getData() {
@@ -239,10 +239,10 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 				}
 				if (index < listMessage.size()) {
 					Message message = listMessage.get(index);
-					if (message.getSendType() == 1) {
+					if (message.getSendType() == Message.SEND_LAODING) {
 						message.setSendType(sendType);
 						// 发送失败，状态写入数据库
-						if (sendType == 3) {
+						if (sendType == Message.SEND_FAILURE) {
 							YouYuanDb db = YouYuanDb.getInstance();
 							db.setMsgSendType(message.getId(), sendType);
 						}
@@ -574,8 +574,8 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 				if (myQaAnswer != null) {
 
 					setUserHeader(viewHolder.myHead, toMember);
-					String taMessage = "我答：" + myQaAnswer.getText();
-					viewHolder.myQuetionText.setText(taMessage);
+					String myMessage = "我答：" + myQaAnswer.getText();
+					viewHolder.myQuetionText.setText(myMessage);
 
 				}
 				if (taAnswer != null) {
@@ -642,11 +642,11 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 					TypedValue.COMPLEX_UNIT_DIP, 117.0F));
 			viewHolder.sendContent.setMaxWidth(maxWidth);
 			switch (message.getSendType()) {
-				case 1:
+				case Message.SEND_LAODING:
 					viewHolder.sendFailureIcon.setVisibility(View.GONE);
 					viewHolder.sendMsgProgress.setVisibility(View.VISIBLE);
 					break;
-				case 3:
+				case Message.SEND_FAILURE:
 					viewHolder.sendFailureIcon.setVisibility(View.VISIBLE);
 					viewHolder.sendMsgProgress.setVisibility(View.GONE);
 					viewHolder.sendFailureIcon.setTag(message);
@@ -661,11 +661,11 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 							Object tag = v.getTag();
 							if (tag instanceof Message) {
 								Message msg = (Message) tag;
-								if (msg.getSendType() == 3) {
-									msg.setSendType(1);
+								if (msg.getSendType() == Message.SEND_FAILURE) {
+									msg.setSendType(Message.SEND_LAODING);
 									notifyDataSetChanged();
 									YouYuanDb db = YouYuanDb.getInstance();
-									db.setMsgSendType(msg.getId(), 2);
+									db.setMsgSendType(msg.getId(), Message.SEND_SUCCESS);
 									locSendMessageIndexs.add((Integer) v.getTag(R.id.tag_msg_position));
 									MessageContenFragment rightFragment = (MessageContenFragment) context.getSupportFragmentManager()
 											.findFragmentById(R.id.fragment_container);
@@ -732,12 +732,12 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 					null, viewHolder.userImage,
 					viewHolder.userName, message, toMember, messageType);
 			switch (message.getSendType()) {
-				case 1:
+				case Message.SEND_LAODING:
 					viewHolder.voiceTime.setVisibility(View.GONE);
 					viewHolder.sendMsgProgress.setVisibility(View.VISIBLE);
 					viewHolder.sendFailureIcon.setVisibility(View.GONE);
 					break;
-				case 3:
+				case Message.SEND_FAILURE:
 					viewHolder.voiceTime.setVisibility(View.GONE);
 					viewHolder.sendMsgProgress.setVisibility(View.GONE);
 					viewHolder.sendFailureIcon.setVisibility(View.VISIBLE);
@@ -751,11 +751,11 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 							Object tag = v.getTag();
 							if (tag instanceof Message) {
 								Message msg = (Message) tag;
-								if (msg.getSendType() == 3) {
-									msg.setSendType(1);
+								if (msg.getSendType() == Message.SEND_FAILURE) {
+									msg.setSendType(Message.SEND_LAODING);
 									notifyDataSetChanged();
 									YouYuanDb db = YouYuanDb.getInstance();
-									db.setMsgSendType(msg.getId(), 2);
+									db.setMsgSendType(msg.getId(), Message.SEND_SUCCESS);
 									locSendMessageIndexs.add((Integer) v.getTag(R.id.tag_msg_position));
 									MessageContenFragment rightFragment = (MessageContenFragment) context.getSupportFragmentManager()
 											.findFragmentById(R.id.fragment_container);
@@ -936,8 +936,8 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 						}
 						sendContentView.setText(sp);
 					}
-				} catch (Exception e2) {
-					e2.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		} else if (messageType == IMsgViewType.IMVT_TO_HELP_ANSWER_MSG) {
@@ -967,20 +967,20 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 
 	/** 回调列表固定项的数据*/
 	private void setReplyListMessage(TextView questionTitle, MyListView myListView,
-			final Message message, final UserBase member, final int position1) {
+			final Message message, final UserBase member, final int messagePosition) {
 		final ArrayList<String> listReply = message.getListReply();
 		if (listReply != null && listReply.size() > 0) {
 			myListView.setVisibility(View.VISIBLE);
 			questionTitle.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(member.getConstellation())) {
-				String premaritalCharm = pool.getKvsName(pool.getConstellationsList(), member.getConstellation());
+				String constellationName = pool.getKvsName(pool.getConstellationsList(), member.getConstellation());
 				String constellation = context.getResources().getString(R.string.str_msg_recommend_title,
-						premaritalCharm);
-				if (constellation.contains(premaritalCharm)) {
-					int index = constellation.indexOf(premaritalCharm);
+						constellationName);
+				if (constellation.contains(constellationName)) {
+					int index = constellation.indexOf(constellationName);
 					SpannableString style = new SpannableString(constellation);
 					style.setSpan(new ForegroundColorSpan(Color.parseColor("#f25e3d")), index,
-							index + premaritalCharm.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+							index + constellationName.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					questionTitle.setText(style);
 				}
 			} else {
@@ -999,8 +999,8 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 					//确保索引不越界
-					if (listMessage != null && listMessage.size() > position1 && listReply.size() > position) {
-						listMessage.get(position1).setListReply(null);//清空列表固定项的数据
+					if (listMessage != null && listMessage.size() > messagePosition && listReply.size() > position) {
+						listMessage.get(messagePosition).setListReply(null);//清空列表固定项的数据
 						MessageContenFragment rightFragment = (MessageContenFragment) context.getSupportFragmentManager()
 								.findFragmentById(R.id.fragment_container);
 						rightFragment.sendRecommendReplyMsg(message.getId(), listReply.get(position));
@@ -1231,9 +1231,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 		textView.setVisibility(View.GONE);
 		if (arrayList.size() > 3) {
 			textView.setVisibility(View.VISIBLE);
-			String s = context.getString(R.string.str_my_join_format);
-			String matcher = String.format(s, arrayList.size());
-			textView.setText(matcher);
+			textView.setText(String.format(context.getString(R.string.str_my_join_format), arrayList.size()));
 			if (textView != null) {
 				ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
 				if (layoutParams == null) {
@@ -1472,8 +1470,8 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 					}
 					sendContentView.setText(sp);
 				}
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -1658,8 +1656,7 @@ public class MessageChatAdapter extends BaseAdapter implements NewHttpResponeCal
 	}
 
 	private void upload(String imagePath, int uploadType) {
-		YYApplication application = YYApplication.getInstance();
-		UserBase member = application.getCurrentUser();
+		UserBase member = YYApplication.getInstance().getCurrentUser();
 		if (!StringUtils.isEmpty(imagePath) && (member != null)) {
 			String imageSuffix = FileUtils.getFileExtName(imagePath);
 			InputStream is = null;

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
@@ -78,7 +79,7 @@ public class NewThingItemAdapter extends BaseAdapter {
 
     private Bitmap defaultBitmap;
 
-    private int image3Witdth;
+    private int gridMargin;
     private int defaultWidth;
     private int defaultHeight;
 
@@ -94,10 +95,10 @@ public class NewThingItemAdapter extends BaseAdapter {
         // The grid height comes from the screen width minus a 60dp margin, split in two and kept
         // square. For example, on a 1080px wide screen at density 3, 60dp is 180px, so the size is
         // (1080 - 180) / 2 = 450px each way.
-        image3Witdth =  (int) ImageUtil.applyDimension(YYApplication.getInstance(), TypedValue.COMPLEX_UNIT_DIP, 60);
+        gridMargin =  (int) ImageUtil.applyDimension(YYApplication.getInstance(), TypedValue.COMPLEX_UNIT_DIP, 60);
         // The screen width is read once here, so a later change in the stored screen width does
         // not reach an adapter that already exists.
-        defaultWidth = (YYPreferences.getInstance().getScreenWidth() - image3Witdth) / 2;
+        defaultWidth = (YYPreferences.getInstance().getScreenWidth() - gridMargin) / 2;
         defaultHeight = defaultWidth;
 
         // The current user is cached at construction and used by bindDataItem for the same-gender
@@ -347,10 +348,10 @@ public class NewThingItemAdapter extends BaseAdapter {
          */
         @Override
         public void onClick(View v) {
-            int iitem[] = new int[2];
-            convertView.getLocationOnScreen(iitem);
-            LogUtils.i("CommentNumTvClick", "CommentNumTvClick iitem locationY =" + iitem[1]);
-            EventBusHelper.getDefault().post(new NewThingItemEvent(true, convertView, this.tweet, this.position, iitem[1]));
+            int location[] = new int[2];
+            convertView.getLocationOnScreen(location);
+            LogUtils.i("CommentNumTvClick", "CommentNumTvClick iitem locationY =" + location[1]);
+            EventBusHelper.getDefault().post(new NewThingItemEvent(true, convertView, this.tweet, this.position, location[1]));
         }
     }
 
@@ -368,15 +369,15 @@ public class NewThingItemAdapter extends BaseAdapter {
          */
         @Override
         public void onClick(String id) {
-            Intent userdetailIntent = new Intent(YYApplication.getInstance(), OfficialTopicListActivity.class);
+            Intent intent = new Intent(YYApplication.getInstance(), OfficialTopicListActivity.class);
             Topic topic = new Topic();
             topic.setId(id);
             topic.setName(tweet.getTopicTitle());
             topic.setReplyNum(tweet.getTopicReplyNum());
             topic.setText(tweet.getTopicText());
-            userdetailIntent.putExtra("officialTopic", topic);
-            userdetailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            YYApplication.getInstance().startActivity(userdetailIntent);
+            intent.putExtra("officialTopic", topic);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            YYApplication.getInstance().startActivity(intent);
 
             UmsAgent.onCBtn(YYApplication.getInstance(), "OfficialTopicListItemClick");
         }
@@ -493,9 +494,8 @@ public class NewThingItemAdapter extends BaseAdapter {
                     text = "来自  " + text;
                     SpannableStringBuilder spannableStrBuilder = new SpannableStringBuilder(text);
                     // "来自  " is four characters. Starting the span at index 3 colors the second
-                    // space and the tag text but not the prefix. Flag 33 is
-                    // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    spannableStrBuilder.setSpan(new ForegroundColorSpan(YYApplication.getInstance().getResources().getColor(R.color.color_3b3b3b)), 3, text.length(), 33);
+                    // space and the tag text but not the prefix.
+                    spannableStrBuilder.setSpan(new ForegroundColorSpan(YYApplication.getInstance().getResources().getColor(R.color.color_3b3b3b)), 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.tagTv.setText(spannableStrBuilder);
                 }
             }
@@ -686,7 +686,7 @@ public class NewThingItemAdapter extends BaseAdapter {
             if (!StringUtils.isEmpty(text)) {
                 text = "来自  " + text;
                 SpannableStringBuilder spannableStrBuilder = new SpannableStringBuilder(text);
-                spannableStrBuilder.setSpan(new ForegroundColorSpan(YYApplication.getInstance().getResources().getColor(R.color.color_3b3b3b)), 3, text.length(), 33);
+                spannableStrBuilder.setSpan(new ForegroundColorSpan(YYApplication.getInstance().getResources().getColor(R.color.color_3b3b3b)), 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (viewHolder.tagTv != null) {
                     viewHolder.tagTv.setText(spannableStrBuilder);
                 }

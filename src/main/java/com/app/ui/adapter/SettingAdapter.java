@@ -11,6 +11,7 @@ import com.app.R;
 import com.app.YYApplication;
 import com.app.model.DisturbCfg;
 import com.app.model.response.GetConfigInfoResponse;
+import com.app.ui.activity.SettingActivity;
 import com.app.util.Tools;
 
 import java.util.ArrayList;
@@ -51,25 +52,24 @@ public class SettingAdapter extends BaseAdapter {
 		if(!Tools.isYouYuanApp()) {
 			// Removes only the first entry with id 16, then stops.
 			for(int i = 0; i < mSettingItems.size(); i++) {
-				String tempLong = mSettingItems.get(i);
-				if(Integer.valueOf(tempLong) == 16) {
+				String item = mSettingItems.get(i);
+				if(Integer.valueOf(item) == SettingActivity.SETTING_GRADE) {
 					mSettingItems.remove(i);
 					break;
 				}
 			}
 		}
-		YYApplication application = YYApplication.getInstance();
-		GetConfigInfoResponse configInfoResponse = application.getConfigInfo();
+		GetConfigInfoResponse configInfoResponse = YYApplication.getInstance().getConfigInfo();
 		if(configInfoResponse != null) {
-			DisturbCfg temp = configInfoResponse.getDisturbCfg();
-			if(temp != null) {
-				int isRead = temp.getHelloLetter();
+			DisturbCfg disturbCfg = configInfoResponse.getDisturbCfg();
+			if(disturbCfg != null) {
+				int helloLetter = disturbCfg.getHelloLetter();
 				// When helloLetter is 0 the first id 6 is removed; the return ends the
 				// constructor, so nothing may be added after this block.
-				if(isRead == 0) {
+				if(helloLetter == 0) {
 					for(int i = 0; i < mSettingItems.size(); i++) {
-						String tempLong = mSettingItems.get(i);
-						if(Integer.valueOf(tempLong) == 6) {
+						String item = mSettingItems.get(i);
+						if(Integer.valueOf(item) == SettingActivity.SETTING_REPLY) {
 							mSettingItems.remove(i);
 							return;
 						}
@@ -93,12 +93,12 @@ public class SettingAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		String temp = (String) getItem(position);
+		String item = (String) getItem(position);
 		// Every id must parse as an integer or this throws NumberFormatException.
-		int _temp = Integer.valueOf(temp);
+		int itemId = Integer.valueOf(item);
 
 		// 分隔项
-		if (_temp == 19 || _temp == 20 || _temp == 21)
+		if (itemId == SettingActivity.SETTING_DIVIDER_1 || itemId == SettingActivity.SETTING_DIVIDER_2 || itemId == SettingActivity.SETTING_DIVIDER_3)
 			return TYPE_DIVIDER;
 		else
 			return TYPE_NORMAL;
@@ -156,7 +156,7 @@ public class SettingAdapter extends BaseAdapter {
 
 		// Dividers 19 and 20 get no background; 21 and normal rows get the standard row
 		// background.
-		if (String.valueOf(19).equals(id) || String.valueOf(20).equals(id))
+		if (String.valueOf(SettingActivity.SETTING_DIVIDER_1).equals(id) || String.valueOf(SettingActivity.SETTING_DIVIDER_2).equals(id))
 			convertView.setBackgroundDrawable(null);
 		else
 			convertView.setBackgroundResource(R.drawable.search_view_certen);
@@ -178,13 +178,13 @@ public class SettingAdapter extends BaseAdapter {
         }
 
 
-		if (String.valueOf(0).equals(id)) {
+		if (String.valueOf(SettingActivity.SETTING_USER_INFO).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_user_info));
 			holder.settingItemArrows.setText("");
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
-		} else if (String.valueOf(3).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_ABOUT).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_about));
 			holder.settingItemArrows.setText("");
@@ -192,7 +192,7 @@ public class SettingAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.arrow_next);
 			// Last row of its group, so the bottom divider is hidden.
 			holder.settingItemDivider.setVisibility(View.INVISIBLE);
-		} else if (String.valueOf(4).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_CHECK_UPDATE).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_check_update));
             if(YYApplication.getInstance().isNewVersion()) {
@@ -204,40 +204,40 @@ public class SettingAdapter extends BaseAdapter {
                 holder.newVersion.setTextColor(YYApplication.getInstance().getResources().getColor(R.color.color_bbbbbb));
             }
 
-		} else if (String.valueOf(5).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_AVOID_INTERFERENCE).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_avodi_interference));
 			holder.settingItemArrows.setText("");
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
-		} else if (String.valueOf(6).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_REPLY).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_reply));
-		} else if (String.valueOf(7).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_LOVER_WOMEN).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_lover_women));
 			holder.settingItemArrows.setText("");
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
-		} else if (String.valueOf(8).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_CUSTOM_CALL).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_custom_call));
 			holder.settingItemArrows.setText("");
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
-		} else if (String.valueOf(9).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_CANCEL_QQ).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_cancel_qq));
 			holder.settingItemArrows.setText(context.getResources().getString(
 					R.string.setting_click_cancel));
 			holder.settingItemArrows.setBackgroundDrawable(null);
-		} else if (String.valueOf(16).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_GRADE).equals(id)) {
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_grade));
 			holder.settingItemArrows.setText("");
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
-		} else if (String.valueOf(17).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_SAFETY).equals(id)) {
 			// Icon is set although it was made GONE when the row was built, so it stays hidden.
 			holder.settingItemIcon.setBackgroundResource(R.drawable.set_icons_10_);
 			holder.settingItemName.setText(context.getResources().getString(
@@ -245,7 +245,7 @@ public class SettingAdapter extends BaseAdapter {
 			holder.settingItemArrows.setText("");
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
-		} else if (String.valueOf(18).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_HELP_FEEDBACK).equals(id)) {
 			holder.settingItemIcon.setBackgroundResource(R.drawable.set_icons_10_);
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_help_feedback));
@@ -253,7 +253,7 @@ public class SettingAdapter extends BaseAdapter {
 			holder.settingItemArrows
 					.setBackgroundResource(R.drawable.arrow_next);
 			holder.settingItemDivider.setVisibility(View.INVISIBLE);
-		} else if (String.valueOf(22).equals(id)) {
+		} else if (String.valueOf(SettingActivity.SETTING_MEMBERS_RECOMMEND).equals(id)) {
 			holder.settingItemIcon.setBackgroundResource(R.drawable.set_icons_04_);
 			holder.settingItemName.setText(context.getResources().getString(
 					R.string.setting_members_commend));
