@@ -144,9 +144,8 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 		if (LogUtils.DEBUG) {
 			// 调用位置：文件名->方法名->行号
 			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-			String flag = new StringBuilder(String.valueOf(stackTrace[1].getFileName())).append("->")
-					.append(stackTrace[1].getMethodName()).append("->").append(stackTrace[1].getLineNumber())
-					.append(":").toString();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName() + "->"
+					+ stackTrace[1].getLineNumber() + ":";
 			LogUtils.d(LOOP_TAG,
 					String.format("[%s] %s", flag, "AlarmReceiver action "
 							+ requestIntent.getAction() + ", interval "
@@ -174,9 +173,8 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	public static void stopNotificationAlarm() {
 		if (LogUtils.DEBUG) {
 			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-			String flag = new StringBuilder(String.valueOf(stackTrace[1].getFileName())).append("->")
-					.append(stackTrace[1].getMethodName()).append("->").append(stackTrace[1].getLineNumber())
-					.append(":").toString();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName() + "->"
+					+ stackTrace[1].getLineNumber() + ":";
 			LogUtils.d(
 					LOOP_TAG,
 					String.format("[%s] %s", flag,
@@ -456,9 +454,8 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 		requestIntent.setAction("com.yy.LOOP_NEARBY");
 		if (LogUtils.DEBUG) {
 			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-			String flag = new StringBuilder(String.valueOf(stackTrace[1].getFileName())).append("->")
-					.append(stackTrace[1].getMethodName()).append("->").append(stackTrace[1].getLineNumber())
-					.append(":").toString();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName() + "->"
+					+ stackTrace[1].getLineNumber() + ":";
 			LogUtils.i(LOOP_TAG,String.format("[%s] %s", flag, "AlarmReceiver startNearByAlarm 开启轮询" 
 							+ " action " + requestIntent.getAction() + ", interval " + interval 
 							+ ", isRunningForeground "+ Tools.isRunningForeground()));
@@ -477,9 +474,8 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	public static void stopNearByAlarm() {
 		if (LogUtils.DEBUG) {
 			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-			String flag = new StringBuilder(String.valueOf(stackTrace[1].getFileName())).append("->")
-					.append(stackTrace[1].getMethodName()).append("->").append(stackTrace[1].getLineNumber())
-					.append(":").toString();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName() + "->"
+					+ stackTrace[1].getLineNumber() + ":";
 			LogUtils.i(LOOP_TAG, String.format("[%s] %s", flag, "AlarmReceiver startNearByAlarm 关闭轮询 "));
 		}
 		Context mContext = YYApplication.getInstance();
@@ -512,9 +508,8 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 		requestIntent.setAction("com.yy.LOOP_MSG_BOX_TWEET");
 		if (LogUtils.DEBUG) {
 			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-			String flag = new StringBuilder(String.valueOf(stackTrace[1].getFileName())).append("->")
-					.append(stackTrace[1].getMethodName()).append("->").append(stackTrace[1].getLineNumber())
-					.append(":").toString();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName() + "->"
+					+ stackTrace[1].getLineNumber() + ":";
 			LogUtils.i(LOOP_TAG,String.format("[%s] %s", flag, "AlarmReceiver startNearByAlarm 开启轮询" 
 							+ " action " + requestIntent.getAction() + ", interval " + interval 
 							+ ", isRunningForeground "+ Tools.isRunningForeground()));
@@ -533,9 +528,8 @@ public class AlarmReceiver extends BroadcastReceiver implements NewHttpResponeCa
 	public static void stopMsgBoxTweetAlarm() {
 		if (LogUtils.DEBUG) {
 			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-			String flag = new StringBuilder(String.valueOf(stackTrace[1].getFileName())).append("->")
-					.append(stackTrace[1].getMethodName()).append("->").append(stackTrace[1].getLineNumber())
-					.append(":").toString();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName() + "->"
+					+ stackTrace[1].getLineNumber() + ":";
 			LogUtils.i(LOOP_TAG, String.format("[%s] %s", flag, "AlarmReceiver startNearByAlarm 关闭轮询 "));
 		}
 		Context mContext = YYApplication.getInstance();

@@ -268,7 +268,7 @@ public class Tools extends BaseTools {
             if (StringUtils.isEmpty(height) || "0".equals(height)) {
                 result = "";
             } else {
-                result = new StringBuilder(height).append("cm").toString();
+                result = height + "cm";
             }
         }
         return result;

@@ -283,9 +283,8 @@ public class YYPreferences extends BasePreferences {
         // file, method and line that changed the push flag.
         if (LogUtils.DEBUG) {
             StackTraceElement[] tmpStaTraEle = new Throwable().getStackTrace();
-            String flag = new StringBuilder(String.valueOf(tmpStaTraEle[1].getFileName())).append("->")
-                    .append(tmpStaTraEle[1].getMethodName()).append("->").append(tmpStaTraEle[1].getLineNumber())
-                    .append(":").toString();
+            String flag = tmpStaTraEle[1].getFileName() + "->" + tmpStaTraEle[1].getMethodName() + "->"
+                    + tmpStaTraEle[1].getLineNumber() + ":";
             String output = String.format("[%s] %s", flag, "AlarmReceiver setOpenLoopPush == " + isOpenNewMessagePush);
             LogUtils.v(output);
         }
