@@ -450,8 +450,7 @@ public class InterceptWomanInfoActivity extends MediaPlayerActivity implements
 	public void setStature(String stature) {
 		// The matched height id becomes a string and is mapped back to a height value by the data
 		// pool, because the request takes a height and not an id.
-		String hegihtId = new StringBuilder(
-				String.valueOf(convertStature2Id(stature))).toString();
+		String hegihtId = String.valueOf(convertStature2Id(stature));
 		// 返回的是id，应该转化为新字段height
 		uploadMyInfoRequest.setHeight(YYDataPool.getInstance(this)
 				.convertId2Height(hegihtId));
